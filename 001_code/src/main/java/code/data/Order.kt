@@ -1,0 +1,37 @@
+package code.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so Kotlin emits a no-arg constructor and Gson keeps these
+ * defaults for keys missing from the JSON.
+ */
+data class Order(
+    @SerializedName("id")
+    var id: Long = 0L,
+    @SerializedName("created_time")
+    var createdTime: Long = 0L,
+    @SerializedName("object_id")
+    var objectId: Long = 0L,
+    @SerializedName("object_text")
+    var text: String? = null,
+    @SerializedName("order_count")
+    var count: Int = 0,
+    @SerializedName("order_views")
+    var views: Int = 0,
+    @SerializedName("order_processed")
+    var processed: Int = 0,
+    @SerializedName("status")
+    var status: Int = 0,
+    @SerializedName("object_owner")
+    var owner: Long = 0L,
+    @SerializedName("object_type")
+    var contentType: ContentType? = null,
+    @SerializedName("object_img")
+    var image: String? = null,
+    @SerializedName("object_time")
+    var date: String? = null,
+    @SerializedName("object_url")
+    var url: String? = null,
+    @SerializedName("priority")
+    var priority: Int = 0)

@@ -1,0 +1,55 @@
+package code.data.database.friend
+
+import android.arch.persistence.room.ColumnInfo
+import android.arch.persistence.room.Embedded
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Ignore
+
+import code.data.database.user.User
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Keyed by fb_id alone, so each friend id has only one row across all owners.
+ */
+@Entity(primaryKeys = ["fb_id"], tableName = "deleted_friend")
+class DeletedFriend(
+       @ColumnInfo(name = "owner", index = true)
+       @SerializedName("owner") var owner: Long,   // i am owner
+       @ColumnInfo(name = "fb_id")
+       @SerializedName("fb_id") var userId: Long,  // my friend id
+       @SerializedName("user") @Embedded
+       private val user: User? = null
+) {
+
+    @Ignore constructor(): this(0, 0, null)
+
+    /**
+     * Equality uses owner and userId only; the embedded user is not compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as DeletedFriend
+
+        if (owner != other.owner) return false
+        if (userId != other.userId) return false
+
+        return true
+    }
+
+    /**
+     * Hashes the same two fields that equals compares.
+     */
+    override fun hashCode(): Int {
+        var result = owner.hashCode()
+        result = 31 * result + userId.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DeletedFriend(owner=$owner, userId=$userId, user=$user)"
+    }
+
+}

@@ -1,0 +1,38 @@
+package code.data.database.userAnswer
+
+import android.annotation.SuppressLint
+
+import code.network.api.Api
+import code.network.api.base.applyAsyncSchedulers
+import code.utils.Preferences
+
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+
+class UserAnswerRepository(private val api: Api, private val userAnswerDao: UserAnswerDao) {
+
+    fun getUserAnswersFromServer(): Observable<List<UserAnswer>> =
+            api.getUserAnswer(Preferences.getUserId())
+                    .applyAsyncSchedulers()
+                    .map { it.data!! }
+
+
+    fun getAllUserAnswersAsync(): Observable<List<UserAnswerWrapper>> =
+            Observable.fromCallable {
+                getAllUserAnswers()
+            }
+
+    // The DAO's default argument is used here
+    fun getAllUserAnswers(): List<UserAnswerWrapper> = userAnswerDao.getAll()
+
+    fun getAllUserAnswersFlowable(): Flowable<List<UserAnswerWrapper>> = userAnswerDao.getAllFlowable()
+
+    fun getCountFlowable(): Flowable<Int> = userAnswerDao.getCount()
+
+    @SuppressLint("CheckResult")
+    fun saveAnswers(newUserAnswers: List<UserAnswer>): Completable =
+            Completable.fromAction {
+                userAnswerDao.insertAll(newUserAnswers)
+            }
+}

@@ -1,0 +1,40 @@
+package code.jobs.task;
+
+import dagger.internal.Factory;
+
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for GetRegistrationDataTask. It needs only the two threading dependencies.
+ */
+public final class GetRegistrationDataTask_Factory implements Factory {
+
+    private final Provider<MainThread> mainThreadProvider;
+
+    private final Provider<Executor> executorProvider;
+
+    public GetRegistrationDataTask_Factory(Provider<MainThread> mainThreadProvider,
+                                           Provider<Executor> executorProvider) {
+
+        this.mainThreadProvider = mainThreadProvider;
+        this.executorProvider = executorProvider;
+    }
+
+    @Override
+    public Object get() {
+        return createInstance();
+    }
+
+    public static GetRegistrationDataTask_Factory create(Provider<MainThread> mainThreadProvider,
+                                                         Provider<Executor> executorProvider) {
+        return new GetRegistrationDataTask_Factory(mainThreadProvider, executorProvider);
+    }
+
+    public GetRegistrationDataTask createInstance() {
+        // Builds a new task per call, asking both providers again. Order: main thread, then
+        // executor.
+        return new GetRegistrationDataTask(mainThreadProvider.get(), executorProvider.get());
+    }
+}

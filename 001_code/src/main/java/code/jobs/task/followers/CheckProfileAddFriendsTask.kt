@@ -1,0 +1,23 @@
+package code.jobs.task.followers
+
+import code.jobs.task.JsoupTask
+import code.jobs.task.MainThread
+import code.network.parser.Parser
+import code.utils.Res
+import shag.vmore.R
+import java.util.concurrent.Executor
+
+class CheckProfileAddFriendsTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+
+    override fun doInBackground(params: Any?): Any? {
+        // Any params that is not a String fails the cast.
+        return isProfilePublic(params as String)
+    }
+
+    fun isProfilePublic(params: String): Boolean {
+        // A null answer from the parser becomes a Throwable carrying the localized error text.
+        return Parser.instance.checkProfileCanAddFollowers(this)
+                ?: throw Throwable(Res.getString(R.string.text_error_check_profile_public))
+    }
+
+}

@@ -1,0 +1,44 @@
+package code.jobs.task.followers
+
+import code.data.UserOrderData
+import code.jobs.task.JsoupTask
+import code.jobs.task.MainThread
+import code.model.FbUser
+import code.network.parser.Parser
+import code.utils.Preferences
+import code.utils.Res
+import shag.vmore.R
+import java.util.concurrent.Executor
+
+class UpdateProfileTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+
+    override fun doInBackground(params: Any?): Any? {
+        return updateProfile(params as IntArray)
+    }
+
+    fun updateProfile(params: IntArray): UserOrderData {
+
+        // An empty array raises the not-a-link error without calling the parser.
+        if (params.isNotEmpty()) {
+
+            // create user with default data
+            val user = FbUser(
+                    Preferences.userId,
+                    Preferences.name,
+                    Preferences.avatar
+            )
+
+            // parse userData
+            val resultUser = Parser.instance.parseUserProfile(user, params, this)!!
+
+            // create userOrder
+            return UserOrderData(
+                    avatar = resultUser.avatar,
+                    name = resultUser.name,
+                    userId = resultUser.userId!!.toLong(),
+                    urlProfile = "link"
+            )
+        }
+        throw Throwable(Res.getString(R.string.text_error_not_facebook_link))
+    }
+}

@@ -1,0 +1,12 @@
+package code.network.api
+
+/**
+ * type is declared in the body, so equals and copy ignore it.
+ */
+data class LoginNativeRequest(
+    val login: String = "",
+    val password: String = ""
+) : ILoginRequest {
+
+    override val type: Int = ILoginRequest.NATIVE_TYPE
+}

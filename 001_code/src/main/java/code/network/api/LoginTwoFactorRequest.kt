@@ -1,0 +1,14 @@
+package code.network.api
+
+import org.jsoup.Connection
+
+/**
+ * Holds a jsoup Connection.Response together with the entered code.
+ */
+data class LoginTwoFactorRequest(
+    val response: Connection.Response,
+    val code: String
+) : ILoginRequest {
+
+    override val type: Int = ILoginRequest.TWO_FACTOR_TYPE
+}

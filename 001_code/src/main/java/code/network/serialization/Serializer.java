@@ -1,0 +1,7 @@
+package code.network.serialization;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Serializer {
+}

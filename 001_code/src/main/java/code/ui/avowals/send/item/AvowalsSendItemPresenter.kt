@@ -1,0 +1,101 @@
+package code.ui.avowals.send.item
+
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
+
+import code.data.adapters.friend.send.answer.AvowalText
+import code.data.adapters.friend.send.answer.FriendAnswerSendInfo
+import code.data.database.section.SectionWrapper
+import code.data.database.section.SectionsViewModel
+import code.network.api.Api
+import code.ui.base.BasePresenter
+
+import io.reactivex.disposables.CompositeDisposable
+
+import javax.inject.Inject
+
+class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSendItemContract.View>(), AvowalsSendItemContract.Presenter {
+
+    private val TAG: String = AvowalsSendItemPresenter::class.java.simpleName
+
+    @Inject
+    lateinit var  viewModelFactory : ViewModelProvider.Factory
+
+    private lateinit var viewModelSection: SectionsViewModel
+
+    private val disposables = CompositeDisposable()
+
+    override fun onViewAttached() {
+        view.getViewActivity()?.let {
+            // The view model is scoped to the activity, so it is shared with other fragments of
+            // the same activity. Nothing is observed if the fragment has no activity.
+            viewModelSection = ViewModelProviders.of(it, viewModelFactory).get(SectionsViewModel::class.java)
+            observeSections()
+        }
+    }
+
+    override fun onStop() {
+        disposables.a()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        view.getViewActivity()?.let {
+            // Observers were registered with the activity as owner. Without this removal they
+            // would stay active after this presenter is destroyed.
+            viewModelSection.sectionsLiveData?.removeObservers(it)
+            viewModelSection.progressLiveData.removeObservers(it)
+            viewModelSection.errorLiveData.removeObservers(it)
+        }
+    }
+
+    private fun observeSections(){
+        view.getViewActivity()?.let {
+
+            // A new sections list rebuilds the items with progress 0. A progress update rebuilds
+            // them from the latest sections.
+            viewModelSection.sectionsLiveData?.observe(it, Observer<List<SectionWrapper>> { list: List<SectionWrapper>? ->
+                collectSendableAnswers(list, 0)
+            })
+
+            viewModelSection.progressLiveData.observe(it, Observer<Int> { progress: Int? ->
+                if (progress != null)
+                    collectSendableAnswers(viewModelSection.sectionsLiveData?.value, progress)
+            })
+
+            viewModelSection.errorLiveData.observe(it, Observer<Throwable> { _: Throwable? ->
+                viewModelSection.handleError()
+            })
+        }
+    }
+
+    /**
+     * Only the first active section whose id equals view.count is used, and only its active
+     * answers. If nothing matches, or the result is empty, the items already shown are left
+     * unchanged.
+     */
+    private fun collectSendableAnswers(list: List<SectionWrapper>?, progress: Int){
+        if (list == null) return
+        val sections = list.filter {
+            it.getSectionId() == view.count && it.getSection()?.getActive() == 1
+        }
+        if (sections.isEmpty()) return
+        val sectionWrapper: SectionWrapper? = sections[0]
+        val sectionAnswers = sectionWrapper?.getAnswers() ?: return
+
+        val list = ArrayList<FriendAnswerSendInfo>()
+
+        val collection = sectionAnswers.filter {
+            it.getActive() == 1
+        }
+
+        for (answer in collection) {
+            list.add(FriendAnswerSendInfo(AvowalText(answer, progress)))
+        }
+
+        if (list.isNotEmpty())
+            view.showItems(list)
+    }
+
+}

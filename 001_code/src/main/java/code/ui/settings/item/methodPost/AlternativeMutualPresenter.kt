@@ -1,0 +1,36 @@
+package code.ui.settings.item.methodPost
+
+import code.network.api.Api
+import code.network.api.base.applyAsyncSchedulers
+import code.ui.base.BasePresenter
+import code.utils.Preferences
+import io.reactivex.disposables.CompositeDisposable
+
+class AlternativeMutualPresenter(private val mApi: Api) : BasePresenter<AlternativeMutualContract.View>(), AlternativeMutualContract.Presenter {
+
+    private val tag = AlternativeMutualPresenter::class.java.simpleName
+    private var compositeDisposable = CompositeDisposable()
+
+    /**
+     * The list loads each time the view is attached.
+     */
+    override fun onViewAttached() {
+        loadAlternatives()
+    }
+
+    override fun onStop4() {
+        compositeDisposable.a()
+        super.onStop4()
+    }
+
+    override fun loadAlternatives() {
+        compositeDisposable.a(applyAsyncSchedulers(mApi.getMutualLikes(Preferences.getUserId()))
+                .subscribe({
+                    // Data is passed on as received and may be null.
+                    v().showAlternatives(it.data)
+                }, {
+                    // Every error is shown the same way as no results.
+                    v().showEmpty()
+                }))
+    }
+}

@@ -1,0 +1,16 @@
+package code.ui.settings.item.methodPost;
+
+import code.ui.base.BaseContract;
+
+/**
+ * Neither interface adds members beyond the base contract.
+ */
+public final class MethodPostContract {
+
+    public interface View extends BaseContract.View {
+    }
+
+    public interface Presenter extends BaseContract.Presenter<View> {
+    }
+
+}
