@@ -50,8 +50,8 @@ class AdsNotificationResponse() : NotificationResponse(), Parcelable {
             _result += ",$_new_line\"button\": \"$button\""
             _result += ",$_new_line\"rule\": \"$rule\""
             //Base properties
-            _result += ",$_new_line\"title\": \"${getTitle()}\""
-            _result += ",$_new_line\"message\": \"${getMessage()}\""
+            _result += ",$_new_line\"title\": \"${title}\""
+            _result += ",$_new_line\"message\": \"${message}\""
             _result += "$_new_line${"}"}"
         } catch (ex: Exception) {
         }
@@ -93,7 +93,7 @@ class AdsNotificationResponse() : NotificationResponse(), Parcelable {
                     // Pieces with no colon or an empty side are skipped. KIND_NONE is passed as
                     // the fallback value.
                     if (keys.size > 1 && !keys[0].isEmpty() && !keys[1].isEmpty()) {
-                        val _rule_item = AppRuleItem(keys[0], Tools.convertStringToInt(keys[1], AppRuleItem.KIND_NONE))
+                        val _rule_item = AppRuleItem(keys[0], parser.Tools.convertStringToInt(keys[1], AppRuleItem.KIND_NONE))
                         _result.add(_rule_item)
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 
 class Res(context: Context) {
 
-    companion object {
+    companion object instance {
         var context: Context? = null
             private set
         var resources: Resources? = null

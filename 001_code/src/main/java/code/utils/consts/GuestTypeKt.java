@@ -13,7 +13,7 @@ public final class GuestTypeKt {
      * throws.
      */
     private static final Map<String, Integer> typeMap
-            = MapsKt.a(
+            = MapsKt.mapOf(
             TuplesKt.to("feedback_reaction_generic photo", TypeFrom.LIKE_PHOTO.getCode()),
             TuplesKt.to("feedback_reaction_generic photo_album", TypeFrom.LIKE_PHOTO_ALBUM.getCode()),
             TuplesKt.to("feedback_reaction_generic video", TypeFrom.LIKE_VIDEO.getCode()),

@@ -1,0 +1,6 @@
+package code.data
+
+/**
+ * The app's configuration from the backend (app-configurations).
+ */
+class AppParams

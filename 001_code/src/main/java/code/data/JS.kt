@@ -1,0 +1,6 @@
+package code.data
+
+/**
+ * The script the backend hands out at start (script/init).
+ */
+class JS

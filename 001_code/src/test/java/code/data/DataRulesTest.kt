@@ -1,0 +1,32 @@
+package code.data
+
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class DataRulesTest {
+
+    @Test
+    fun offerCountFollowsItsType() {
+        val offer = Offer(coins = 10, likes = 50, followers = 70)
+        assertEquals(50, offer.copy(type = "likes").getCount())
+        assertEquals(70, offer.copy(type = "followers").getCount())
+        assertEquals(10, offer.copy(type = "coins").getCount())
+        assertEquals(10, offer.copy(type = "other").getCount())
+    }
+
+    @Test
+    fun houseAdRulesAreParsedForAppsOnly() {
+        val gson = Gson()
+        val app = gson.fromJson("""{"is_app":1,"rule":"shag.other:3|broken|:4|b:x|"}""", AdsNotificationResponse::class.java)
+        assertEquals(listOf(AppRuleItem("shag.other", 3), AppRuleItem("b", AppRuleItem.KIND_NONE)), app.getAppRules())
+        val site = gson.fromJson("""{"is_app":0,"rule":"shag.other:3"}""", AdsNotificationResponse::class.java)
+        assertEquals(emptyList<AppRuleItem>(), site.getAppRules())
+    }
+
+    @Test
+    fun orderContentTypeIsReadFromItsCode() {
+        val order = Gson().fromJson("""{"object_type":"3"}""", Order::class.java)
+        assertEquals(ContentType.POST, order.contentType)
+    }
+}
