@@ -83,9 +83,9 @@ class FbGuestsApp : Application() {
     fun updateUserId() {
         val analytics = getAnalytics()
         val userId = Preferences.getUserId()
-        // An empty id leaves whatever user id was set before.
-        if (userId.isNotEmpty()) {
-            analytics.setUserId(userId)
+        // No id (0) leaves whatever user id was set before.
+        if (userId != 0L) {
+            analytics.setUserId(userId.toString())
         }
     }
 

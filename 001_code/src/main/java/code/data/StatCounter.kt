@@ -27,7 +27,7 @@ data class StatCounter<T>(
         is Post -> {
           // A post counts as own when ownerPost equals the stored user id. Reposts are counted
           // only among own posts.
-          if (Preferences.instance.getUserId() == item.ownerPost) {
+          if (Preferences.getUserId() == item.ownerPost) {
             ownPostsCounter++
 
             if (item.parentId != 0L) {

@@ -31,8 +31,8 @@ abstract class EndlessRecyclerOnScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         visibleItemCount = recyclerView.childCount
-        totalItemCount = mLinearLayoutManager.I()
-        firstVisibleItem = mLinearLayoutManager.n()
+        totalItemCount = mLinearLayoutManager.itemCount
+        firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition()
 
         // loading starts true, so nothing is requested until the first data arrives. Any growth in
         // totalItemCount counts as the previous request finishing.

@@ -30,8 +30,8 @@ abstract class FiniteRecyclerOnScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         visibleItemCount = recyclerView.childCount
-        totalItemCount = mLinearLayoutManager.I()
-        firstVisibleItem = mLinearLayoutManager.n()
+        totalItemCount = mLinearLayoutManager.itemCount
+        firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition()
 
         // Growth is accepted only if it is exactly one full page. Example: with pageSize 20, going
         // from 20 to 35 items adds 15, which sets endReached.

@@ -20,59 +20,59 @@ import shag.vmore.R
 fun loadImage(context: Context, path: String?, view: ImageView, listener: RequestListener<Drawable>) {
 
     val request = RequestOptions()
-            .e()
-            .a(ContextCompat.a(context, R.drawable.ic_avatar))
-            .b(ContextCompat.a(context, R.drawable.ic_avatar))
+            .centerCrop()
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
+            .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
             .priority(Priority.HIGH)
 
-    Glide.b(context)
+    Glide.with(context)
             .load(path)
             .apply(request)
-            .a(listener)
+            .listener(listener)
             .into(view)
 }
 
 fun loadImageIntoTarget(context: Context, path: String?, target: BitmapImageViewTarget, requestOption:RequestOptions) {
-    Glide.b(context)
-            .f()
+    Glide.with(context)
+            .asBitmap()
             .load(path)
             .apply(requestOption)
             .into(target)
 }
 
 fun loadImageWithOptions(context: Context, path: String?, view: ImageView, requestOption:RequestOptions) {
-    Glide.b(context)
-            .f()
+    Glide.with(context)
+            .asBitmap()
             .load(path)
             .apply(requestOption)
             .into(view)
 }
 
 fun loadResourceImage(context: Context, resId: Int?, view: ImageView, requestOption:RequestOptions) {
-    Glide.b(context)
-            .f()
+    Glide.with(context)
+            .asBitmap()
             .load(resId)
             .apply(requestOption)
             .into(view)
 }
 
 fun loadImageSimple(context: Context, path: String?, view: ImageView) {
-    Glide.b(context)
+    Glide.with(context)
             .load(path)
             .into(view)
 }
 
 fun loadCircleAvatar(context: Context, view: ImageView, path: String?) {
     val request = RequestOptions()
-            .e()
-            .a(ContextCompat.a(context, R.drawable.default_circle_avatar_navigation_drawer))
-            .b(ContextCompat.a(context, R.drawable.default_circle_avatar_navigation_drawer))
+            .centerCrop()
+            .placeholder(ContextCompat.getDrawable(context, R.drawable.default_circle_avatar_navigation_drawer))
+            .error(ContextCompat.getDrawable(context, R.drawable.default_circle_avatar_navigation_drawer))
             .priority(Priority.HIGH)
     // The loaded bitmap is wrapped in a RoundedBitmapDrawable before it is set on the view.
     loadImageIntoTarget(context,path,object : BitmapImageViewTarget(view) {
         override fun setResource(resource: Bitmap?) {
             val drawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
-            drawable.a(true)
+            drawable.isCircular = true
             view.setImageDrawable(drawable)
         }
     },request)

@@ -17,7 +17,7 @@ class ItemDecorationMDivider(private var space: Int, private var spanCount: Int)
         val calculatedSize = (parent.width - space * (spanCount - 1)) / spanCount
         val offset = parent.width / spanCount - calculatedSize
 
-        val position = (view.layoutParams as RecyclerView.LayoutParams).g()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 
         // Items in the first row get no top gap.
         if (position < spanCount) { // top edge

@@ -401,6 +401,24 @@ public class AppDatabase_Impl extends AppDatabase {
     return _helper;
   }
 
+  /**
+   * Empties every table in one transaction. The answers' foreign key to sections is deferred, so
+   * the order of the deletes does not matter.
+   */
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      for (String _table : new String[]{"users","guests","friends","deleted_friends","baned_users","sections","answers","user_answers","fb_post","fb_video","fb_photo"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   @Override
   protected InvalidationTracker createInvalidationTracker() {
     // These names must match the CREATE statements exactly. A table left out here is never
@@ -413,7 +431,7 @@ public class AppDatabase_Impl extends AppDatabase {
    * lock and later calls return it without locking.
    */
   @Override
-  public UserDao getUserDao() {
+  public UserDao userDao() {
     if (_userDao != null) {
       return _userDao;
     } else {
@@ -431,7 +449,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public GuestDao getGuestDao() {
+  public GuestDao guestDao() {
     if (_guestDao != null) {
       return _guestDao;
     } else {
@@ -445,7 +463,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FriendDao getFriendDao() {
+  public FriendDao friendDao() {
     if (_friendDao != null) {
       return _friendDao;
     } else {
@@ -459,7 +477,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DeletedFriendDao getDeletedFriendDao() {
+  public DeletedFriendDao deletedFriendDao() {
     if (_deletedFriendDao != null) {
       return _deletedFriendDao;
     } else {
@@ -473,7 +491,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BanedUserDao getBanedUserDao() {
+  public BanedUserDao banedUserDao() {
     if (_banedUserDao != null) {
       return _banedUserDao;
     } else {
@@ -487,7 +505,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SectionDao getSectionDao() {
+  public SectionDao sectionDao() {
     if (_sectionDao != null) {
       return _sectionDao;
     } else {
@@ -501,7 +519,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AnswerDao getAnswerDao() {
+  public AnswerDao answerDao() {
     if (_answerDao != null) {
       return _answerDao;
     } else {
@@ -515,7 +533,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserAnswerDao getUserAnswerDao() {
+  public UserAnswerDao userAnswerDao() {
     if (_userAnswerDao != null) {
       return _userAnswerDao;
     } else {
@@ -529,7 +547,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PostDao getPostDao() {
+  public PostDao postDao() {
     if (_postDao != null) {
       return _postDao;
     } else {
@@ -543,7 +561,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public VideoDao getVideoDao() {
+  public VideoDao videoDao() {
     if (_videoDao != null) {
       return _videoDao;
     } else {
@@ -557,7 +575,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PhotoDao getPhotoDao() {
+  public PhotoDao photoDao() {
     if (_photoDao != null) {
       return _photoDao;
     } else {

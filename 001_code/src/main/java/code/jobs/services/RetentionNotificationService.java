@@ -81,13 +81,13 @@ public class RetentionNotificationService extends BaseService {
             } else {
 
                 Calendar calendar = Calendar.getInstance();
-                Calendar minCalendar = getTodayAt(this, calendar, Preferences.Companion.getRetentionTimeFrom());
-                Calendar maxCalendar = getTodayAt(this, calendar, Preferences.Companion.getRetentionTimeTo());
+                Calendar minCalendar = getTodayAt(this, calendar, Preferences.Companion.getRetentionFromTime());
+                Calendar maxCalendar = getTodayAt(this, calendar, Preferences.Companion.getRetentionToTime());
 
                 int elapsedDays = getElapsedDays();
                 // For example, with retention days 3 and the last time 2.5 days ago, elapsed is 2,
                 // so only tomorrow's run is booked.
-                if (elapsedDays >= Preferences.Companion.getRetentionDays()) {
+                if (elapsedDays >= Preferences.Companion.getRetentionNumberDay()) {
 
                     // Before the window, book a time later today. Inside it, show now and book
                     // tomorrow. After it, book tomorrow.
@@ -134,9 +134,9 @@ public class RetentionNotificationService extends BaseService {
 
     private RetentionNotification buildNotificationFromPreferences() {
         String text = Preferences.Companion.getRetentionText();
-        String timeFrom = Preferences.Companion.getRetentionTimeFrom();
-        String timeTo = Preferences.Companion.getRetentionTimeTo();
-        Integer daysPlayNotNotif = Preferences.Companion.getRetentionDays();
+        String timeFrom = Preferences.Companion.getRetentionFromTime();
+        String timeTo = Preferences.Companion.getRetentionToTime();
+        Integer daysPlayNotNotif = Preferences.Companion.getRetentionNumberDay();
 
         return new RetentionNotification(timeFrom, timeTo, daysPlayNotNotif, text);
     }
@@ -146,7 +146,7 @@ public class RetentionNotificationService extends BaseService {
     }
 
     private int getElapsedDays() {
-        long lastTime = Preferences.Companion.getLastTime();
+        long lastTime = Preferences.Companion.getLastVisitTime();
 
         int elapsedDays;
         // A stored 0 means no last time and counts as no elapsed days. The conversion truncates,

@@ -39,7 +39,7 @@ class GetFriendsTask(
                 ?: throw Throwable(FbGuestsApp.getAppContext().getString(R.string.label_error_list_users))
         val updatedFriends = fetchUsersInfo(newFriends)
         //получаем друзей которые есть в базе
-        val oldFriends = userRepository.getAllUsers()
+        val oldFriends = userRepository.getAll()
 
         val needUpsert = filterUpdates2(oldFriends, updatedFriends)
 
@@ -50,8 +50,8 @@ class GetFriendsTask(
         saveUsers(needUpsert)
 
         //создаем новых друзей
-        val newAllFriends = updatedFriends.map { user -> Friend(Preferences.getOwnerId(), user.userId) }
-        val newDeletedFriends = addedFriends.map { user -> DeletedFriend(Preferences.getOwnerId(), user.userId) }
+        val newAllFriends = updatedFriends.map { user -> Friend(Preferences.getUserId(), user.userId) }
+        val newDeletedFriends = addedFriends.map { user -> DeletedFriend(Preferences.getUserId(), user.userId) }
         saveFriends(newAllFriends)
         saveDeletedFriends(newDeletedFriends)
         return newFriends.isNotEmpty()

@@ -20,7 +20,7 @@ class GetRegistrationDataTask(
             val regDate = Parser.getRegistrationDate(Preferences.getCurrentUrlByOwnerId(), this)
             // Scaled by 1000 from seconds to milliseconds, e.g. "1500000000" gives 1500000000000;
             // 0L is the fallback.
-            registrationTime = Tools.convertStringToLong(regDate, 0L) * 1000
+            registrationTime = parser.Tools.convertStringToLong(regDate, 0L) * 1000
             Preferences.setRegistrationTime(registrationTime)
         }
         return registrationTime

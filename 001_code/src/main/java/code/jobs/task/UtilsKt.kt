@@ -101,13 +101,13 @@ fun saveGuests2(TAG: String, guestRepo: GuestRepository, userRepo: UserRepositor
         if (usersForUpdate.isNotEmpty()) {
 
 
-            val savedUsers = userRepo.getAllUsers()
+            val savedUsers = userRepo.getAll()
 
             // only users that are already stored get updated
             val filteredUsers = usersForUpdate.filter { savedUsers.contains(it) }
 
             userRepo
-                    .updateUsers(filteredUsers)
+                    .insertUsers(filteredUsers)
                     .subscribe({
                         Tools.logI(TAG, "SUCCESS saveGuests() users")
                     }, {
@@ -157,7 +157,7 @@ private fun makeGuestsFromMessages2(tag: String, messages: List<FbMessageFull>, 
             val uidL = user?.userId?.toLong() ?: 0L
 
             // Conversations where this account sent the last message produce no guest.
-            val isYouLastSender = Preferences.userId == message.lastMessageSenderId
+            val isYouLastSender = Preferences.getUserId().toString() == message.lastMessageSenderId
 
             // A uid of 0 means the sender had no id. Ids at or above getIdThreshold() are
             // excluded.
@@ -166,7 +166,7 @@ private fun makeGuestsFromMessages2(tag: String, messages: List<FbMessageFull>, 
                 // Senders with an empty name are dropped.
                 if (user.name.isNotEmpty()) {
                     newGuest = Guest(
-                        Preferences.ownerId,  // ownerId
+                        Preferences.getUserId(),  // ownerId
                         idCrypt,
                         TypeFrom.SEND_MESSAGE.code,
                         uidL,
@@ -201,7 +201,7 @@ private fun makeGuestsFromNotifications(notifications: List<FbNotification>?, ti
                 val typeFull = typeIn
                 if (notification.time > 0L && getFirstUid(notification) < getIdThreshold()) {
                     newGuest = Guest(
-                        Preferences.ownerId,  // ownerId
+                        Preferences.getUserId(),  // ownerId
                         notification.time,  // timestamp
                         typeFull,  // typeFrom
                         getFirstUid(notification),

@@ -88,7 +88,7 @@ class RetentionNotificationWorker(
         // Read right after subscribe, so it is non-null only when the emission arrives
         // synchronously; otherwise the local copy is used.
         val result = AtomicReference<RetentionNotification>()
-        disposable = api.getAppParamsRetentionNotification()
+        disposable = api.getRetentionNotification()
             .subscribe { if(it != null) result.set(it.data) }
         return result.get()
     }
@@ -106,7 +106,7 @@ class RetentionNotificationWorker(
     }
 
     private fun getDaysSinceStart(): Int {
-        val startDate = Preferences.getStartDate()
+        val startDate = Preferences.getLastVisitTime()
         // A zero start date counts as day 0. Days are truncated, so 36 hours gives 1.
         return if (startDate != 0L) {
             TimeUnit.DAYS.convert(System.currentTimeMillis() - startDate, TimeUnit.MILLISECONDS).toInt()

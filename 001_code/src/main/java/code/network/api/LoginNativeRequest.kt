@@ -8,5 +8,5 @@ data class LoginNativeRequest(
     val password: String = ""
 ) : ILoginRequest {
 
-    override val type: Int = ILoginRequest.NATIVE_TYPE
+    override fun getRequestType(): Int = ILoginRequest.COMPANION.first
 }

@@ -10,5 +10,5 @@ data class LoginTwoFactorRequest(
     val code: String
 ) : ILoginRequest {
 
-    override val type: Int = ILoginRequest.TWO_FACTOR_TYPE
+    override fun getRequestType(): Int = ILoginRequest.COMPANION.second
 }

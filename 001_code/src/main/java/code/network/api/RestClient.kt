@@ -11,11 +11,12 @@ import java.util.Locale
 
 /**
  * The URL and the isTesting flag go to the base constructor, which builds the Retrofit instance at
- * once. isTesting also switches on full body logging.
+ * once. isTesting also switches on full body logging. The JVM property backend.url overrides the
+ * placeholder URL.
  */
-class RestClient : BaseRetrofitClient<Api>("https://backend.example/api/", isTesting), ApiClient {
+class RestClient : BaseRetrofitClient<Api>(System.getProperty("backend.url") ?: "https://backend.example/api/", isTesting), ApiClient {
 
-    override fun getApiService(): Api = api
+    override fun getApi(): Api = api
 
     override fun apiClass() = Api::class.java
 

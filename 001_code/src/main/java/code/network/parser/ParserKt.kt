@@ -7,13 +7,13 @@ fun FbUser.toUser(): User {
     // A userId that is empty or not numeric gives uid 0.
     val userId = this.userId.toLongOrNull() ?: 0L
     return User(
-            uid = userId,
-            urlAvatar = avatar,
-            fullName = name,
+            userId = userId,
+            avatar = avatar,
+            name = name,
             sex = sex,
             birthday = birthday,
             online = online,
-            urlPhotoBig = avatarBig,
+            avatarBig = avatarBig,
             city = city,
             nick = nick,
             canPost = canPost,

@@ -123,7 +123,7 @@ class ChoiceMethodPostDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Post method: 1 = make a post, 2 = send a message
-        if (Preferences.getPostMethod() != 1) {
+        if (Preferences.getMethodPost() != 1) {
             // Any value other than 1, including unset, selects sending a message.
             view.findViewById<RadioButton>(code.R.id.rbSendMessage).isChecked = true
         } else {
@@ -131,13 +131,13 @@ class ChoiceMethodPostDialog : DialogFragment() {
         }
 
         // 0 = show this dialog again, 1 = do not show it again
-        val typeApps = Preferences.getHideChoiceMethodPost()
+        val typeApps = Preferences.getMethodPostShowAgain()
         if (typeApps != null && typeApps == 0) {
             view.findViewById<CheckBox>(code.R.id.cbNeedShowAgain).isChecked = true
         } else if (typeApps != null && typeApps == 1) {
             view.findViewById<CheckBox>(code.R.id.cbNeedShowAgain).isChecked = false
         } else {
-            Preferences.setHideChoiceMethodPost(0)
+            Preferences.setMethodPostShowAgain(0)
             view.findViewById<CheckBox>(code.R.id.cbNeedShowAgain).isChecked = true
         }
 
@@ -145,15 +145,15 @@ class ChoiceMethodPostDialog : DialogFragment() {
         // the choice changes, both buttons fire. Picking "send message" writes 2 from the
         // unchecked rbMakePost and 2 from rbSendMessage, so the order does not matter.
         view.findViewById<RadioButton>(code.R.id.rbMakePost).setOnCheckedChangeListener { _, isChecked ->
-            Preferences.setPostMethod(if (isChecked) 1 else 2)
+            Preferences.setMethodPost(if (isChecked) 1 else 2)
         }
 
         view.findViewById<RadioButton>(code.R.id.rbSendMessage).setOnCheckedChangeListener { _, isChecked ->
-            Preferences.setPostMethod(if (isChecked) 2 else 1)
+            Preferences.setMethodPost(if (isChecked) 2 else 1)
         }
 
         view.findViewById<CheckBox>(code.R.id.cbNeedShowAgain).setOnCheckedChangeListener { _, isChecked ->
-            Preferences.setHideChoiceMethodPost(if (isChecked) 0 else 1)
+            Preferences.setMethodPostShowAgain(if (isChecked) 0 else 1)
         }
 
         view.findViewById<AppCompatButton>(code.R.id.btnOk).setOnClickListener {

@@ -264,7 +264,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         return this
     }
 
-    override fun sendAnalytics() {
+    override fun trackScreen() {
         Tools.trackEvent(application, this, Action.OPEN_SCREEN, Bundle().apply {
             putString("screenName", ScreenName.MAIN)
             putString("category", Category.OPEN_SCREEN)
@@ -333,7 +333,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         val appSections = Preferences.getAppSections()
         // The sections come as a comma-separated string and are trimmed, so "a, b" gives ["a",
         // "b"]. Likes and followers are decided by Tools checks instead of this list.
-        val sectionNames = appSections.getSections().split(",").map { it.trim() }
+        val sectionNames = appSections.sections.split(",").map { it.trim() }
         val isLikersEnabled = Tools.hasLiker(appSections)
         val isFollowersEnabled = Tools.hasFollowers(appSections)
 

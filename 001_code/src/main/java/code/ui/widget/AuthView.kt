@@ -47,7 +47,7 @@ class AuthView(context: Context, attrs: AttributeSet?) : BaseConstraintLayout(co
         loginLogin.addTextChangedListener(textWatcher)
         loginPassword.addTextChangedListener(textWatcher)
 
-        with(Preferences.getGoogleAvatar()) {
+        with(Preferences.getAccountAvatar()) {
             if (this.isNotEmpty()) {
                 loadCircleAvatar(context, ivGoogleAvatar, this)
             }

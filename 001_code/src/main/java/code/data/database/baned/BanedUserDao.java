@@ -27,7 +27,7 @@ public interface BanedUserDao {
             if (sMethod != null)
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteByUserId");
             else
-                $instance.deleteByUserId(userId, (ownerId$default & 2) != 0 ? Preferences.Companion.getCurrentUserId() : ownerId);
+                $instance.deleteByUserId(userId, (ownerId$default & 2) != 0 ? Preferences.Companion.getUserId() : ownerId);
         }
     }
 

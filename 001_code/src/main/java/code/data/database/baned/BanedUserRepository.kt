@@ -13,18 +13,17 @@ class BanedUserRepository(private val banedUserDao: BanedUserDao) {
     fun addBanedUser(newUser: BanedUser): Completable {
         return Completable.fromAction {
             banedUserDao.insert(newUser)
-        }.b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 
     @SuppressLint("CheckResult")
     fun deleteUser(userId: Long): Completable {
         return Completable.fromAction {
-            // Only the user id is passed, so the owner is not part of this delete.
-            banedUserDao.deleteByUserId(userId)
-        }.b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            banedUserDao.deleteByUserId(userId, Preferences.getUserId())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

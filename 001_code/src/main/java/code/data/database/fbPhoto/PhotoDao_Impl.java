@@ -43,7 +43,7 @@ public class PhotoDao_Impl implements PhotoDao {
       public void bind(SupportSQLiteStatement stmt, Photo value) {
         stmt.bindLong(1, value.getOwner());
         stmt.bindLong(2, value.getOwnerPhoto());
-        stmt.bindLong(3, value.getPhotoId());
+        stmt.bindLong(3, value.getId());
         stmt.bindLong(4, value.getDatePosted());
         if (value.getDatePostedText() == null) {
           stmt.bindNull(5);
@@ -89,7 +89,7 @@ public class PhotoDao_Impl implements PhotoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Photo value) {
-        stmt.bindLong(1, value.getPhotoId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteByOwner = new SharedSQLiteStatement(__db) {
@@ -177,7 +177,7 @@ public class PhotoDao_Impl implements PhotoDao {
               _tmpPhoto = new Photo();
               _tmpPhoto.setOwner(_cursor.getLong(_cursorIndexOfOwner));
               _tmpPhoto.setOwnerPhoto(_cursor.getLong(_cursorIndexOfOwnerPhoto));
-              _tmpPhoto.setPhotoId(_cursor.getLong(_cursorIndexOfPhotoId));
+              _tmpPhoto.setId(_cursor.getLong(_cursorIndexOfPhotoId));
               _tmpPhoto.setDatePosted(_cursor.getLong(_cursorIndexOfDatePosted));
               _tmpPhoto.setDatePostedText(_cursor.getString(_cursorIndexOfDatePostedText));
               _tmpPhoto.setLink(_cursor.getString(_cursorIndexOfLink));

@@ -12,11 +12,11 @@ class PhotoRepository(private val photoDao: PhotoDao) {
      * The default owner is read from Preferences on each call. The count runs only on
      * subscription.
      */
-    fun countAllPhotos(owner: Long = Preferences.getOwnerId()): Observable<Long> {
+    fun countAllPhotos(owner: Long = Preferences.getUserId()): Observable<Long> {
         return Observable.fromCallable { photoDao.countByOwner(owner) }
     }
 
-    fun getPhotoWrappers(owner: Long = Preferences.getOwnerId()): Flowable<List<PhotoWrapper>> {
+    fun getPhotoWrappers(owner: Long = Preferences.getUserId()): Flowable<List<PhotoWrapper>> {
         return photoDao.observePhotosByOwner(owner)
     }
 
@@ -27,6 +27,6 @@ class PhotoRepository(private val photoDao: PhotoDao) {
     /**
      * Runs immediately on the calling thread, unlike insert and count.
      */
-    fun deletePhotos(owner: Long = Preferences.getOwnerId()) = photoDao.deleteByOwner(owner)
+    fun deletePhotos(owner: Long = Preferences.getUserId()) = photoDao.deleteByOwner(owner)
 
 }

@@ -49,7 +49,7 @@ public class PostDao_Impl implements PostDao {
         // changing the query, this bind and the cursor reads in getPostsByOwner together.
         stmt.bindLong(1, value.getOwner());
         stmt.bindLong(2, value.getOwnerPost());
-        stmt.bindLong(3, value.getPostId());
+        stmt.bindLong(3, value.getId());
         stmt.bindLong(4, value.getParentId());
         stmt.bindLong(5, value.getDatePosted());
         // Nullable strings are bound as SQL NULL. Numeric fields are bound directly, with no null
@@ -99,7 +99,7 @@ public class PostDao_Impl implements PostDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Post value) {
-        stmt.bindLong(1, value.getPostId());
+        stmt.bindLong(1, value.getId());
       }
     };
     // Compiled once and shared across calls. Every acquire() must be matched by release().
@@ -199,7 +199,7 @@ public class PostDao_Impl implements PostDao {
               _item.setOwnerPost(_tmpOwnerPost);
               final long _tmpPostId;
               _tmpPostId = _cursor.getLong(_cursorIndexOfPostId);
-              _item.setPostId(_tmpPostId);
+              _item.setId(_tmpPostId);
               final long _tmpParentId;
               _tmpParentId = _cursor.getLong(_cursorIndexOfParentId);
               _item.setParentId(_tmpParentId);

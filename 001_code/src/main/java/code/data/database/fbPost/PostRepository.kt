@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class PostRepository(private val postDao: PostDao) {
 
 
-    fun getPostWrappers(owner: Long = Preferences.getOwnerId()): Flowable<List<PostWrapper>> {
+    fun getPostWrappers(owner: Long = Preferences.getUserId()): Flowable<List<PostWrapper>> {
         return postDao.getPostsByOwner(owner)
     }
 
@@ -20,12 +20,12 @@ class PostRepository(private val postDao: PostDao) {
     /**
      * The default owner is read from Preferences on each call. Counting waits for subscription.
      */
-    fun countAllPosts(owner: Long = Preferences.getOwnerId()): Observable<Long> =
+    fun countAllPosts(owner: Long = Preferences.getUserId()): Observable<Long> =
             Observable.fromCallable { postDao.countByOwner(owner) }
 
     /**
      * Deletes immediately on the calling thread, not on subscription.
      */
-    fun deletePosts(owner: Long = Preferences.getOwnerId()) = postDao.deleteByOwner(owner)
+    fun deletePosts(owner: Long = Preferences.getUserId()) = postDao.deleteByOwner(owner)
 
 }

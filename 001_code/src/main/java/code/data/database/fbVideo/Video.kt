@@ -1,7 +1,6 @@
 package code.data.database.fbVideo
 
 import android.arch.persistence.room.ColumnInfo
-import android.arch.persistence.room.Embedded
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.Ignore
 
@@ -12,18 +11,18 @@ import code.data.database.user.User
 import com.google.gson.annotations.SerializedName
 
 /**
- * The key spans owner_video, fb_id and date_posted, so the same fb_id may be stored once per owner
- * video and post date.
+ * Keyed by id alone, so a video id has one row whatever its owner. Privacy and the user are not
+ * stored in the table.
  */
-@Entity(primaryKeys = ["owner_video", "fb_id", "date_posted"], tableName = "fb_video")
+@Entity(primaryKeys = ["id"], tableName = "fb_video")
 class Video(
         @ColumnInfo(name = "owner") var owner: Long,
         @ColumnInfo(name = "owner_video") var ownerVideo: Long,
-        @ColumnInfo(name = "fb_id") override var id: Long,
-        @ColumnInfo(name = "date_posted", index = true) var datePosted: Long,
+        @ColumnInfo(name = "id") override var id: Long,
+        @ColumnInfo(name = "date_posted") var datePosted: Long,
         @ColumnInfo(name = "date_posted_text") override var datePostedText: String,
 
-        @ColumnInfo(name = "privacy") private var privacy: Int,
+        @Ignore private var privacy: Int,
 
         @ColumnInfo(name = "link") override var link: String,
         @ColumnInfo(name = "title_album") var titleAlbum: String,
@@ -34,8 +33,8 @@ class Video(
         @ColumnInfo(name = "likes_counter") var likesCounter: Int,
         @ColumnInfo(name = "comments_counter") var commentsCounter: Int,
         @ColumnInfo(name = "views_counter") var viewsCounter: Int,
-        @ColumnInfo(name = "type_root") override var type: Int,
-        @SerializedName("user") @Embedded var user: User?
+        @ColumnInfo(name = "type") override var type: Int,
+        @SerializedName("user") @Ignore var user: User?
 
 ) : Orderable {
 
@@ -69,13 +68,11 @@ class Video(
     /**
      * Orderable gets ownerVideo here, not the owner column.
      */
-    override fun getOwnerId(): Long {
-        return ownerVideo
-    }
+    override val ownerId: Long
+        get() = ownerVideo
 
-    override fun getContentType(): ContentType {
-        return ContentType.VIDEO
-    }
+    override val contentType: ContentType
+        get() = ContentType.VIDEO
 
     /**
      * The privacy value is printed under the label "private".

@@ -33,7 +33,7 @@ public class VideoDao_Impl implements VideoDao {
     this.__db = __db;
     this.__insertionAdapterOfVideo = new EntityInsertionAdapter<Video>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // A row that clashes on a unique key is replaced rather than failing. The column order
         // here fixes the bind indexes 1 to 15 in bind().
         return "INSERT OR REPLACE INTO `fb_video`(`owner`,`owner_video`,`id`,`date_posted`,`date_posted_text`,`link`,`title_album`,`picture`,`message`,`link_content`,`shares_counter`,`likes_counter`,`comments_counter`,`views_counter`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -90,13 +90,18 @@ public class VideoDao_Impl implements VideoDao {
     // Matches on id alone, so any other column values in the passed Video are ignored.
     this.__deletionAdapterOfVideo = new EntityDeletionOrUpdateAdapter<Video>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `fb_video` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Video value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteByOwner = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Removes every row of the owner, whatever its id.
         final String _query = "DELETE FROM fb_video WHERE owner=?";
         return _query;
@@ -106,14 +111,14 @@ public class VideoDao_Impl implements VideoDao {
 
   @Override
   public void insertVideos(final List<Video> videos) {
-    // h() is reached only if every insert returned normally. g() runs on both paths, so an
-    // exception skips h().
-    __db.f();
+    // setTransactionSuccessful is reached only if every insert returned normally. endTransaction
+    // runs on both paths, so an exception skips setTransactionSuccessful.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVideo.a(videos);
-      __db.h();
+      __insertionAdapterOfVideo.insert(videos);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -121,14 +126,14 @@ public class VideoDao_Impl implements VideoDao {
   public void deleteByOwner(final long owner) {
     // Taken before the try and released in finally, so the shared statement is returned even when
     // the delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOwner.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOwner.acquire();
+    __db.beginTransaction();
     try {
       _stmt.bindLong(1, owner);
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByOwner.release(_stmt);
     }
   }
@@ -141,7 +146,7 @@ public class VideoDao_Impl implements VideoDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, owner);
     // Both tables are listed because each emitted list reads from fb_video and from users.
-    return RxRoom.a(__db, new String[]{"users","fb_video"}, new Callable<List<VideoWrapper>>() {
+    return RxRoom.createFlowable(__db, new String[]{"users","fb_video"}, new Callable<List<VideoWrapper>>() {
       @Override
       public List<VideoWrapper> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -216,7 +221,7 @@ public class VideoDao_Impl implements VideoDao {
       protected void finalize() {
         // Done at finalization rather than per call, because every call() reuses the same
         // _statement.
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -239,7 +244,7 @@ public class VideoDao_Impl implements VideoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -260,7 +265,7 @@ public class VideoDao_Impl implements VideoDao {
       while (_mapIndex < _limit) {
         // The lists are the same instances as in _map, so users added during a batch land in the
         // caller's lists.
-        _tmpInnerMap.put(_map.b(_mapIndex), _map.c(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
@@ -276,7 +281,7 @@ public class VideoDao_Impl implements VideoDao {
       }
       return;
     }
-    StringBuilder _stringBuilder = StringUtil.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `user_id`,`user_name`,`user_avatar`,`user_sex`,`user_birthday`,`user_online`,`user_avatar_big`,`user_city`,`user_nicky`,`user_has_post_on_wall`,`user_in_app`,`user_can_post`,`user_can_message`,`user_rating`,`user_time_update` FROM `users` WHERE `user_id` IN (");
     final int _inputSize = __mapKeySet.size();
     // One placeholder per key, matching _argCount and the binding loop below.
@@ -324,7 +329,7 @@ public class VideoDao_Impl implements VideoDao {
           if (_tmpRelation != null) {
             final User _item_1;
             _item_1 = new User();
-            _item_1.setId(_cursor.getLong(_cursorIndexOfUserId));
+            _item_1.setUserId(_cursor.getLong(_cursorIndexOfUserId));
             _item_1.setName(_cursor.getString(_cursorIndexOfUserName));
             _item_1.setAvatar(_cursor.getString(_cursorIndexOfUserAvatar));
             _item_1.setSex(_cursor.getInt(_cursorIndexOfUserSex));
@@ -339,7 +344,7 @@ public class VideoDao_Impl implements VideoDao {
             _item_1.setOnline(_tmp);
             _item_1.setAvatarBig(_cursor.getString(_cursorIndexOfUserAvatarBig));
             _item_1.setCity(_cursor.getString(_cursorIndexOfUserCity));
-            _item_1.setNicky(_cursor.getString(_cursorIndexOfUserNicky));
+            _item_1.setNick(_cursor.getString(_cursorIndexOfUserNicky));
             final Integer _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUserHasPostOnWall)) {
               _tmp_1 = null;

@@ -18,7 +18,7 @@ class VideoRepository(private val videoDao: VideoDao) {
             : Observable<Long> {
         // The count runs only on subscription, on whichever thread subscribes.
         return Observable.fromCallable(Callable {
-            videoDao.getCountAllVideos(owner)
+            videoDao.countByOwner(owner)
         })
     }
 
@@ -37,7 +37,7 @@ class VideoRepository(private val videoDao: VideoDao) {
     fun insertVideos(newVideos: List<Video>): Completable {
         // Nothing is inserted until the Completable is subscribed.
         return Completable.fromAction(Action {
-            videoDao.insertAll(newVideos)
+            videoDao.insertVideos(newVideos)
         })
     }
 

@@ -29,6 +29,6 @@ public final class VideoWrapper {
      * same owner_video.
      */
     public final User getFirstUser() {
-        return users != null ? CollectionsKt.a(users, 0) : null;
+        return users != null ? CollectionsKt.getOrNull(users, 0) : null;
     }
 }

@@ -1,7 +1,6 @@
 package code.data.database.friend
 
 import android.arch.persistence.room.ColumnInfo
-import android.arch.persistence.room.Embedded
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.Ignore
 
@@ -10,15 +9,16 @@ import code.data.database.user.User
 import com.google.gson.annotations.SerializedName
 
 /**
- * Keyed by fb_id alone, so each friend id has only one row across all owners.
+ * Keyed by owner and fb_id, so each owner keeps its own row for a friend id. The user is not
+ * stored in the table.
  */
-@Entity(primaryKeys = ["fb_id"], tableName = "deleted_friend")
+@Entity(primaryKeys = ["owner", "fb_id"], tableName = "deleted_friends")
 class DeletedFriend(
-       @ColumnInfo(name = "owner", index = true)
+       @ColumnInfo(name = "owner")
        @SerializedName("owner") var owner: Long,   // i am owner
        @ColumnInfo(name = "fb_id")
        @SerializedName("fb_id") var userId: Long,  // my friend id
-       @SerializedName("user") @Embedded
+       @SerializedName("user") @Ignore
        private val user: User? = null
 ) {
 

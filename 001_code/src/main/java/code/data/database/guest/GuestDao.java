@@ -25,7 +25,7 @@ public interface GuestDao {
                 owner = Preferences.Companion.getUserId();
             }
             if ((defaultMask & 2) != 0) {
-                timeCreated = Preferences.Companion.getGuestsViewedTime();
+                timeCreated = Preferences.Companion.getLastVisitTime();
             }
             return guestDao.getCountNewGuestsFlowable(owner, timeCreated);
         }

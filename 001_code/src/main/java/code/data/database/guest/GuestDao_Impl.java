@@ -61,29 +61,29 @@ public class GuestDao_Impl implements GuestDao {
 
     @Override
     public void insertGuests(List<Guest> guests) {
-        // h() is reached only when the whole list went in without throwing. g() runs in finally,
-        // so it always follows f().
-        this.database.f();
+        // setTransactionSuccessful is reached only when the whole list went in without throwing.
+        // endTransaction runs in finally, so it always follows beginTransaction.
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(guests);
-            this.database.h();
+            this.insertionAdapter.insert(guests);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteGuests(long owner) {
-        // The statement is acquired before f() and handed back last, after g(), even when binding
-        // or executing throws.
+        // The statement is acquired before beginTransaction and handed back last, after
+        // endTransaction, even when binding or executing throws.
         SupportSQLiteStatement stmt = this.deleteStatement.acquire();
-        this.database.f();
+        this.database.beginTransaction();
         try {
             stmt.bindLong(1, owner);
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             this.deleteStatement.release(stmt);
         }
     }
@@ -101,7 +101,7 @@ public class GuestDao_Impl implements GuestDao {
         return RxRoom.createFlowable(this.database, new String[]{"users", "guests", "baned_users"}, (Callable) new Callable<List<GuestWrapper>>() {
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class GuestDao_Impl implements GuestDao {
             return list;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -258,7 +258,7 @@ public class GuestDao_Impl implements GuestDao {
             return list;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -272,7 +272,7 @@ public class GuestDao_Impl implements GuestDao {
         return RxRoom.createFlowable(this.database, new String[]{"users", "guests", "baned_users"}, (Callable) new Callable<List<GuestWrapper>>() {
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
@@ -335,7 +335,7 @@ public class GuestDao_Impl implements GuestDao {
         return RxRoom.createFlowable(this.database, new String[]{"guests", "baned_users"}, (Callable) new Callable<Integer>() {
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class GuestDao_Impl implements GuestDao {
                 int j = 0;
                 while (j < _remainingKeys) {
                     // Keys are taken in index order starting from 0.
-                    _tmpInnerMap.put(map.keyAt(j), map.c(j));
+                    _tmpInnerMap.put(map.keyAt(j), map.valueAt(j));
                     j++;
                     if (++numKeys == 999) {
                         loadUsers(_tmpInnerMap);

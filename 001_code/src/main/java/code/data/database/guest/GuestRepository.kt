@@ -32,9 +32,9 @@ class GuestRepository(private val guestDao: GuestDao) {
 
     fun observeGuests(ownerId: Long = Preferences.getUserId()): Flowable<List<GuestWrapper>> = guestDao.getGuestsFlowable(ownerId)
 
-    fun getGuestsCount(): Flowable<Int> = guestDao.getCountNewGuestsFlowable()
+    fun getGuestsCount(): Flowable<Int> = guestDao.getCountNewGuestsFlowable(Preferences.getUserId(), Preferences.getLastVisitTime())
 
-    fun insertGuests(newGuests: List<Guest>): Completable = Completable.fromAction { guestDao.insertAll(newGuests) }
+    fun insertGuests(newGuests: List<Guest>): Completable = Completable.fromAction { guestDao.insertGuests(newGuests) }
 
     /**
      * Unlike insertGuests, this runs at once on the calling thread.

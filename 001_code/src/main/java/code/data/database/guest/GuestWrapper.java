@@ -36,6 +36,6 @@ public final class GuestWrapper {
      */
     public final User getFirstUser() {
         List<User> list = this.users;
-        return list != null ? CollectionsKt.a(list, 0) : null;
+        return list != null ? CollectionsKt.getOrNull(list, 0) : null;
     }
 }

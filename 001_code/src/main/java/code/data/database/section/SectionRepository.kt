@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import code.data.database.answer.AnswerRepository
 import code.network.api.Api
-import code.network.api.base.async
+import code.network.api.base.applyAsyncSchedulers
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -18,7 +18,7 @@ class SectionRepository(
 
     fun getSectionsFromServer(): Observable<List<Section>> =
         api.getSections()
-            .async()
+            .applyAsyncSchedulers()
             .map { it.data }
 
     fun observeSections(): Flowable<List<SectionWrapper>> =

@@ -65,7 +65,7 @@ data class UserAnswer(
                     this.time = System.currentTimeMillis() / 1000
                     this.answerId = answer.id
                     this.sectionId = answer.sectionId
-                    this.fromUserId = Preferences.getUserId()
+                    this.fromUserId = Preferences.getUserId().toString()
                     // Stored as a string here, and turned back into a number by toJson.
                     this.toUserId = user.userId.toString()
                     this.userName = user.name
@@ -85,7 +85,7 @@ data class UserAnswer(
                     this.answerId = answer.id
                     this.sectionId = answer.sectionId
                     this.fromUserId = fromUser.userId.toString()
-                    this.toUserId = Preferences.getUserId()
+                    this.toUserId = Preferences.getUserId().toString()
                     this.userName = fromUser.name
                     this.userAvatar = fromUser.avatar
                     this.userSex = fromUser.sex

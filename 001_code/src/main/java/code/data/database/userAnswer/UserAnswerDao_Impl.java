@@ -50,15 +50,15 @@ public class UserAnswerDao_Impl implements UserAnswerDao {
         stmt.bindLong(2, value.getTime());
         stmt.bindLong(3, value.getAnswerId());
         stmt.bindLong(4, value.getSectionId());
-        if (value.getToId() == null) {
+        if (value.getToUserId() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getToId());
+          stmt.bindString(5, value.getToUserId());
         }
-        if (value.getFromId() == null) {
+        if (value.getFromUserId() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getFromId());
+          stmt.bindString(6, value.getFromUserId());
         }
         if (value.getUserName() == null) {
           stmt.bindNull(7);
@@ -80,10 +80,10 @@ public class UserAnswerDao_Impl implements UserAnswerDao {
         } else {
           stmt.bindLong(10, value.getFake());
         }
-        if (value.getSex() == null) {
+        if (value.getUserSex() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getSex());
+          stmt.bindLong(11, value.getUserSex());
         }
         if (value.getOpenedInSession() == null) {
           stmt.bindNull(12);
@@ -196,13 +196,13 @@ public class UserAnswerDao_Impl implements UserAnswerDao {
           _item.setTime(_tmpTime);
           _item.setAnswerId(_tmpAnswerId);
           _item.setSectionId(_tmpSectionId);
-          _item.setToId(_tmpToId);
-          _item.setFromId(_tmpFromId);
+          _item.setToUserId(_tmpToId);
+          _item.setFromUserId(_tmpFromId);
           _item.setUserName(_tmpUserName);
           _item.setUserAvatar(_tmpUserAvatar);
           _item.setOpen(_tmpOpen);
           _item.setFake(_tmpFake);
-          _item.setSex(_tmpSex);
+          _item.setUserSex(_tmpSex);
           _item.setOpenedInSession(_tmpOpenedInSession);
         }
         final UserAnswerWrapper _wrapper = new UserAnswerWrapper();
@@ -327,13 +327,13 @@ public class UserAnswerDao_Impl implements UserAnswerDao {
               _item.setTime(_tmpTime);
               _item.setAnswerId(_tmpAnswerId);
               _item.setSectionId(_tmpSectionId);
-              _item.setToId(_tmpToId);
-              _item.setFromId(_tmpFromId);
+              _item.setToUserId(_tmpToId);
+              _item.setFromUserId(_tmpFromId);
               _item.setUserName(_tmpUserName);
               _item.setUserAvatar(_tmpUserAvatar);
               _item.setOpen(_tmpOpen);
               _item.setFake(_tmpFake);
-              _item.setSex(_tmpSex);
+              _item.setUserSex(_tmpSex);
               _item.setOpenedInSession(_tmpOpenedInSession);
             }
             final UserAnswerWrapper _wrapper = new UserAnswerWrapper();
@@ -509,7 +509,7 @@ public class UserAnswerDao_Impl implements UserAnswerDao {
             _tmpAnswerFemale = _cursor.getString(_cursorIndexOfAnswerFemale);
             _item_1 = new Section();
             _item_1.setId(_tmpId);
-            _item_1.setSectionName(_tmpName);
+            _item_1.setName(_tmpName);
             _item_1.setPosition(_tmpPosition);
             _item_1.setActive(_tmpActive);
             _item_1.setQuestionMale(_tmpQuestionMale);

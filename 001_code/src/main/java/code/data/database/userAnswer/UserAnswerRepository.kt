@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class UserAnswerRepository(private val api: Api, private val userAnswerDao: UserAnswerDao) {
 
     fun getUserAnswersFromServer(): Observable<List<UserAnswer>> =
-            api.getUserAnswer(Preferences.getUserId())
+            api.getAccountAnswers(Preferences.getUserId().toString())
                     .applyAsyncSchedulers()
                     .map { it.data!! }
 
@@ -23,10 +23,9 @@ class UserAnswerRepository(private val api: Api, private val userAnswerDao: User
                 getAllUserAnswers()
             }
 
-    // The DAO's default argument is used here
-    fun getAllUserAnswers(): List<UserAnswerWrapper> = userAnswerDao.getAll()
+    fun getAllUserAnswers(): List<UserAnswerWrapper> = userAnswerDao.getAll(Preferences.getUserId())
 
-    fun getAllUserAnswersFlowable(): Flowable<List<UserAnswerWrapper>> = userAnswerDao.getAllFlowable()
+    fun getAllUserAnswersFlowable(): Flowable<List<UserAnswerWrapper>> = userAnswerDao.getAllFlowable(Preferences.getUserId())
 
     fun getCountFlowable(): Flowable<Int> = userAnswerDao.getCount()
 

@@ -42,7 +42,7 @@ public final class UserAnswerWrapper {
 	public final String getToId() {
 		UserAnswer userAnswer = this.answer;
 		if (userAnswer != null) {
-			String value = userAnswer.getToId();
+			String value = userAnswer.getToUserId();
 			if (value != null) {
 				return value;
 			}

@@ -23,9 +23,9 @@ class UpdateProfileTask(mainThread: MainThread, executor: Executor) : JsoupTask(
 
             // create user with default data
             val user = FbUser(
-                    Preferences.userId,
-                    Preferences.name,
-                    Preferences.avatar
+                    Preferences.getUserId().toString(),
+                    Preferences.getUserName(),
+                    Preferences.getUserAvatar()
             )
 
             // parse userData

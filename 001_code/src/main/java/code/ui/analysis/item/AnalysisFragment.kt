@@ -106,7 +106,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
     override fun getAnalysisId(): Long {
         // Uses the user id from the arguments when it parses as a number, otherwise the one from
         // preferences.
-        return if (readUserId() != null) readUserId().toString().toLong() else Preferences.getUserIdLong()
+        return if (readUserId() != null) readUserId().toString().toLong() else Preferences.getUserId()
     }
 
     override fun showPopularityItems(items: ArrayList<PopularityItemInfo>) {
@@ -136,7 +136,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
         if (userId == null) {
             // A missing USER_ID falls back to the id in preferences. A non-numeric string becomes
             // null.
-            val userIdStr = arguments?.getString("USER_ID", Preferences.getUserId())
+            val userIdStr = arguments?.getString("USER_ID", Preferences.getUserId().toString())
             userId = if (userIdStr != null) userIdStr.toLongOrNull() else null
         }
         return userId

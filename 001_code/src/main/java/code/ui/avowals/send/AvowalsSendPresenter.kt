@@ -190,7 +190,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                     recordSend()
 
                     // Mode 1 prefers a post and mode 2 a message; otherwise whichever the user allows
-                    val recipientMode = Preferences.recipientMode
+                    val recipientMode = Preferences.getMethodPost()
                     // Branches are tried in order. If the user allows neither posts nor messages,
                     // no callback runs, so the balance is not stored and no next user is selected.
                     when {
@@ -218,7 +218,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
 
     private fun onBalanceReceived(balance: Balance) {
         view.setLoadingAction(false, null)
-        Preferences.coins = balance.coins
+        Preferences.setCoinsForAvowals(balance.coins)
         selectUser(nextIndex())
     }
 

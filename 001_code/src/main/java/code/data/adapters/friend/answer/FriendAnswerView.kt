@@ -39,7 +39,7 @@ class FriendAnswerView : BaseRelativeLayout, IModelView<UserAnswerWrapper> {
                     tvAnswer.visibility = View.GONE
                     tvAnswerUnknown.visibility = View.VISIBLE
                     tvAnswer.text = ""
-                    tvAnswerUnknown.text = Res.getFormattedString(R.string.text_btn_pay_coins, Preferences.getCoins())
+                    tvAnswerUnknown.text = Res.getFormattedString(R.string.text_btn_pay_coins, Preferences.getCoinsForAvowals())
                 }
             }
         }

@@ -122,7 +122,7 @@ class SectionAvowalsFragment : PresenterFragment(),
             it.findViewById<ImageView>(R.id.iv_plus_view_score).setImageResource(ShagR.drawable.ic_coin)
             // scoreView only exists once the menu action view is prepared. Any setScore call
             // before that finds it null and changes nothing.
-            setScore(Preferences.score)
+            setScore(Preferences.getCoinsForAvowals())
 
             // Clicks on a custom action view do not reach onOptionsItemSelected by themselves, so
             // they are routed there by hand.

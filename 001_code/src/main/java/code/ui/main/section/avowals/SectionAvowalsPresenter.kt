@@ -91,7 +91,7 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
                 .a(Consumer<ApiResponse<Balance>> { response ->
                     val balance = response.data
                     if (balance != null) {
-                        Preferences.saveCoins(balance.coins)
+                        Preferences.setCoinsForAvowals(balance.coins)
                     }
                 }))
     }

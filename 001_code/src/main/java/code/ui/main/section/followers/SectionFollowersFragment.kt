@@ -195,7 +195,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
             code.R.id.action_score -> {
                 // Force show score tab
                 selectTabAt(3)
-                loadBalance()
+                requestBalance()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -216,7 +216,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
             val iconView = miLayout.findViewById<ImageView>(code.R.id.iv_plus_view_score)
             iconView.setImageResource(R.drawable.ic_user)
 
-            showBalance2(Preferences.getCoinsForFollowers())
+            showBalance(Preferences.getCoinsForFollowers())
 
             // A custom action view does not forward its clicks to onOptionsItemSelected on its
             // own, so the click is routed there by hand.
@@ -230,7 +230,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
      * Display fields from fragments
      */
 
-    override fun showBalance2(amount: Double?) {
+    override fun showBalance(amount: Double?) {
         // A formatting failure is logged instead of breaking the menu.
         try {
             scoreText?.text = Res.getString(R.string.pattern_balance_double, amount)
@@ -240,7 +240,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
 
     }
 
-    override fun loadBalance() {
+    override fun requestBalance() {
         presenter.onLoadBalance()
     }
 
@@ -282,7 +282,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
         tabSelecting = false
         (pager?.adapter as? CommonFragmentPagerAdapter)?.getFragment(pageIndex)
                 ?.let { it as? TabView }
-                ?.onTabShown()
+                ?.onShow()
     }
 
     private fun trackScreenView() {

@@ -58,7 +58,7 @@ class SectionFollowersPresenter constructor(private val api: Api) :
                             owner,
                             Observer<Double> { value ->
                                 value?.let {
-                                    (view as? ILikesView)?.showBalance2(value)
+                                    (view as? ILikesView)?.showBalance(value)
                                 }
                             })
         }

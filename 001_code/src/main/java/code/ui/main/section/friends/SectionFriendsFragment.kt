@@ -44,7 +44,7 @@ class SectionFriendsFragment constructor() : PresenterFragment<SectionFriendsCon
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)
         val iToolbar: IToolbar? = activity as? IToolbar
-        iToolbar?.toolbar = view.findViewById(R.id.toolbar)
+        iToolbar?.setupToolbar(view.findViewById(R.id.toolbar))
         setHasOptionsMenu(true)
         trackScreen()
 

@@ -45,7 +45,7 @@ class SectionStatisticsFragment : PresenterFragment<SectionStatisticsContract.Pr
         trackScreenView()
 
         // toolbar
-        (activity as? IToolbar)?.setToolbar(toolbar)
+        (activity as? IToolbar)?.setupToolbar(toolbar)
 
         setToolbarHomeEnabled(true)
 

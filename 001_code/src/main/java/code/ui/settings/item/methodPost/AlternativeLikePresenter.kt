@@ -31,7 +31,7 @@ class AlternativeLikePresenter(private val mApi: Api) : BasePresenter<Alternativ
     }
 
     override fun like() {
-        compositeDisposable.a(applyAsyncSchedulers(mApi.getObjectsForLikes(Preferences.getUserId()))
+        compositeDisposable.a(applyAsyncSchedulers(mApi.getObjectsForLikes(Preferences.getUserId().toString()))
                 .subscribe({
                     alternatives = it.data?.toMutableList()
                     // Shuffled on every load, so the order differs each time.

@@ -24,7 +24,7 @@ class AlternativeMutualPresenter(private val mApi: Api) : BasePresenter<Alternat
     }
 
     override fun loadAlternatives() {
-        compositeDisposable.a(applyAsyncSchedulers(mApi.getMutualLikes(Preferences.getUserId()))
+        compositeDisposable.a(applyAsyncSchedulers(mApi.getMutualLikes(Preferences.getUserId().toString()))
                 .subscribe({
                     // Data is passed on as received and may be null.
                     v().showAlternatives(it.data)

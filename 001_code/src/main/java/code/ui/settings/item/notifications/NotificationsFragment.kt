@@ -59,7 +59,7 @@ class NotificationsFragment : PresenterFragment<NotificationsContract.View,
         // The sections setting is a comma-separated list, and entries are trimmed so "a, b" still
         // matches "b". A section missing from the list hides its row. An empty setting gives one
         // empty entry, so both rows are hidden.
-        val typesNotification = Preferences.getAppSections().getValue().split(",").map { it.trim() }
+        val typesNotification = Preferences.getAppSections().sections.split(",").map { it.trim() }
         if (!typesNotification.contains(AppSectionsName.AVOWALS.getName()))
             view!!.findViewById<RelativeLayout>(R.id.rlNewAnswerNotificationSetting).visibility = View.GONE
 

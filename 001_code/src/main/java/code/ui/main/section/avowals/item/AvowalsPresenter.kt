@@ -45,13 +45,13 @@ class AvowalsPresenter(private val api: Api) :
         Tools.logE(tag, "tryOpenAnswer($item,$answerType)")
         // Enough coins opens the answer right away. Otherwise the rating screen gets the missing
         // amount, rounded up: price 10 and 7 coins give 3.
-        if (Preferences.getCoins() >= Preferences.getOpenAnswerPrice()) {
+        if (Preferences.getCoinsForAvowals() >= Preferences.getOpenAnswerPrice()) {
             // The dialog is shown with true before the request and switched to false once an
             // answer arrives.
             view.showConfirmDialog(true, null)
             openAnswer(item)
         } else {
-            view.showRating(Math.ceil(Preferences.getOpenAnswerPrice().toDouble() - Preferences.getCoins()))
+            view.showRating(Math.ceil(Preferences.getOpenAnswerPrice().toDouble() - Preferences.getCoinsForAvowals()))
         }
     }
 
@@ -63,13 +63,13 @@ class AvowalsPresenter(private val api: Api) :
                     val openedAnswer = it.data?.answer
 
                     // The server's coin balance is stored even when no answer comes back.
-                    user?.let { Preferences.setCoins(it.coins) }
+                    user?.let { Preferences.setCoinsForAvowals(it.coins) }
 
                     // The answer is tagged with the current user id before saving. A missing
                     // answer counts as a failure, and its retry resends the request without
                     // checking coins again.
                     openedAnswer?.let { answer ->
-                        answer.userId = Preferences.getUserId()
+                        answer.openedInSession = Preferences.getUserId()
                         view.showConfirmDialog(false, null)
                         viewModelUserAnswers.saveAnswers(listOf(answer))
                     } ?: view.showMessage(Res.getString(R.string.error_open_answer), { openAnswer(item) })

@@ -67,7 +67,7 @@ class GuestsPresenter(
     override fun removeGuest(id: Long) {
         view.showLoadingDialog(true, null)
         // On failure, only progress is hidden; the guest stays listed.
-        disposables.add(banedUsersRepo.addBanedUser(BanedUser(Preferences.getCurrentUserId(), id, System.currentTimeMillis()))
+        disposables.add(banedUsersRepo.addBanedUser(BanedUser(Preferences.getUserId(), id, System.currentTimeMillis()))
                 .subscribe({ view.onGuestBanned() }, { view.hideProgress() }))
     }
 

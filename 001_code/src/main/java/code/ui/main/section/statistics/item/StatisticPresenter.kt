@@ -116,7 +116,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
                 .a(Consumer {
                     // Refetch when the empty flag is set or the stored count is exactly zero. A
                     // null count with the flag unset loads nothing.
-                    if (Preferences.isPostsEmpty() || it != null && it == 0L) {
+                    if (Preferences.needUpdatePosts() || it != null && it == 0L) {
                         loadWall()
                     }
                 }))
@@ -127,7 +127,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(Consumer {
-                    if (Preferences.isPhotosEmpty() || it != null && it == 0L)
+                    if (Preferences.needUpdatePhotos() || it != null && it == 0L)
                         loadPhotos()
                 }))
     }
@@ -137,7 +137,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(Consumer {
-                    if (Preferences.isVideosEmpty() || it != null && it == 0L)
+                    if (Preferences.needUpdateVideos() || it != null && it == 0L)
                         loadVideos()
                 }))
     }
@@ -192,7 +192,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
         Tools.logE(tag, "start photosTask!")
         // Photos are fetched for the stored user ids. The posts and videos tasks are given null
         // instead.
-        photosTask.runWithErrorHandler(Preferences.getUserIds(), Consumer {
+        photosTask.runWithErrorHandler(Preferences.getUserId().toString(), Consumer {
             Tools.logE(tag, "SUCCESS!! photosTask ")
             callback?.invoke()
         }, Consumer {

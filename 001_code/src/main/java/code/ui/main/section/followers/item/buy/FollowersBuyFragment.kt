@@ -78,7 +78,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
             it.setOnRefreshListener {
                 presenter.loadData()
                 // Pull to refresh reloads the offers and also notifies the likes view.
-                likesView?.onRefreshLikes()
+                likesView?.requestBalance()
             }
         }
         //set data view
@@ -140,7 +140,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
                 // active, an info dialog replaces the purchase. Every other SKU goes straight to
                 // the presenter.
                 if (item.sku == "shag.vmore.pay.subscription_no_ads.offer_1")
-                    if (Preferences.isNoAdsSubscribed) showNoAdsDialog() else presenter?.buyItem(item.sku)
+                    if (Preferences.hasNoAdsSubscription()) showNoAdsDialog() else presenter?.buyItem(item.sku)
                 else presenter?.buyItem(item.sku)
             }
         }

@@ -161,7 +161,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
     override fun showPrice(price: Double?) {
         if (price != null && price >= 0) {
             likesView?.let {
-                it.showPrice(price)
+                it.showBalance(price)
             }
         }
         // The link input is cleared even when the price is null or negative and not forwarded.
@@ -252,7 +252,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         // 124: order creation requested from the order dialog
         if (code == 124) {
             var createOrderRequest = model as CreateOrderRequest
-            var coins = Preferences.getCoinsForFollowers().get()
+            var coins = Preferences.getCoinsForFollowers()
             // Elvis binds tighter than <=, so a null coin count compares against 0 and only a
             // non-positive amount passes.
             if (createOrderRequest.amount <= coins?.toInt() ?: 0) {

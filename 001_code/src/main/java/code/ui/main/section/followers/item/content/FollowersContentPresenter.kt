@@ -105,7 +105,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
     override fun getUserOrder(): UserOrderData {
         // Built only from cached Preferences, with no network call. The id is always 0 and the
         // type is "link".
-        return UserOrderData(0, Preferences.getUserName(), Preferences.getUserAvatar(), "link", Preferences.getUserLink())
+        return UserOrderData(0, Preferences.getUserName(), Preferences.getUserAvatar(), "link", Preferences.getCurrentUrlByOwnerId())
     }
 
     override fun addUserFriend(link: String) {
@@ -164,7 +164,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
                 .subscribe(Consumer { response ->
 
                     response.data?.balance?.followers?.let {
-                        Preferences.setFollowersBalance(it)
+                        Preferences.setCoinsForFollowers(it)
                     }
 
                     if (response.data?.order != null) {

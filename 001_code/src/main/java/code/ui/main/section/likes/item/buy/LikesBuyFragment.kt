@@ -89,7 +89,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
         val swipeView = view.findViewById<SwipeRefreshLayout?>(R.id.swipe)
         // Pull-to-refresh reloads the options and also notifies the listener, if one is set.
         swipeView?.setOnRefreshListener { presenter.loadBuyOptions()
-            listener?.onListRefresh() }
+            listener?.requestBalance() }
         view.findViewById<NoListDataView>(R.id.listNoData)
                 .setEmptyMessageText(Res.getString(shag.vmore.R.string.label_empty_list_offers_item_buy))
     }

@@ -360,7 +360,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 // The elvis binds tighter than the comparison, so this reads amount <= (balance ?:
                 // 0). A missing balance counts as zero, and any positive amount then goes to the
                 // not-enough dialog. Both branches close the order dialog first.
-                if (query.amount <= Preferences.coinsForLikesLive.get()?.toInt() ?: 0) {
+                if (query.amount <= Preferences.coinsForLikesLive.value?.toInt() ?: 0) {
                     orderDialog?.cancel()
                     presenter.toggleLike(query.orderable, query.amount)
                 } else {

@@ -203,7 +203,7 @@ class LikesContentPresenter(
                 .subscribe({
                     response ->
 
-                    response.data?.balance?.likes?.let { Preferences.setBalance(it) }
+                    response.data?.balance?.likes?.let { Preferences.setCoinsForLikes(it) }
                     if (response.data?.order != null) {
                         view.enableControls(true, 99)
                         view.showBalance(response.data?.balance?.likes)
