@@ -114,8 +114,8 @@ class StatisticPresenter(private val postRepo: PostRepository,
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(Consumer {
-                    // Refetch when the empty flag is set or the stored count is exactly zero. A
-                    // null count with the flag unset loads nothing.
+                    // Refetch when the stored posts are outdated or their count is exactly zero.
+                    // A null count with fresh posts loads nothing.
                     if (Preferences.needUpdatePosts() || it != null && it == 0L) {
                         loadWall()
                     }
