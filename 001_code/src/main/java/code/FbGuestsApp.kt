@@ -33,7 +33,7 @@ class FbGuestsApp : Application() {
         //Application context
         appContext = this
 
-        Fabric.a(appContext)
+        Fabric.with(appContext)
 
         //Vector Drawable
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -57,7 +57,7 @@ class FbGuestsApp : Application() {
     }
 
     private fun initAds() {
-        MobileAds.a(this, "")
+        MobileAds.initialize(this, "")
     }
 
     /**

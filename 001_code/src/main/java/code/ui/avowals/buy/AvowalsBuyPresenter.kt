@@ -53,7 +53,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
         // A ClassCastException from the ad call is swallowed so super.onResume() still runs.
         try {
             ManagerAds.onScreenResumed()
-            rewardedVideoAd?.b(view.activity)
+            rewardedVideoAd?.resume(view.activity)
         } catch (ignore: ClassCastException) {
         }
         super.onResume()
@@ -61,7 +61,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
 
     override fun onPause() {
         try {
-            rewardedVideoAd?.a(view.activity)
+            rewardedVideoAd?.pause(view.activity)
         } catch (ignore: ClassCastException) {
         }
         super.onPause()
@@ -74,7 +74,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
 
     override fun onDestroy() {
         try {
-            rewardedVideoAd?.c(view.activity)
+            rewardedVideoAd?.destroy(view.activity)
         } catch (ignore: ClassCastException) {
         }
         super.onDestroy()
@@ -475,28 +475,30 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
     }
 
     fun initRewardedAds(activity: FragmentActivity) {
-        rewardedVideoAd = MobileAds.a(activity)
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity)
         rewardedVideoAd?.setRewardedVideoAdListener(object : RewardedVideoAdListener {
 
             override fun onRewarded(rewardItem: RewardItem) {
-                // rewarded is set here and cleared in b(), so c() dismisses the loading dialog
-                // only when no reward arrived after the last b().
+                // rewarded is set here and cleared in onRewardedVideoAdOpened(), so
+                // onRewardedVideoAdClosed() dismisses the loading dialog only when no reward
+                // arrived after the last onRewardedVideoAdOpened().
                 rewarded = true
                 claimBonusAds()
             }
 
-            // Both a() and c() refresh the loading state and request the next ad.
-            override fun a() {
+            // Both onRewardedVideoAdLoaded() and onRewardedVideoAdClosed() refresh the loading
+            // state and request the next ad.
+            override fun onRewardedVideoAdLoaded() {
                 updateLoading()
                 loadRewardedAd()
             }
 
-            override fun b() {
+            override fun onRewardedVideoAdOpened() {
                 ManagerAds.onRewardedAdShown()
                 rewarded = false
             }
 
-            override fun c() {
+            override fun onRewardedVideoAdClosed() {
                 updateLoading()
                 loadRewardedAd()
                 if (!rewarded) {
@@ -505,17 +507,17 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                 }
             }
 
-            override fun d() {
+            override fun onRewardedVideoStarted() {
             }
 
-            override fun e() {
+            override fun onRewardedVideoAdLeftApplication() {
             }
 
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 Tools.logE(tag, "ERROR!!! onRewardedVideoAdFailedToLoad($errorCode)")
             }
 
-            override fun f() {
+            override fun onRewardedVideoCompleted() {
             }
         })
         loadRewardedAd()
@@ -529,9 +531,9 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
         // Debug builds register fixed test device ids on the request. Release builds send a plain
         // request.
         val adRequest: AdRequest = if (isDebug()) {
-            AdRequest.Builder().b("18F61A64F02A9DDCA3C7F68335F53DE6").b("4B622940BAB68D4BB118D38143FE16EA").b("1744CC3F51C5CAB9635A43F65FC46E71").a()
+            AdRequest.Builder().addTestDevice("18F61A64F02A9DDCA3C7F68335F53DE6").addTestDevice("4B622940BAB68D4BB118D38143FE16EA").addTestDevice("1744CC3F51C5CAB9635A43F65FC46E71").build()
         } else {
-            AdRequest.Builder().a()
+            AdRequest.Builder().build()
         }
         rewardedVideoAd?.loadAd("", adRequest)
     }
@@ -541,14 +543,14 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
      */
     override fun dispose() {
         if (isAdLoaded()) {
-            rewardedVideoAd?.b()
+            rewardedVideoAd?.show()
         } else {
             Tools.logE(tag, "Ad did not load")
         }
     }
 
     private fun isAdLoaded(): Boolean {
-        return rewardedVideoAd?.a() ?: false
+        return rewardedVideoAd?.isLoaded ?: false
     }
 
     /**
