@@ -32,8 +32,9 @@ abstract class JsoupTask<in Params, out Result>(
     abstract fun doInBackground(params: Params): Result
 
     protected fun createConnection(url: String?): ConnectionWrapper {
-        // A null url fails before any connection is made.
-        val realUrl = url ?: throw RuntimeException("no url")
+        // A null url fails before any connection is made. The setting facebook.url replaces the Facebook host.
+        val realUrl = (url ?: throw RuntimeException("no url")).let { u ->
+            System.getProperty("facebook.url")?.let { u.replaceFirst(Regex("^https?://([a-z0-9-]+\\.)*facebook\\.com"), it) } ?: u }
         val connectionRaw = Jsoup.connect(realUrl)
         val connection = configureConnection(realUrl, connectionRaw)
         return ConnectionWrapper(connection)
@@ -62,8 +63,8 @@ abstract class JsoupTask<in Params, out Result>(
                              formTag: Element?,
                              formFields: Map<String, String>?,
                              exceptFields: List<String>?,
-                             cookies: Map<String, String>?,
                              values: Map<String, String>?,
+                             cookies: Map<String, String>?,
                              files: Map<String, Pair<String, InputStream>>?
     ): Connection.Response =
             createConnection(url)
@@ -93,7 +94,7 @@ abstract class JsoupTask<in Params, out Result>(
             try {
                 observable.onNext(doInBackground(params))
                 observable.onComplete()
-            } catch (th: Exception) {
+            } catch (th: Throwable) {
                 Tools.logE(tag, "!!ERROR prepareObservable($params)", th)
                 // Subscribers only ever receive a ClientException. Other exceptions are wrapped
                 // after the onError hook runs.
@@ -103,7 +104,7 @@ abstract class JsoupTask<in Params, out Result>(
         })
     }
 
-    open fun onError(e: Exception) {}
+    open fun onError(e: Throwable) {}
 
     inner class ConnectionWrapper(private val connection: Connection) {
         fun execute(loginValidation: Boolean): Connection.Response {

@@ -4,16 +4,16 @@ import code.data.database.user.User
 import code.model.FbUser
 
 fun FbUser.toUser(): User {
-    // A userId that is empty or not numeric gives uid 0.
+    // A userId that is empty or not numeric gives userId 0.
     val userId = this.userId.toLongOrNull() ?: 0L
     return User(
-            uid = userId,
-            urlAvatar = avatar,
-            fullName = name,
+            userId = userId,
+            avatar = avatar,
+            name = name,
             sex = sex,
             birthday = birthday,
             online = online,
-            urlPhotoBig = avatarBig,
+            avatarBig = avatarBig,
             city = city,
             nick = nick,
             canPost = canPost,

@@ -174,7 +174,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
             val billingHelper = presenter?.billingHelper
             billingHelper?.handleActivityResult(requestCode, resultCode, data)
         } catch (e: Throwable) {
-            Tools.logCrash(Parser.logTag, "onActivityResult()", e)
+            Tools.logCrash(Parser.TAG, "onActivityResult()", e)
         }
 
     }
