@@ -4,7 +4,7 @@ import code.data.database.user.User
 import code.model.FbUser
 
 fun FbUser.toUser(): User {
-    // A userId that is empty or not numeric gives uid 0.
+    // A userId that is empty or not numeric gives userId 0.
     val userId = this.userId.toLongOrNull() ?: 0L
     return User(
             userId = userId,
