@@ -21,6 +21,8 @@ import code.data.AppParams
 import code.data.database.user.User
 import code.utils.consts.AppSectionsName
 import code.utils.consts.ConstsKt
+import com.crashlytics.android.Crashlytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.ByteArrayInputStream
@@ -54,21 +56,15 @@ class Tools {
             Log.e(tag, message, throwable)
         }
 
-        /**
-         * No crash reporting kit is built in, so the text goes to the log.
-         */
         fun logCrashlytics(message: String) {
-            Log.i("Crashlytics", message)
+            Crashlytics.log(message)
         }
 
         fun getToString(bundle: Bundle?): String =
                 bundle?.keySet()?.joinToString(", ", "{", "}") { "$it=${bundle.get(it)}" } ?: "null"
 
-        /**
-         * Analytics events go to the log.
-         */
         fun trackEvent(application: Application?, activity: Activity?, action: String, params: Bundle) {
-            log("trackEvent", "$action ${getToString(params)}")
+            application?.let { FirebaseAnalytics.getInstance(it).logEvent(action, params) }
         }
 
         @JvmOverloads

@@ -78,7 +78,7 @@ class MainPresenter(private val api: Api,
         userAnswersViewModel = ViewModelProviders.of(view!!.getActivity() as FragmentActivity, viewModelFactory).get(UserAnswerViewModel::class.java)
         // Reload the answers when none are stored locally
         disposables.a(
-                userAnswerRepository.getAnswers()
+                userAnswerRepository.getAllUserAnswersAsync()
                         .b(Schedulers.a())
                         .a(AndroidSchedulers.mainThread())
                         .a(Consumer { answers ->
@@ -149,7 +149,7 @@ class MainPresenter(private val api: Api,
      */
     @SuppressLint("CheckResult")
     private fun loadUnansweredCount() {
-        disposables.a(userAnswerRepository.getAnswersCount()
+        disposables.a(userAnswerRepository.getCountFlowable()
                 .a(Consumer { result -> unansweredCount?.a(result) },
                         Consumer { unansweredCount?.a(0) }))
     }

@@ -45,7 +45,7 @@ class FriendsViewModel(
 
     override fun onCleared() {
         Tools.log(tag, "onCleared()")
-        disposables.a()
+        disposables.clear()
         friendsTask.dispose()
         super.onCleared()
     }
@@ -69,15 +69,15 @@ class FriendsViewModel(
     private fun subscribeOnChangeFromDb() {
         Tools.log(tag, "subscribeOnChangeFromDb()")
 
-        disposables.a(friendRepo.getFriends()
+        disposables.add(friendRepo.getFriends()
                 .subscribe(Consumer {
                     Tools.log(tag, "update friends")
                     // Friends without a first user are dropped, and the rest are sorted by name.
                     val friends = it.mapNotNull { it.getFirstUser() }
                             .sortedWith(compareBy { it.name })
-                    friendsLiveData?.a(friends)
+                    friendsLiveData?.postValue(friends)
                 }, Consumer {
-                    errorLiveData.a(it)
+                    errorLiveData.postValue(it)
                 })
         )
     }
@@ -85,16 +85,16 @@ class FriendsViewModel(
     private fun subscribeOnChangeDeletedFromDb() {
         Tools.log(tag, "subscribeOnChangeDeletedFromDb()")
 
-        disposables.a(deletedFriendRepo.getDeletedFriends()
+        disposables.add(deletedFriendRepo.getDeletedFriends()
                 .subscribe(Consumer {
                     Tools.log(tag, "update delete friends")
                     // Deleted friends without a first user are dropped, and the rest are sorted by
                     // name.
                     val friends = it.mapNotNull { it.getFirstUser() }
                             .sortedWith(compareBy { it.name })
-                    deletedFriendsLiveData?.a(friends)
+                    deletedFriendsLiveData?.postValue(friends)
                 }, Consumer {
-                    errorLiveData.a(it)
+                    errorLiveData.postValue(it)
                 })
         )
     }
@@ -103,11 +103,11 @@ class FriendsViewModel(
         Tools.log(tag, "loadFromServer()")
 
         // Set before the task starts. Both the result and the error path reset it to false.
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
 
         friendsTask.runWithErrorHandler("",
                 Consumer {
-                    loadingLiveData.a(false)
+                    loadingLiveData.postValue(false)
 
                     // Only a false result re-posts lists. A true result relies on the database
                     // subscriptions for updates.
@@ -115,11 +115,11 @@ class FriendsViewModel(
 
                         // re-post the current (missing or empty) list so observers get notified
                         if (friendsLiveData?.value.isNullOrEmpty()) {
-                            friendsLiveData?.a(friendsLiveData?.value)
+                            friendsLiveData?.postValue(friendsLiveData?.value)
                         }
 
                         if (deletedFriendsLiveData?.value.isNullOrEmpty()) {
-                            deletedFriendsLiveData?.a(deletedFriendsLiveData?.value)
+                            deletedFriendsLiveData?.postValue(deletedFriendsLiveData?.value)
                         }
 
                     }
@@ -133,8 +133,8 @@ class FriendsViewModel(
                 Consumer {
                     // Loading is cleared before the error is posted, so observers never see a
                     // stuck loading state.
-                    loadingLiveData.a(false)
-                    errorLiveData.a(it)
+                    loadingLiveData.postValue(false)
+                    errorLiveData.postValue(it)
                 }
         )
     }
