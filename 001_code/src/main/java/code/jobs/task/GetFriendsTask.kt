@@ -1,7 +1,6 @@
 package code.jobs.task
 
 import android.annotation.SuppressLint
-import code.FbGuestsApp
 import code.data.database.friend.DeletedFriend
 import code.data.database.friend.DeletedFriendRepository
 import code.data.database.friend.Friend
@@ -13,6 +12,7 @@ import code.network.api.UserIds
 import code.network.api.UsersInfo
 import code.network.parser.Parser
 import code.utils.Preferences
+import code.utils.Res
 import code.utils.Tools
 import com.google.gson.Gson
 import shag.vmore.R
@@ -25,7 +25,7 @@ class GetFriendsTask(
         private val api: Api,
         mainThread: MainThread,
         executor: Executor
-) : JsoupTask(mainThread, executor) {
+) : JsoupTask<String, Boolean>(mainThread, executor) {
 
     override val tag = "${super.tag} - ${GetFriendsTask::class.java.simpleName}"
 
@@ -36,7 +36,7 @@ class GetFriendsTask(
     override fun doInBackground(params: String): Boolean {
         Tools.log(tag, "process($params)")
         val newFriends = Parser.getUserFriends(Preferences.getCurrentUrlByOwnerId(), this)
-                ?: throw Throwable(FbGuestsApp.getAppContext().getString(R.string.label_error_list_users))
+                ?: throw Throwable(Res.getString(R.string.label_error_list_users))
         val updatedFriends = fetchUsersInfo(newFriends)
         //получаем друзей которые есть в базе
         val oldFriends = userRepository.getAll()

@@ -13,7 +13,7 @@ class GetPhotosTask(
         mainThread: MainThread,
         executor: Executor,
         private val photoRepository: PhotoRepository
-) : JsoupTask(mainThread, executor) {
+) : JsoupTask<String, Boolean>(mainThread, executor) {
 
     override val tag = "${super.tag} - ${GetPhotosTask::class.java.simpleName}"
 
@@ -27,7 +27,7 @@ class GetPhotosTask(
         val photoList = mutableListOf<Photo>()
         try {
             val conn = createConnection("https://mbasic.facebook.com/profile.php?v=photos")
-            val connectResponse = conn.c().a(false)
+            val connectResponse = conn.addDefaultCookies().execute(false)
             val link = Parser.getDownloadPhotoAlbumLink(connectResponse)
             link?.let { photoAlbumUrl = "https://m.facebook.com$it" }
 
@@ -61,7 +61,7 @@ class GetPhotosTask(
     @SuppressLint("CheckResult")
     private fun savePhotos(photos: List<Photo>) {
         photoRepository.insertPhotos(photos)
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     Tools.log(tag, "SUCCESS!!! savePhotosToBase()")
                 }, {

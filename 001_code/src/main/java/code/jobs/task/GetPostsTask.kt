@@ -19,7 +19,7 @@ class GetPostsTask(
         mainThread: MainThread,
         executor: Executor,
         private val postRepository: PostRepository
-) : JsoupTask(mainThread, executor) {
+) : JsoupTask<Int?, PagingResponse<IFlexible<*>>>(mainThread, executor) {
 
     override val tag = "${super.tag} - ${GetPostsTask::class.java.simpleName}"
 
@@ -92,7 +92,7 @@ class GetPostsTask(
     @SuppressLint("CheckResult")
     private fun savePosts(posts: List<Post>) {
         postRepository.insertPosts(posts)
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     Tools.log(tag, "SUCCESS!!! savePostsToBase()")
                 }, {

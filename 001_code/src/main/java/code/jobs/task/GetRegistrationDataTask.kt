@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
 class GetRegistrationDataTask(
         mainThread: MainThread,
         executor: Executor
-) : JsoupTask(mainThread, executor) {
+) : JsoupTask<String, Long>(mainThread, executor) {
 
     override val tag = "${super.tag} - ${GetRegistrationDataTask::class.java.simpleName}"
 

@@ -78,9 +78,9 @@ class GetVideosTask(
         try {
             val items = Parser.loadVideos(page, Preferences.getVideosSource(), this::getLoadDoc, this::getLoad)
 
-            // An accessStatus of 0 gives a normal item. Any other value gives a forbidden item.
+            // A type of 0 gives a normal item. Any other value gives a forbidden item.
             val newItems = items.map { element ->
-                if (element.accessStatus == 0) {
+                if (element.type == 0) {
                     VideoItemInfo(element)
                 } else {
                     VideoItemInfoForbidden(element)

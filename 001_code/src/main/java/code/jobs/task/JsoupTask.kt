@@ -21,7 +21,7 @@ import org.jsoup.nodes.Element
  * Subclasses supply doInBackground. createObservable runs it and passes its result or error to
  * subscribers.
  */
-abstract class JsoupTask<in Params, out Result>(
+abstract class JsoupTask<Params, Result>(
         mainThread: MainThread,
         executor: Executor
 ) : ObservableTask<Params, Result>(mainThread, executor), LoaderHtml, LoaderRequests {

@@ -52,15 +52,15 @@ public abstract class ObservableTask<Params, Result> {
      * Execute the subscription without callbacks.
      */
     public void run(Params params) {
-        disposable = buildObservable(params).g();
+        disposable = buildObservable(params).subscribe();
     }
 
     public void runWithCallback(Params params, Consumer<Result> onNext) {
-        disposable = buildObservable(params).a(onNext);
+        disposable = buildObservable(params).subscribe(onNext);
     }
 
     public void runWithErrorHandler(Params params, Consumer<Result> onNext, Consumer<Throwable> onError) {
-        disposable = buildObservable(params).a(onNext, onError);
+        disposable = buildObservable(params).subscribe(onNext, onError);
     }
 
     private Observable<Result> buildObservable(Params params) {
@@ -73,10 +73,10 @@ public abstract class ObservableTask<Params, Result> {
         Observable<Result> observable = createObservable(params);
 
         // The executor-backed scheduler is passed first and the main-thread scheduler second.
-        return observable.b(getSubscribeScheduler())
-                .d()
-                .a(getObserveScheduler())
-                .b();
+        return observable.subscribeOn(getSubscribeScheduler())
+                .onTerminateDetach()
+                .observeOn(getObserveScheduler())
+                .hide();
     }
 
     protected Scheduler getSubscribeScheduler() {

@@ -171,7 +171,7 @@ private fun makeGuestsFromMessages2(tag: String, messages: List<FbMessageFull>, 
                         TypeFrom.SEND_MESSAGE.code,
                         uidL,
                         timeStampSaveGuest,
-                        toUser(user)
+                        user.toUser()
                     )
                 }
             }
@@ -229,3 +229,8 @@ private fun excludeKnownGuests(fresher: List<Guest>, saved: List<Guest>): List<G
     } else fresher
 
 }
+
+/**
+ * The first user named by the notification, or 0 when it names none.
+ */
+fun getFirstUid(notification: FbNotification): Long = notification.uids.firstOrNull() ?: FbNotification.DEFAULT_LONG

@@ -7,11 +7,10 @@ import code.utils.Res
 import shag.vmore.R
 import java.util.concurrent.Executor
 
-class CheckProfileAddFriendsTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+class CheckProfileAddFriendsTask(mainThread: MainThread, executor: Executor) : JsoupTask<String, Boolean>(mainThread, executor) {
 
-    override fun doInBackground(params: Any?): Any? {
-        // Any params that is not a String fails the cast.
-        return isProfilePublic(params as String)
+    override fun doInBackground(params: String): Boolean {
+        return isProfilePublic(params)
     }
 
     fun isProfilePublic(params: String): Boolean {

@@ -6,10 +6,10 @@ import code.jobs.task.MainThread
 import code.network.parser.Parser
 import java.util.concurrent.Executor
 
-class GetSubscribeRequestTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+class GetSubscribeRequestTask(mainThread: MainThread, executor: Executor) : JsoupTask<String?, Event>(mainThread, executor) {
 
-    override fun doInBackground(params: Any?): Any? {
-        return requestSubscribe(params as String?)
+    override fun doInBackground(params: String?): Event {
+        return requestSubscribe(params)
     }
 
     fun requestSubscribe(params: String?): Event {

@@ -12,19 +12,18 @@ import shag.vmore.R
 import java.net.URL
 import java.util.concurrent.Executor
 
-class GetUserInfoTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+class GetUserInfoTask(mainThread: MainThread, executor: Executor) : JsoupTask<String, UserOrderData>(mainThread, executor) {
 
     /**
      * Combines the base task tag with this class name so log lines show which task wrote them.
      */
-    private val logTag : String = super.getTag() + " - " + GetUserInfoTask::class.java.simpleName
+    private val logTag : String = super.tag + " - " + GetUserInfoTask::class.java.simpleName
 
-    override fun getTag(): String {
-        return logTag
-    }
+    override val tag: String
+        get() = logTag
 
-    override fun doInBackground(params: Any?): Any? {
-        return getUserInfo(params as String)
+    override fun doInBackground(params: String): UserOrderData {
+        return getUserInfo(params)
     }
 
     fun getUserInfo(params: String): UserOrderData {
@@ -56,14 +55,14 @@ class GetUserInfoTask(mainThread: MainThread, executor: Executor) : JsoupTask(ma
         if (data != null) {
 
             return UserOrderData(
-                    avatar = data.avatar.let {
+                    picture = data.avatar.let {
                         // When the page gives no avatar, a group avatar is tried instead. For
                         // non-group links the avatar stays empty.
                         if (it.isEmpty()) resolveUserName(data, url).let { it } else it
                     },
-                    name = data.name,
-                    userId = data.userId.toLong(),
-                    urlProfile = url
+                    message = data.name,
+                    ownerId = data.userId.toLong(),
+                    link = url
             )
         } else {
             throw Throwable(Res.getString(R.string.text_error_not_facebook_link))
@@ -97,7 +96,7 @@ class GetUserInfoTask(mainThread: MainThread, executor: Executor) : JsoupTask(ma
 
         } catch (e: Throwable) {
             // Errors here yield an empty avatar instead of failing the whole lookup.
-            Tools.logCrash(getTag(), "showOrderDialog()", e)
+            Tools.logCrash(tag, "showOrderDialog()", e)
         }
         return ""
     }

@@ -7,11 +7,10 @@ import code.utils.Res
 import shag.vmore.R
 import java.util.concurrent.Executor
 
-class SetProfileAddFriendsTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+class SetProfileAddFriendsTask(mainThread: MainThread, executor: Executor) : JsoupTask<Boolean, Boolean>(mainThread, executor) {
 
-    override fun doInBackground(params: Any?): Any? {
-        // Any params that is not a Boolean fails the cast.
-        return changeProfilePublic(params as Boolean)
+    override fun doInBackground(params: Boolean): Boolean {
+        return changeProfilePublic(params)
     }
 
     fun changeProfilePublic(b: Boolean): Boolean {

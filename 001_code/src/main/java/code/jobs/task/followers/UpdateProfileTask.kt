@@ -10,10 +10,10 @@ import code.utils.Res
 import shag.vmore.R
 import java.util.concurrent.Executor
 
-class UpdateProfileTask(mainThread: MainThread, executor: Executor) : JsoupTask(mainThread, executor) {
+class UpdateProfileTask(mainThread: MainThread, executor: Executor) : JsoupTask<IntArray, UserOrderData>(mainThread, executor) {
 
-    override fun doInBackground(params: Any?): Any? {
-        return updateProfile(params as IntArray)
+    override fun doInBackground(params: IntArray): UserOrderData {
+        return updateProfile(params)
     }
 
     fun updateProfile(params: IntArray): UserOrderData {
@@ -33,10 +33,10 @@ class UpdateProfileTask(mainThread: MainThread, executor: Executor) : JsoupTask(
 
             // create userOrder
             return UserOrderData(
-                    avatar = resultUser.avatar,
-                    name = resultUser.name,
-                    userId = resultUser.userId!!.toLong(),
-                    urlProfile = "link"
+                    picture = resultUser.avatar,
+                    message = resultUser.name,
+                    ownerId = resultUser.userId!!.toLong(),
+                    link = "link"
             )
         }
         throw Throwable(Res.getString(R.string.text_error_not_facebook_link))

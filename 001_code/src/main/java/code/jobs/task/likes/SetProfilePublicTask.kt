@@ -11,14 +11,13 @@ import java.util.concurrent.Executor
  * Returns the result parsed from the page; a parse failure surfaces as a thrown error rather than
  * as false.
  */
-class SetProfilePublicTask(mainThread: MainThread, executor: Executor) : JsoupTask<Boolean>(mainThread, executor) {
+class SetProfilePublicTask(mainThread: MainThread, executor: Executor) : JsoupTask<Boolean, Boolean>(mainThread, executor) {
 
     private val taskName =
-        super.getTag() + " - " + SetProfilePublicTask::class.java.simpleName
+        super.tag + " - " + SetProfilePublicTask::class.java.simpleName
 
-    override fun getTag(): String {
-        return taskName
-    }
+    override val tag: String
+        get() = taskName
 
     override fun doInBackground(currentID: Boolean): Boolean {
         return setProfilePublic(currentID)
