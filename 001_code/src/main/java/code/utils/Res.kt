@@ -25,7 +25,7 @@ class Res(context: Context) {
         fun getString(id: Int): String {
             return requireResources().getString(id)
         }
-        fun getFormattedString(resId: Int, vararg args: Any): String {
+        fun getFormattedString(resId: Int, vararg args: Any?): String {
             return requireResources().getString(resId, *args)
         }
 

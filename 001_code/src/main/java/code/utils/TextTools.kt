@@ -61,3 +61,8 @@ object TextTools {
         return textResult
     }
 }
+
+/**
+ * True when the field holds nothing but spaces (AuthView's check of the login form).
+ */
+fun TextView.isBlank(): Boolean = TextTools.trimText(this).isEmpty()

@@ -130,10 +130,20 @@ abstract class BaseActivity : AppCompatActivity(), IAnalytics {
         //nothing
     }
 
+    protected open fun initData() {
+        //nothing
+    }
+
+    /**
+     * The screen's presenter, which PresenterActivity forwards the lifecycle to; none by default.
+     */
+    open val presenter: BaseContract.Presenter<*>?
+        get() = null
+
     /**
      * Замена конструкции findViewById(...)
      */
-    fun getViewById(@IdRes id: Int): View? {
+    open fun getViewById(@IdRes id: Int): View? {
         // The map is created on first use. A null result is stored too, so that id is looked up
         // again on every call.
         if (hashViews == null)
@@ -146,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity(), IAnalytics {
         return v
     }
 
-    protected fun beginTransaction(): FragmentTransaction = supportFragmentManager.beginTransaction()
+    protected fun getTransaction(): FragmentTransaction = supportFragmentManager.beginTransaction()
 
     private var hashViews: HashMap<Int, View?>? = null
 }

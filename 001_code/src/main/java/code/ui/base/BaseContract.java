@@ -9,8 +9,8 @@ public final class BaseContract {
     }
 
     /**
-     * Presenter side of each screen. PresenterActivity forwards its lifecycle here, with onStop
-     * arriving as onStop4.
+     * Presenter side of each screen. PresenterActivity and PresenterFragment forward their
+     * lifecycle here.
      */
     public interface Presenter<V> {
 
@@ -22,7 +22,7 @@ public final class BaseContract {
 
         void onPause();
 
-        void onStop4();
+        void onStop();
 
         void onDestroy();
 

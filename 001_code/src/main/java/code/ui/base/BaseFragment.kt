@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
     @get:LayoutRes
     protected abstract val layoutId: Int
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
     protected open fun onViewReady(view: View) {}
     protected open fun onViewRestored(view: View, savedInstanceState: Bundle?) {}
@@ -47,8 +47,8 @@ abstract class BaseFragment : Fragment() {
         return inflater.inflate(layoutId, container, false)
     }
 
-    override fun t_() {
-        super.t_()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     open fun clearViewCache() {
@@ -71,8 +71,8 @@ abstract class BaseFragment : Fragment() {
         return v
     }
 
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -82,15 +82,15 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * snackbarShown is set only when showSnack skipped f(). On hide that snack is dismissed and
-     * f() is called on it, then the flag is cleared.
+     * snackbarShown is set only when showSnack skipped show(). When the page becomes visible that
+     * snack is dismissed and shown again, then the flag is cleared.
      */
-    override fun h(hidden: Boolean) {
-        super.h(hidden)
-        if (hidden) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
             if (snackbarShown && snackbar != null) {
                 dismissSnack()
-                snackbar?.f()
+                snackbar?.show()
             }
             snackbarShown = false
         } else
@@ -123,26 +123,26 @@ abstract class BaseFragment : Fragment() {
         // The action is attached only when both its label and its lambda are given.
         if (null != actionMessage && null != action) snackbar?.setAction(actionMessage, View.OnClickListener {
             try {
-                if (dismiss != null) snackbar?.b(callback)
+                if (dismiss != null) snackbar?.removeCallback(callback)
                 action.invoke()
             } catch (ex: Throwable) {
                 Tools.logCrash(logTag, "ERROR!!! showSnack() 2", ex)
             }
         })
-        if (A())
-            snackbar?.f()
+        if (userVisibleHint)
+            snackbar?.show()
         else
             snackbarShown = true
         // The callback is registered only when dismiss was passed.
-        if (dismiss != null) snackbar?.a(callback)
+        if (dismiss != null) snackbar?.addCallback(callback)
     }
 
     /**
-     * Does nothing when there is no snack or when i() returns false.
+     * Does nothing when there is no snack or when it is not shown.
      */
     protected fun dismissSnack() {
         if (snackbar != null)
-            if (snackbar!!.i())
-                snackbar!!.g()
+            if (snackbar!!.isShown)
+                snackbar!!.dismiss()
     }
 }

@@ -74,34 +74,34 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
     }
 
     /**
-     * The error replaces the empty text only when adapter.a() returns 0. With a null adapter the
+     * The error replaces the empty text only when the adapter holds no items. With a null adapter the
      * comparison is false and the state is left as it was.
      */
     open fun showError2(error: CharSequence) {
         handler.sendEmptyMessage(0)
-        if (adapter?.a() == 0) {
-            (findViewCached(code.R.id.listNoData) as NoListDataView?)?.emptyMessageText = error
+        if (adapter?.itemCount == 0) {
+            (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setEmptyMessageText(error)
             (findViewCached(code.R.id.listNoData) as NoListDataView?)?.state = ItemListState.EMPTY
         }
     }
 
-    protected open fun setEmptyView(code: Int, listener: IModelView.Listener) {
-        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.emptyTypeView = code
-        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setModel(true)
-        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setListener(listener)
+    protected open fun setEmptyView(type: Int, listener: IModelView.Listener) {
+        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setEmptyTypeView(type)
+        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.model = true
+        (findViewCached(code.R.id.listNoData) as NoListDataView?)?.listener = listener
     }
 
     /**
      * totalCount is stored before the data set is replaced. An empty list shows the empty message
-     * only when a() also reports 0. A non-empty list always sets ALL_READY.
+     * only when the adapter also holds no items. A non-empty list always sets ALL_READY.
      */
     open fun showItems(items: List<Item>, totalCount: Int) {
         this.totalCount = totalCount
         adapter?.updateDataSet(items)
         handler.sendEmptyMessage(0)
         if (items.isEmpty()) {
-            if (null != adapter && adapter!!.a() == 0) {
-                (findViewCached(code.R.id.listNoData) as NoListDataView?)?.emptyMessageText = getString(getEmptyMessage())
+            if (null != adapter && adapter!!.itemCount == 0) {
+                (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setEmptyMessageText(getString(getEmptyMessage()))
                 (findViewCached(code.R.id.listNoData) as NoListDataView?)?.state = ItemListState.EMPTY
             }
         } else
@@ -109,15 +109,15 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
     }
     /**
      * Like showItems, but the items go through onLoadMoreComplete. An empty page changes the state
-     * only when a() reports 0.
+     * only when the adapter holds no items.
      */
     open fun appendItems(items: List<Item>, totalCount: Int) {
         this.totalCount = totalCount
         adapter?.onLoadMoreComplete(items)
         handler.sendEmptyMessage(0)
         if (items.isEmpty()) {
-            if (adapter?.a() == 0) {
-                (findViewCached(code.R.id.listNoData) as NoListDataView?)?.emptyMessageText = getString(getEmptyMessage())
+            if (adapter?.itemCount == 0) {
+                (findViewCached(code.R.id.listNoData) as NoListDataView?)?.setEmptyMessageText(getString(getEmptyMessage()))
                 (findViewCached(code.R.id.listNoData) as NoListDataView?)?.state = ItemListState.EMPTY
             }
         } else
@@ -125,7 +125,7 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
     }
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
-        val _layoutManager = SmoothScrollLinearLayoutManager(q())
+        val _layoutManager = SmoothScrollLinearLayoutManager(context)
         return _layoutManager
     }
 
@@ -136,7 +136,7 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
         return handler
     }
 
-    override fun onModelChanged(actionCode: Int, model: Any) {
+    override fun onModelAction(actionCode: Int, model: Any) {
     }
 
     override fun clearViewCache() {
@@ -155,8 +155,8 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
         return v
     }
 
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

@@ -17,7 +17,7 @@ abstract class BasePresenter<V : BaseContract.View> : BaseContract.Presenter<V> 
         onViewAttached()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     override fun onStart() {}
 
@@ -25,7 +25,7 @@ abstract class BasePresenter<V : BaseContract.View> : BaseContract.Presenter<V> 
 
     override fun onPause() {}
 
-    override fun onStop4() {}
+    override fun onStop() {}
 
     override fun onDestroy() {}
 }

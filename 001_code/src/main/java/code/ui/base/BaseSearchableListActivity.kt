@@ -29,7 +29,7 @@ import java.io.Serializable
 abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.OnQueryTextListener,
         FlexibleAdapter.OnItemClickListener where T : IFlexible<*>?, T : IFilterable<*> {
     private val simpleName = BaseSearchableListActivity::class.java.simpleName
-    override val logTag: String?
+    override val logTag: String
         get() = simpleName
 
     override val layoutId: Int
@@ -86,7 +86,7 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
             findViewById<RecyclerView>(R.id.list).setHasFixedSize(true)
         }
         //Adapter SetUp
-        adapter?.e(true)?.d(true)
+        adapter?.setNotifyChangeOfUnfilteredItems(true)?.setNotifyMoveOfFilteredItems(true)
 
         if (findViewById<SwipeRefreshLayout>(R.id.swipe) != null) {
             findViewById<SwipeRefreshLayout>(R.id.swipe).setDistanceToTriggerSync(390)
@@ -106,7 +106,7 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
         }
         if (findViewById<NoListDataView>(R.id.listNoData) != null) {
             // Starts in LOADING until setItems moves it to EMPTY or ALL_READY.
-            findViewById<NoListDataView>(R.id.listNoData).setState(ItemListState.LOADING)
+            findViewById<NoListDataView>(R.id.listNoData).state = ItemListState.LOADING
         }
 
     }
@@ -114,15 +114,15 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
     override fun onQueryTextChange(newFilter: String): Boolean {
         Tools.logE(logTag, "onQueryTextChange newFilter: $newFilter")
         adapter?.let {
-            // b and w run only when a accepts the new text; the swipe state below is recomputed
-            // either way.
-            if (it.a(newFilter as Serializable)) {
-                it.b(newFilter as Serializable?)
-                it.w()
+            // The filter is set and applied only when it is a new one; the swipe state below is
+            // recomputed either way.
+            if (it.hasNewFilter(newFilter as Serializable)) {
+                it.setFilter(newFilter as Serializable?)
+                it.filterItems()
             }
             findViewById<SwipeRefreshLayout>(R.id.swipe)?.let {
-                // Pull to refresh is enabled exactly when v() is false.
-                it.isEnabled = !adapter!!.v()
+                // Pull to refresh is enabled exactly when no filter is set.
+                it.isEnabled = !adapter!!.hasFilter()
             }
         }
         return true
@@ -145,16 +145,16 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
         Tools.logE(logTag, "onPrepareOptionsMenu called!")
         if (searchView != null) {
             adapter?.let {
-                // When v() is false the search view collapses; otherwise the item is expanded and
+                // With no filter the search view collapses; otherwise the item is expanded and
                 // the query is restored from the adapter.
-                if (!it.v()) {
+                if (!it.hasFilter()) {
                     Tools.logE(logTag, "onPrepareOptionsMenu Clearing SearchView!")
                     searchView!!.isIconified = true
                 } else {
                     menu.findItem(R.id.action_search).expandActionView()
                     // Passing false for submit keeps onQueryTextSubmit from firing; clearFocus
                     // keeps the keyboard down.
-                    searchView!!.setQuery(it.a(String::class.java), false)
+                    searchView!!.setQuery(it.getFilter(String::class.java), false)
                     searchView!!.clearFocus()
                 }
             }
@@ -168,7 +168,7 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
         super.onBackPressed()
         // Collapse the SearchView if it is still expanded
         searchView?.let {
-            if (!it.c()) {
+            if (!it.isIconified) {
                 it.isIconified = true
                 return
             }
@@ -189,11 +189,11 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
         searchItem?.let {
             MenuItemCompat.setOnActionExpandListener(it, object : MenuItemCompat.OnActionExpandListener {
                 // Both callbacks return true, so expanding and collapsing always go ahead.
-                override fun a(item: MenuItem): Boolean {
+                override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                     return true
                 }
 
-                override fun b(item: MenuItem): Boolean {
+                override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                     return true
                 }
             })
@@ -211,20 +211,20 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
     open fun setItems(items: List<T>, countItems: Int) {
 
         if (adapter != null) {
-            adapter?.a(items)
+            adapter?.updateDataSet(items)
         }
 
         // The refresh indicator stops on every delivery, empty or not.
         handler.sendEmptyMessage(0)
 
         if (items.isEmpty()) {
-            // The empty message shows only when the new list is empty and adapter.a() is 0.
-            if (adapter != null && adapter?.a() == 0) {
+            // The empty message shows only when the new list is empty and the adapter holds no items.
+            if (adapter != null && adapter?.itemCount == 0) {
                 findViewById<NoListDataView>(R.id.listNoData)?.setEmptyMessageText(getString(getEmptyMessage()))
-                findViewById<NoListDataView>(R.id.listNoData)?.setState(ItemListState.EMPTY)
+                findViewById<NoListDataView>(R.id.listNoData)?.state = ItemListState.EMPTY
             }
         } else {
-            findViewById<NoListDataView>(R.id.listNoData)?.setState(ItemListState.ALL_READY)
+            findViewById<NoListDataView>(R.id.listNoData)?.state = ItemListState.ALL_READY
         }
     }
 

@@ -12,25 +12,24 @@ import java.util.HashMap;
 
 /**
  * Injects the presenter on creation, then forwards every lifecycle event and activity result to
- * it. Each forward is skipped while getPresenter() returns null.
+ * it. Each forward is skipped while getPresenter() (BaseActivity's presenter) returns null.
  */
 public abstract class PresenterActivity extends BaseActivity {
 
-    protected abstract BaseContract.Presenter<?> getPresenter();
-
     public abstract void injectComponent(PresenterComponent presenterComponent);
 
-    protected abstract void initViews2();
+    protected void initViews2() {
+    }
 
     private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+        // Injection must come before BaseActivity's initViews and before initViews2, so view setup
+        // can use injected fields such as the presenter.
+        injectComponent(FbGuestsApp.Companion.getAppComponent().presenterComponent(new PresenterModule(this)));
 
-        // Injection must come before initViews2 so view setup can use injected fields such as the
-        // presenter.
-        injectComponent(FbGuestsApp.Companion.getAppComponent().createPresenterComponent(new PresenterModule(this)));
+        super.onCreate(bundle);
 
         initViews2();
     }
@@ -67,8 +66,7 @@ public abstract class PresenterActivity extends BaseActivity {
         super.onStop();
         BaseContract.Presenter<?> presenter = getPresenter();
         if (presenter != null) {
-            // The activity's onStop maps to the contract's onStop4.
-            presenter.onStop4();
+            presenter.onStop();
         }
     }
 

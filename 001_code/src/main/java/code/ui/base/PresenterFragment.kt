@@ -14,7 +14,7 @@ abstract class PresenterFragment : BaseFragment() {
         super.onAttach(context)
         // Injection happens on attach, before views exist, so the presenter is ready for
         // setupViews and the lifecycle hooks below.
-        inject(FbGuestsApp.getAppComponent().plus(PresenterModule(this)))
+        inject(FbGuestsApp.appComponent.presenterComponent(PresenterModule(this)))
     }
 
     override fun onDestroyView() {
@@ -26,35 +26,35 @@ abstract class PresenterFragment : BaseFragment() {
         setupViews()
     }
 
-    override fun j() {
-        super.j()
+    override fun onStart() {
+        super.onStart()
         // Each hook calls super first; a null presenter gets nothing forwarded.
-        getPresenter()?.onStart()
+        presenter?.onStart()
     }
 
-    override fun C() {
-        super.C()
-        getPresenter()?.onResume()
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
     }
 
-    override fun l_() {
-        super.l_()
-        getPresenter()?.onPause()
+    override fun onPause() {
+        super.onPause()
+        presenter?.onPause()
     }
 
-    override fun m_() {
-        super.m_()
-        getPresenter()?.onStop4()
+    override fun onStop() {
+        super.onStop()
+        presenter?.onStop()
     }
 
-    override fun n_() {
-        super.n_()
-        getPresenter()?.onDestroy()
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.onDestroy()
     }
 
     protected abstract fun inject(injector: PresenterComponent)
 
     protected abstract fun setupViews()
 
-    protected abstract fun getPresenter(): BaseContract.Presenter<*>?
+    protected abstract val presenter: BaseContract.Presenter<*>?
 }

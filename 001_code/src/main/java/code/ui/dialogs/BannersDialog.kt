@@ -76,10 +76,10 @@ class BannersDialog : DialogFragment() {
     }
 
     private fun trackScreenEvent() {
-        Tools.trackEvent(activity?.application, activity, Action.OPEN
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction
                 , Bundle().apply {
             putString("screenName", Label.BANNERS_DIALOG)
-            putString("category", Category.DIALOG)
+            putString("category", Category.instance.dialog)
             putString("label", Label.BANNERS_DIALOG)
         })
     }
@@ -137,11 +137,11 @@ class BannersDialog : DialogFragment() {
     }
 
     /**
-     * The button exists only when cancelLabel is non-empty. It is the only path here that runs
+     * The button exists only when cancel is non-empty. It is the only path here that runs
      * dismissCallback, and it runs it before dismiss(); back press and outside touch skip it.
      */
     private fun bindCancelButton() {
-        val cancelText = adsData?.cancelLabel
+        val cancelText = adsData?.cancel
 
         cancelButton?.apply {
             if (!cancelText.isNullOrEmpty()) {
@@ -161,10 +161,10 @@ class BannersDialog : DialogFragment() {
 
     /**
      * The OK button and the image both report the same onBannerClick, so the image stays clickable
-     * even when clickLabel is empty and this button is hidden.
+     * even when click is empty and this button is hidden.
      */
     private fun bindOkButton() {
-        val okText = adsData?.clickLabel
+        val okText = adsData?.click
         okButton?.apply {
             if (!okText.isNullOrEmpty()) {
                 visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class BannersDialog : DialogFragment() {
             view: ImageView?
     ) = if (view != null && url != null && context != null) {
         try {
-            val options = RequestOptions().h().placeholder(R.drawable.ic_photos)
+            val options = RequestOptions().fitCenter().placeholder(R.drawable.ic_photos)
             Glide.with(context).load(url).apply(options).into(view)
         } catch (e: Throwable) {
             Tools.logCrash(TAG, "ERROR!!! loadBannerImage($url)", e)

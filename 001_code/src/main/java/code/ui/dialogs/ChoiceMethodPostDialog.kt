@@ -107,10 +107,10 @@ class ChoiceMethodPostDialog : DialogFragment() {
     }
 
     private fun trackScreenEvent() {
-        Tools.trackEvent(activity?.application, activity, Action.OPEN
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction
                 , Bundle().apply {
             putString("screenName", Label.CHOICE_METHOD_POST_DIALOG)
-            putString("category", Category.DIALOG)
+            putString("category", Category.instance.dialog)
             putString("label", Label.CHOICE_METHOD_POST_DIALOG)
         })
     }

@@ -58,9 +58,9 @@ class CreateOrderDialog(context: Context) : Dialog(context) {
             try {
                 val params = Bundle()
                 params.putString("screenName", Label.createOrder())
-                params.putString("category", Category.dialog())
+                params.putString("category", Category.instance.dialog)
                 params.putString("label", Label.createOrder())
-                Tools.trackEvent(activity.application, activity, Action.open(), params)
+                Tools.trackEvent(activity.application, activity, Action.instance.openAction, params)
             } catch (t: Throwable) {/*nothing to do*/}
         }
 

@@ -176,9 +176,9 @@ class InputDialog : DialogFragment() {
     private fun trackScreen(textGa: String) {
         val params = Bundle()
         params.putString("screenName", Label.inputDialog() + textGa)
-        params.putString("category", Category.dialog())
+        params.putString("category", Category.instance.dialog)
         params.putString("label", textGa)
-        Tools.trackEvent(this.activity?.application, this.activity, Action.open(), params)
+        Tools.trackEvent(this.activity?.application, this.activity, Action.instance.openAction, params)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

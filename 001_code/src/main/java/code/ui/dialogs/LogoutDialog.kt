@@ -40,7 +40,7 @@ class LogoutDialog : DialogFragment() {
     companion object {
         val TAG = LogoutDialog::class.java.simpleName
         /**
-         * Set in onAttach. Cleared by either button and by t_(). While true, show() adds nothing.
+         * Set in onAttach. Cleared by either button and by onDetach(). While true, show() adds nothing.
          */
         private var attached = false
         private var layoutId: Int = R.layout.dialog_fragment_logout
@@ -68,9 +68,9 @@ class LogoutDialog : DialogFragment() {
                     // travels in args.
                     dialog.callback = callback
                     dialog.onCancelAction = onCancelAction
-                    dialog.g(args)
+                    dialog.arguments = args
                     transaction.add(dialog, TAG)
-                    transaction.d()
+                    transaction.commit()
                 }
             } catch (ex: Throwable) {
                 Tools.logE(TAG, "ERROR!!! show()", ex)
@@ -87,8 +87,8 @@ class LogoutDialog : DialogFragment() {
     }
 
     // Transparent background, fixed width and a hidden title divider.
-    override fun C() {
-        super.C()
+    override fun onResume() {
+        super.onResume()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme)
         val width = resources.getDimension(R.dimen.width_dialog).toInt()
@@ -101,7 +101,7 @@ class LogoutDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back dismisses rather than cancels, so onCancel does not also run onCancelAction. It is
         // invoked here exactly once.
-        val dialog: Dialog = object : Dialog(activity, h()) {
+        val dialog: Dialog = object : Dialog(activity, theme) {
             override fun onBackPressed() {
                 dismiss()
                 onCancelAction?.invoke()
@@ -111,8 +111,8 @@ class LogoutDialog : DialogFragment() {
         return dialog
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (arguments != null)
             // A missing key defaults to true, which selects the Google texts and avatar.
             isGoogleLogin = arguments!!.getBoolean(extraIsGoogle, true)
@@ -150,7 +150,7 @@ class LogoutDialog : DialogFragment() {
                     // show() again is not skipped.
                     attached = false
                     callback?.onConfirm()
-                    f()
+                    dismiss()
                 } catch (ex: Throwable) {
                     Tools.logCrash(TAG, "ERROR!!! btnOkClick()", ex)
                 }
@@ -162,23 +162,23 @@ class LogoutDialog : DialogFragment() {
                 try {
                     attached = false
                     callback?.onSecondary()
-                    f()
+                    dismiss()
                 } catch (ex: Throwable) {
                     Tools.logCrash(TAG, "ERROR!!! btnSecondClick()", ex)
                 }
             }
         })
-        b(onCancelAction != null)
+        isCancelable = onCancelAction != null
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         Tools.log(TAG, "onDestroyView")
-        super.k()
+        super.onDestroyView()
     }
 
-    override fun t_() {
+    override fun onDetach() {
         Tools.log(TAG, "onDetach()")
-        super.t_()
+        super.onDetach()
         attached = false
     }
 

@@ -38,7 +38,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
             // The callback is a plain field set before the add, not stored in arguments.
             fragment.callback = callback
             transaction.add(fragment, TAG)
-            transaction.d()
+            transaction.commit()
             return fragment
         }
 
@@ -49,10 +49,10 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
     }
 
     /**
-     * trackPolicyView runs on every a() call, sending one OPEN event each time.
+     * trackPolicyView runs on every onCreate() call, sending one OPEN event each time.
      */
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         trackPolicyView()
     }
 
@@ -66,10 +66,10 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
         // Both values are null if the fragment has no activity. They are passed on as they are.
         val application = activity?.application
         val currentActivity = activity
-        val action = Action.OPEN
+        val action = Action.instance.openAction
         val bundle = Bundle()
         bundle.putString("screenName", Label.PRIVACY_POLICY)
-        bundle.putString("category", Category.DIALOG)
+        bundle.putString("category", Category.instance.dialog)
         bundle.putString("label", Label.PRIVACY_POLICY)
         Tools.trackEvent(application, currentActivity, action, bundle)
     }
@@ -80,7 +80,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        b(true)
+        isCancelable = true
         loginPrivacyBody.setOnClickListener {
             WebBrowserActivity.open(
                 fragment = this,
@@ -88,20 +88,20 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
                 header = getString(R.string.text_header_privacy_policy_dialog)
             )
         }
-        // The callback fires before f(), so the decision is reported even if f() throws.
+        // The callback fires before dismiss(), so the decision is reported even if dismiss() throws.
         btnCancelPrivacy.setOnClickListener {
             callback?.onDecline()
-            f()
+            dismiss()
         }
         btnConfirmPrivacy.setOnClickListener {
             callback?.onConfirm()
-            f()
+            dismiss()
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity!! throws if the fragment has no activity at this point.
-        val dialog: Dialog = object : Dialog(activity!!, h()) {
+        val dialog: Dialog = object : Dialog(activity!!, theme) {
             // Back dismisses without cancelling, so neither onCancel nor onDecline runs.
             override fun onBackPressed() {
                 dismiss()
@@ -112,8 +112,8 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
     }
 
     // Transparent background, fixed width and a hidden title divider.
-    override fun C() {
-        super.C()
+    override fun onResume() {
+        super.onResume()
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme)
         val width = resources.getDimension(R.dimen.width_dialog).toInt()
@@ -123,7 +123,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
         divider?.setBackgroundColor(resources.getColor(android.R.color.transparent))
     }
 
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

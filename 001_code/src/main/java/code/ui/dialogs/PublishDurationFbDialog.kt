@@ -128,9 +128,9 @@ class PublishDurationFbDialog : DialogFragment() {
     }
 
     private fun trackScreenView() {
-        Tools.trackEvent(activity?.application, activity, Action.getAction(), Bundle().apply {
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
             putString("screenName", Label.getDurationLabel())
-            putString("category", Category.getCategoryName())
+            putString("category", Category.instance.dialog)
             putString("label", Label.getDurationLabel())
         })
     }

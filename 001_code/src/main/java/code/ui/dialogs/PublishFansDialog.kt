@@ -116,9 +116,9 @@ class PublishFansDialog : DialogFragment() {
     }
 
     private fun trackScreenView() {
-        Tools.trackEvent(activity?.application, activity, Action.getAction(), Bundle().apply {
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
             putString("screenName", Label.getFansLabel())
-            putString("category", Category.getCategoryName())
+            putString("category", Category.instance.dialog)
             putString("label", Label.getFansLabel())
         })
     }

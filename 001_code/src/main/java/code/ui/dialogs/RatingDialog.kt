@@ -40,10 +40,10 @@ class RatingDialog : DialogFragment() {
         Tools.trackEvent(
             activity?.application,
             activity,
-            Action.viewed,
+            Action.instance.showAction,
             Bundle().apply {
                 putString("screenName", Label.rating_dialog)
-                putString("category", Category.basic)
+                putString("category", Category.instance.dialog)
                 putString("label", Label.rating_dialog)
             }
         )
@@ -88,7 +88,7 @@ class RatingDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 

@@ -88,10 +88,10 @@ class SimpleDialog : DialogFragment() {
         Tools.trackEvent(
             activity?.application,
             activity,
-            Action.viewed,
+            Action.instance.showAction,
             Bundle().apply {
                 putString("screenName", Label.dialog + text)
-                putString("category", Category.basic)
+                putString("category", Category.instance.dialog)
                 putString("label", text)
             }
         )

@@ -155,7 +155,7 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
     }
 
     override fun hideLoading() {
-        listNoData.setState(ItemListState.EMPTY)
+        listNoData.state = ItemListState.EMPTY
         showError(getString(R.string.btn_retry))
     }
 

@@ -17,8 +17,7 @@ class FriendQuestionView(context: Context, attrs: AttributeSet?) : BaseRelativeL
     override fun getStyleable() = code.R.styleable.FriendView
 
     var loadingType = true
-    private var listener: IModelView.Listener? = null
-    private var model: UserSectionWrapper? = null
+    override var listener: IModelView.Listener? = null
 
     override fun applyAttributes(typedArray: TypedArray) {
         // Value 0 means loading, and any other value shows the content.
@@ -31,12 +30,6 @@ class FriendQuestionView(context: Context, attrs: AttributeSet?) : BaseRelativeL
         initProperties(attrs)
     }
 
-    fun getListener() = listener
-
-    override fun setListener(listener: IModelView.Listener?) {
-        this.listener = listener
-    }
-
     override fun initViews() {
         if (loadingType) {
             loading.visibility = View.VISIBLE
@@ -45,26 +38,25 @@ class FriendQuestionView(context: Context, attrs: AttributeSet?) : BaseRelativeL
             loading.visibility = View.GONE
             llContent.visibility = View.VISIBLE
         }
-        tvBtnSkipFriend.setCompoundDrawablesWithIntrinsicBounds(null, null, R.drawable.ic_chevron_right.getDrawableCompat(context), null)
+        tvBtnSkipFriend.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawableCompat(R.drawable.ic_chevron_right, context), null)
         // The listener is looked up at click time, so one set later still receives the click.
         tvBtnSkipFriend.setOnClickListener {
             // 116 is the action code reported for the skip button
-            getListener()?.onClick(116, it)
+            listener?.onModelAction(116, it)
         }
     }
 
     /**
      * A null model is stored, but the previous name and avatar stay on screen.
      */
-    override fun setModel(sender: UserSectionWrapper?) {
-        model = sender
-        if (sender != null) {
-            tvNameFriend.text = sender.userName
-            loadCircleAvatar(context, ivAvatarFriend, sender.userAvatar)
+    override var model: UserSectionWrapper? = null
+        set(sender) {
+            field = sender
+            if (sender != null) {
+                tvNameFriend.text = sender.userName
+                loadCircleAvatar(context, ivAvatarFriend, sender.userAvatar)
+            }
         }
-    }
-
-    override fun getModel() = model
 
     /**
      * Re-runs initViews, which also reassigns the skip button's drawable and click handler.

@@ -18,9 +18,8 @@ class NoListDataView(context: Context, attrs: AttributeSet?) : BaseRelativeLayou
 
     override var model: Boolean? = null
     override var listener: IModelView.Listener? = null
-    override val layoutToInflate: Int = R.layout.view_no_list_data
-    override val styleable: IntArray?
-        get() = code.R.styleable.ListNoDataView
+    override fun getLayoutToInflate() = R.layout.view_no_list_data
+    override fun getStyleable(): IntArray? = code.R.styleable.ListNoDataView
 
     var state: ItemListState? = null
         set(value) {
@@ -80,7 +79,7 @@ class NoListDataView(context: Context, attrs: AttributeSet?) : BaseRelativeLayou
     var emptyType: Int = 0
 
     init {
-        loadAttributes(attrs)
+        initProperties(attrs)
     }
 
     /**

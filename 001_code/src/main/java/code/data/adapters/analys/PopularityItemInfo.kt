@@ -8,5 +8,5 @@ import shag.vmore.R
  * Pairs a PopularityItem with PopularityItemView, inflated from the view_popularity_item layout.
  */
 class PopularityItemInfo(model: PopularityItem) : AdapterItem<PopularityItem, PopularityItemView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_popularity_item
+    override fun getLayoutRes(): Int = R.layout.view_popularity_item
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 class PopularityItemView(context: Context, attrs: AttributeSet) : BaseLinearLayout(context, attrs),
         IModelView<PopularityItem> {
 
-    override var listener: IModelView.Listener<PopularityItem>? = null
+    override var listener: IModelView.Listener? = null
 
     override fun initViews() {
         if (isInEditMode) {
@@ -65,8 +65,8 @@ class PopularityItemView(context: Context, attrs: AttributeSet) : BaseLinearLayo
                     findViewById<TextView>(R.id.viewAlbumDate).visibility = View.GONE
                 }
 
-                val options = RequestOptions().e().a(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_splash))
-                        .b(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_splash)).priority(Priority.HIGH)
+                val options = RequestOptions().centerCrop().placeholder(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_splash))
+                        .error(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_splash)).priority(Priority.HIGH)
 
                 loadImageWithOptions(context, it.preview, findViewById<ImageView>(R.id.viewAlbumPreview), options)
 

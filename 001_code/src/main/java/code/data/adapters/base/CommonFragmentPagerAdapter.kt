@@ -33,7 +33,7 @@ class CommonFragmentPagerAdapter(private val manager: FragmentManager) : Fragmen
     /**
      * Unlike getItem, an out-of-range position throws here.
      */
-    override fun getPageTitle(position: Int): CharSequence = fragments[position].title
+    override fun getPageTitle(position: Int): CharSequence = fragments[position].getTitle()
 
     fun addFragment(fragment: BaseFragment) {
         fragments.add(fragment)

@@ -22,6 +22,6 @@ class ProgressViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleVi
 
     override fun scrollAnimators(animators: List<Animator>, position: Int, isForward: Boolean) {
         // The same animators are used whatever the position or scroll direction.
-        AnimatorHelper.b(animators, itemView, 0.0f)
+        AnimatorHelper.scaleAnimator(animators, itemView, 0.0f)
     }
 }

@@ -10,6 +10,6 @@ class ItemSectionInfo(
         model: ItemSection
 ) : AdapterItem<ItemSection, ItemSectionView>(model) {
 
-    override fun getLayoutResId(): Int = R.layout.view_section_list_item
+    override fun getLayoutRes(): Int = R.layout.view_section_list_item
 
 }

@@ -7,7 +7,5 @@ import shag.vmore.R
  * Binds an ItemTop to ItemTopView through the top list item layout.
  */
 class ItemTopInfo(model: ItemTop) : AdapterItem<ItemTop, ItemTopView>(model) {
-    override
-    val layoutRes: Int
-        get() = R.layout.view_top_list_item
+    override fun getLayoutRes(): Int = R.layout.view_top_list_item
 }

@@ -66,9 +66,9 @@ class CreateOrderView : BaseLinearLayout, IModelView<IFlexible<*>>, IModelView.L
      * Only Int models (amounts) are forwarded, wrapped with orderable as action 124. orderable
      * must be assigned before the first tap or the lateinit access throws.
      */
-    fun onAction(action: Int, model: Any) {
+    fun onModelAction(action: Int, model: Any) {
         if (model is Int) {
-            listener?.onAction(124, CreateOrderRequest(orderable, model))
+            listener?.onModelAction(124, CreateOrderRequest(orderable, model))
         }
     }
 

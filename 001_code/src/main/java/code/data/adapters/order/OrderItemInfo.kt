@@ -8,7 +8,5 @@ import shag.vmore.R
  * Binds an Order to OrderItemView through the order item layout.
  */
 class OrderItemInfo(model: Order) : AdapterItem<Order, OrderItemView>(model) {
-    override
-    val layoutRes: Int
-        get() = R.layout.view_order_item
+    override fun getLayoutRes(): Int = R.layout.view_order_item
 }

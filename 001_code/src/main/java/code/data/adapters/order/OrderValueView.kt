@@ -19,7 +19,7 @@ class OrderValueView : BaseLinearLayout, IModelView<Int> {
             field = value
 
             findViewById<TextView>(R.id.orderValueAmount).text =
-                    Res.resString(shag.vmore.R.string.pattern_order_value, value)
+                    Res.getFormattedString(shag.vmore.R.string.pattern_order_value, value)
         }
 
     override
@@ -31,7 +31,7 @@ class OrderValueView : BaseLinearLayout, IModelView<Int> {
         // A tap sends action 124 with the Int amount. With no model, nothing is sent.
         setOnClickListener {
             model?.let {
-                listener?.onAction(124, it)
+                listener?.onModelAction(124, it)
             }
         }
     }

@@ -17,7 +17,7 @@ class OrderValueViewWide : BaseLinearLayout, IModelView<Int> {
             field = value
 
             findViewById<TextView>(R.id.orderValueAmount).text =
-                    Res.resString(shag.vmore.R.string.pattern_order_value, value)
+                    Res.getFormattedString(shag.vmore.R.string.pattern_order_value, value)
         }
 
     override
@@ -29,7 +29,7 @@ class OrderValueViewWide : BaseLinearLayout, IModelView<Int> {
         // A tap sends action 124 with the Int amount, the same action as OrderValueView.
         setOnClickListener {
             model?.let {
-                listener?.onAction(124, it)
+                listener?.onModelAction(124, it)
             }
         }
     }

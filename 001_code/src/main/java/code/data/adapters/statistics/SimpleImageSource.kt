@@ -5,9 +5,10 @@ import java.io.File
 /**
  * With the defaults, imageId is 0, which StatisticItemView loads from url instead.
  */
-class SimpleImageSource(private val resourceId: Int? = 0 , override val url: String? = "" , private val file: File? = null) : IImageSource
+class SimpleImageSource(private val resourceId: Int? = 0 , private val url: String? = "" , private val file: File? = null) : IImageSource
 {
-    override val imageId: Int?
-        get() = resourceId
+    override fun getImageId(): Int? = resourceId
+
+    override fun getUrl(): String? = url
 
 }

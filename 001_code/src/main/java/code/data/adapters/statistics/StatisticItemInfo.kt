@@ -12,20 +12,20 @@ class StatisticItemInfo(model: IStatItem) : AdapterItem<IStatItem, StatisticItem
 {
     override val icon: IImageSource?
         get() {
-            return getModel()?.icon
+            return model?.icon
         }
 
     override val title: CharSequence?
         get() {
-            return getModel()?.title
+            return model?.title
         }
 
     override val count: Int?
         get() {
-            return getModel()?.count
+            return model?.count
         }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.view_statistic_item
     }
 

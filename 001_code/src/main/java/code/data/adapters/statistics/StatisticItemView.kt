@@ -18,50 +18,45 @@ class StatisticItemView : BaseConstraintLayout,
         IModelView<IStatItem>
 {
     private val tag: String = StatisticItemView::class.java.simpleName
-    override fun getModel(): IStatItem? = model
 
     fun getTAG(): String {
         return tag
     }
-    override fun getListener(): Listener? = listener
-    override fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
-    private var listener: Listener? = null
+    override var listener: IModelView.Listener? = null
 
-    private var model: IStatItem? = null
-    override fun setModel(model: IStatItem?) {
-        this.model = model
-        // A null model leaves title, counter and icon unchanged.
-        model?.let {
-            findViewById<TextView>(R.id.tvStatItemTitle).text = it.title
-            // A null count is shown as the text "null".
-            findViewById<TextView>(R.id.tvStatItemCounter).text = it.count.toString()
+    override var model: IStatItem? = null
+        set(model) {
+            field = model
+            // A null model leaves title, counter and icon unchanged.
+            model?.let {
+                findViewById<TextView>(R.id.tvStatItemTitle).text = it.title
+                // A null count is shown as the text "null".
+                findViewById<TextView>(R.id.tvStatItemCounter).text = it.count.toString()
 
-            if (it.icon != null) {
-                // an image id of 0 means the icon is loaded from its url
-                if (it.icon!!.imageId == null || it.icon!!.imageId != 0) {
-                    // Reached for any non-zero id and also for a null id, which is passed on as 0.
-                    findViewById<ImageView>(R.id.ivStatItemIcon).setImageResource(it.icon!!.imageId ?: 0)
+                if (it.icon != null) {
+                    // an image id of 0 means the icon is loaded from its url
+                    if (it.icon!!.imageId == null || it.icon!!.imageId != 0) {
+                        // Reached for any non-zero id and also for a null id, which is passed on as 0.
+                        findViewById<ImageView>(R.id.ivStatItemIcon).setImageResource(it.icon!!.imageId ?: 0)
+                    } else {
+                        // Url loads pass the same bg_fb_btn drawable to both options and run at high
+                        // priority.
+                        loadImageWithOptions(context,
+                                it.icon!!.url,
+                                findViewById<ImageView>(R.id.ivStatItemIcon),
+                                RequestOptions()
+                                        .centerCrop()
+                                        .placeholder(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_fb_btn))
+                                        .error(ContextCompat.getDrawable(context, shag.vmore.R.drawable.bg_fb_btn))
+                                        .priority(Priority.HIGH))
+                    }
                 } else {
-                    // Url loads pass the same bg_fb_btn drawable to both options and run at high
-                    // priority.
-                    loadImageWithOptions(context,
-                            it.icon!!.url,
-                            findViewById<ImageView>(R.id.ivStatItemIcon),
-                            RequestOptions()
-                                    .e()
-                                    .a(ContextCompat.a(context, shag.vmore.R.drawable.bg_fb_btn))
-                                    .b(ContextCompat.a(context, shag.vmore.R.drawable.bg_fb_btn))
-                                    .priority(Priority.HIGH))
+                    // Every branch sets the icon, so an item without one never keeps the previous
+                    // item's image.
+                    findViewById<ImageView>(R.id.ivStatItemIcon).setImageResource(shag.vmore.R.drawable.bg_fb_btn)
                 }
-            } else {
-                // Every branch sets the icon, so an item without one never keeps the previous
-                // item's image.
-                findViewById<ImageView>(R.id.ivStatItemIcon).setImageResource(shag.vmore.R.drawable.bg_fb_btn)
             }
         }
-    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     }

@@ -113,7 +113,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
         showItems(items, items.size)
     }
 
-    override fun onItemClick(position: Int, item: Any) {}
+    override fun onModelAction(position: Int, item: Any) {}
 
     /**
      * Read once from the arguments and cached in the field afterwards.

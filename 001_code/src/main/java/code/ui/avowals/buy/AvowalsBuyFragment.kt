@@ -61,7 +61,7 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
         return Res.getString(shag.vmore.R.string.title_pay_coins)
     }
 
-    override fun onItemAction(what: Int, model: Any) {
+    override fun onModelAction(what: Int, model: Any) {
         when (what) {
             // The loading dialog is shown before the purchase starts; productId is null when the
             // model is not a BuyOptionMoney.

@@ -90,7 +90,7 @@ class AvowalsSendFragment : PresenterFragment(),
     /**
      * Only action 116 submits. Every other action is ignored.
      */
-    override fun onActionResult(action: Int, model: Any) {
+    override fun onModelAction(action: Int, model: Any) {
         if (action == 116) {
             presenter.submit()
         }
@@ -161,15 +161,15 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     override fun showUserSection(model: UserSectionWrapper?) {
-        friendView.setModel(model)
+        friendView.model = model
         // Registers this fragment as listener and clears the loading state once a model arrives,
         // including a null one.
-        friendView.setListener(this)
+        friendView.listener = this
         setFriendLoading(false)
     }
 
     override fun getUserSection(): UserSectionWrapper? {
-        return friendView.getModel()
+        return friendView.model
     }
 
     /**

@@ -24,9 +24,9 @@ class BuyOptionMoneyInfo(model: BuyOptionMoney) : AdapterItem<BuyOptionMoney, Bu
 
         val view = holder?.typedView
         if (isLinecellEven) {
-            view?.setBackgroundColor(ContextCompat.getColor(Res.getContext(), android.R.color.white))
+            view?.setBackgroundColor(ContextCompat.getColor(Res.requireContext(), android.R.color.white))
         } else {
-            view?.setBackgroundColor(ContextCompat.getColor(Res.getContext(), android.R.color.transparent))
+            view?.setBackgroundColor(ContextCompat.getColor(Res.requireContext(), android.R.color.transparent))
         }
     }
 

@@ -8,7 +8,7 @@ import code.ui.widget.BaseRelativeLayout
 import code.utils.Res
 import code.utils.interfaces.IModelView
 
-import kotlinx.android.synthetic.main.view_buy_option.*
+import kotlinx.android.synthetic.main.view_buy_option.view.*
 
 import shag.vmore.R
 
@@ -63,11 +63,11 @@ class BuyOptionMoneyView : BaseRelativeLayout, IModelView<BuyOptionMoney> {
             // Tag 0 sends action 113; any other tag sends 114.
             if (it.tag == 0) {
                 model?.let {
-                    listener?.onItemAction(113, it)
+                    listener?.onModelAction(113, it)
                 }
             } else {
                 model?.let {
-                    listener?.onItemAction(114, it)
+                    listener?.onModelAction(114, it)
                 }
             }
         }

@@ -16,16 +16,16 @@ class FriendAnswerInfo(
         model: UserAnswerWrapper
 ) : AdapterItem<UserAnswerWrapper, FriendAnswerView>(model) {
 
-    override fun getLayoutResId(): Int = R.layout.view_friend_answer
+    override fun getLayoutRes(): Int = R.layout.view_friend_answer
 
-    override fun bind(
-            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
+    override fun bindHolder(
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>?>?,
             holder: ModelViewHolder<FriendAnswerView>?,
             position: Int,
             payloads: MutableList<Any>?
     ) {
-        super.bind(adapter, holder, position, payloads)
+        super.bindHolder(adapter, holder, position, payloads)
 
-        val view = holder?.view
+        val view = holder?.typedView
     }
 }

@@ -52,7 +52,7 @@ class FriendAnswerView : BaseRelativeLayout, IModelView<UserAnswerWrapper> {
         // Clicks do nothing until a model is set, and pass the whole wrapper on.
         setOnClickListener {
             model?.let {
-                listener?.onItemClick(115, it)
+                listener?.onModelAction(115, it)
             }
         }
     }

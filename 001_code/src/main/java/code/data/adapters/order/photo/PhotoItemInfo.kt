@@ -9,5 +9,5 @@ import shag.vmore.R
  * Binds a Photo to PhotoItemView through the view_photo layout.
  */
 class PhotoItemInfo(model: Photo): AdapterItem<Photo, PhotoItemView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_photo
+    override fun getLayoutRes(): Int = R.layout.view_photo
 }

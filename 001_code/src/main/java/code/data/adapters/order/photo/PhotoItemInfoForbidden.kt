@@ -9,5 +9,5 @@ import shag.vmore.R
  * Binds the same PhotoItemView as PhotoItemInfo, but inflates view_photo_forbidden.
  */
 class PhotoItemInfoForbidden(model: Photo): AdapterItem<Photo, PhotoItemView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_photo_forbidden
+    override fun getLayoutRes(): Int = R.layout.view_photo_forbidden
 }

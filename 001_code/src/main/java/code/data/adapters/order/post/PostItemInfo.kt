@@ -9,5 +9,5 @@ import shag.vmore.R
  * Binds a Post to PostItemView through the view_post layout.
  */
 class PostItemInfo(model: Post): AdapterItem<Post, PostItemView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_post
+    override fun getLayoutRes(): Int = R.layout.view_post
 }

@@ -9,5 +9,5 @@ import shag.vmore.R
  * Binds a Post to PostItemEmptyView through the view_empty layout.
  */
 class PostItemInfoEmpty(model: Post): AdapterItem<Post, PostItemEmptyView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_empty
+    override fun getLayoutRes(): Int = R.layout.view_empty
 }

@@ -9,5 +9,5 @@ import shag.vmore.R
  * Uses the same PostItemEmptyView as PostItemInfoEmpty, but inflates view_empty_forbidden.
  */
 class PostItemInfoEmptyForbidden(model: Post): AdapterItem<Post, PostItemEmptyView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_empty_forbidden
+    override fun getLayoutRes(): Int = R.layout.view_empty_forbidden
 }

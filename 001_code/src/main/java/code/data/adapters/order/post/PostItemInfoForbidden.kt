@@ -9,5 +9,5 @@ import shag.vmore.R
  * Uses the same PostItemView as PostItemInfo, but inflates view_post_forbidden.
  */
 class PostItemInfoForbidden(model: Post): AdapterItem<Post, PostItemView>(model) {
-    override fun getLayoutId(): Int = R.layout.view_post_forbidden
+    override fun getLayoutRes(): Int = R.layout.view_post_forbidden
 }

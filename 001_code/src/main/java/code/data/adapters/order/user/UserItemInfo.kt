@@ -10,7 +10,7 @@ import shag.vmore.R
  */
 class UserItemInfo(model: UserOrderData) : AdapterItem<UserOrderData, UserItemView>(model)
 {
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.view_user
     }
 

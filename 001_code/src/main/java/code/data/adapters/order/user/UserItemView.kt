@@ -14,28 +14,23 @@ class UserItemView : BaseConstraintLayout,
         IModelView<UserOrderData>
 {
     private val tag: String = UserItemView::class.java.simpleName
-    override fun getModel(): UserOrderData? = model
 
     fun getTAG(): String {
         return tag
     }
-    override fun getListener(): Listener? = listener
-    override fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
-    private var listener: Listener? = null
+    override var listener: IModelView.Listener? = null
 
-    private var model: UserOrderData? = null
-    override fun setModel(model: UserOrderData?) {
-        this.model = model
-        // With no model or no picture the image view is left as it was, not cleared.
-        model?.picture?.let {
-            loadImageSimple(context,
-                    it,
-                    findViewById(R.id.photoImage)
-            )
+    override var model: UserOrderData? = null
+        set(model) {
+            field = model
+            // With no model or no picture the image view is left as it was, not cleared.
+            model?.picture?.let {
+                loadImageSimple(context,
+                        it,
+                        findViewById(R.id.photoImage)
+                )
+            }
         }
-    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     }
@@ -53,7 +48,7 @@ class UserItemView : BaseConstraintLayout,
 
         findViewById<ImageView>(R.id.photoImage).setOnClickListener {
             // Clicks that arrive before a model is set are ignored.
-            model?.let { listener?.onItemClick(126, it) }
+            model?.let { listener?.onModelAction(126, it) }
         }
     }
 }

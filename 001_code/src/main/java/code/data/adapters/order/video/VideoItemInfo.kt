@@ -10,7 +10,7 @@ import shag.vmore.R
  */
 class VideoItemInfo(model: Video) : AdapterItem<Video, VideoItemView>(model)
 {
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.view_video
     }
 

@@ -14,25 +14,20 @@ class VideoItemView : BaseConstraintLayout,
         IModelView<Video>
 {
     private val tag: String = VideoItemView::class.java.simpleName
-    override fun getModel(): Video? = model
 
     fun getTAG(): String {
         return tag
     }
-    override fun getListener(): Listener? = listener
-    override fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
-    private var listener: Listener? = null
+    override var listener: IModelView.Listener? = null
 
-    private var model: Video? = null
-    override fun setModel(model: Video?) {
-        this.model = model
-        // With no model or no picture the preview is left as it was, not cleared.
-        model?.picture?.let {
-            loadImageSimple(context, it, findViewById(R.id.videoPreview))
+    override var model: Video? = null
+        set(model) {
+            field = model
+            // With no model or no picture the preview is left as it was, not cleared.
+            model?.picture?.let {
+                loadImageSimple(context, it, findViewById(R.id.videoPreview))
+            }
         }
-    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     }
@@ -51,8 +46,8 @@ class VideoItemView : BaseConstraintLayout,
             model?.let {
                 // Type 0 and every other type report different click codes.
                 if(it.type == 0)
-                    listener?.onItemClick(123, it)
-                else listener?.onItemClick(121, it)
+                    listener?.onModelAction(123, it)
+                else listener?.onModelAction(121, it)
             }
         }
     }

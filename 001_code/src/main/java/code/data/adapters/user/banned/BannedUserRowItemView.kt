@@ -20,35 +20,28 @@ class BannedUserRowItemView(context : Context, attrs : AttributeSet) : BaseConst
 
     val TAG = BannedUserRowItemView::class.java.simpleName
 
-    private var listener : Listener? = null
+    override var listener : IModelView.Listener? = null
 
-    private var model : User? = null
-
-    override fun getListener(): Listener? = listener
-    override fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
-
-    override fun getModel(): User? = model
     /**
      * A null model only clears the stored reference; the previous name and avatar stay on screen.
      */
-    override fun setModel(model: User?) {
-        this.model = model
-        model?.let {
-            viewPersonName.text = it.getSafeName()
-            val requestOptions : RequestOptions = RequestOptions()
-                    .e()
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
-                    .priority(Priority.HIGH)
+    override var model : User? = null
+        set(model) {
+            field = model
+            model?.let {
+                viewPersonName.text = it.getSafeName()
+                val requestOptions : RequestOptions = RequestOptions()
+                        .centerCrop()
+                        .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
+                        .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
+                        .priority(Priority.HIGH)
 
-            loadImageWithOptions(context, it.preferredAvatar, viewPersonImage, requestOptions)
+                loadImageWithOptions(context, it.getPreferredAvatar(), viewPersonImage, requestOptions)
 
 
 
+            }
         }
-    }
 
     override fun initViews() {
         // Layout editor previews stop here.

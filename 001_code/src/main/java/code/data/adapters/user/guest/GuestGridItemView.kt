@@ -28,62 +28,55 @@ class GuestGridItemView(context : Context, attrs : AttributeSet) : BaseConstrain
 
     val TAG = GuestGridItemView::class.java.simpleName
 
-    private var listener : Listener? = null
+    override var listener : IModelView.Listener? = null
 
-    private var model : IGuestPerson? = null
+    override var model : IGuestPerson? = null
+        set(model) {
+            // Any overlay left open from the previous model fades out before the new data is bound.
+            field = model
+            model?.let {
+                setOverlayVisible(false)
 
-    override fun getListener(): Listener? = listener
-    override fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
+                viewPersonName.text = it.name
 
-    override fun getModel(): IGuestPerson? = model
-    override fun setModel(model: IGuestPerson?) {
-        // Any overlay left open from the previous model fades out before the new data is bound.
-        this.model = model
-        model?.let {
-            setOverlayVisible(false)
-
-            viewPersonName.text = it.name
-
-            val requestOptions: RequestOptions = RequestOptions()
-                    .e()
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
-                    .priority(Priority.HIGH)
-            loadImageWithOptions(context, it.imageSource?.url, viewPersonImage, requestOptions)
+                val requestOptions: RequestOptions = RequestOptions()
+                        .centerCrop()
+                        .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
+                        .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar))
+                        .priority(Priority.HIGH)
+                loadImageWithOptions(context, it.imageSource?.url, viewPersonImage, requestOptions)
 
 
-            // INVISIBLE rather than GONE keeps the date's space, so the rows stay aligned whether
-            // or not a visit time exists.
-            if (it.visitTime != null) {
-                viewPersonDate.visibility = View.VISIBLE
-                viewPersonDate.text = TextTools.formatDateTime(Date(it.visitTime!!))
-            } else {
-                viewPersonDate.visibility = View.INVISIBLE
-            }
-
-            viewPersonNew.visibility = if (it.isNew) View.VISIBLE else View.GONE
-
-            // Type 0 hides the whole tag. Types 1 to 3 show a label and a matching icon. Any other
-            // type shows the label without an icon.
-            if (it.type == 0) {
-                viewPersonTagContainer.visibility = View.GONE
-            } else {
-                viewPersonTagLabel.text = resources.getString(R.string.pattern_tag, it.type)
-                viewPersonTagIcon.visibility = View.VISIBLE
-                when (it.type) {
-                    1 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top1)
-                    2 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top2)
-                    3 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top3)
-                    else -> viewPersonTagIcon.visibility = View.GONE
+                // INVISIBLE rather than GONE keeps the date's space, so the rows stay aligned whether
+                // or not a visit time exists.
+                if (it.visitTime != null) {
+                    viewPersonDate.visibility = View.VISIBLE
+                    viewPersonDate.text = TextTools.formatDateTime(Date(it.visitTime!!))
+                } else {
+                    viewPersonDate.visibility = View.INVISIBLE
                 }
-                viewPersonTagContainer.visibility = View.VISIBLE
+
+                viewPersonNew.visibility = if (it.isNew) View.VISIBLE else View.GONE
+
+                // Type 0 hides the whole tag. Types 1 to 3 show a label and a matching icon. Any other
+                // type shows the label without an icon.
+                if (it.type == 0) {
+                    viewPersonTagContainer.visibility = View.GONE
+                } else {
+                    viewPersonTagLabel.text = resources.getString(R.string.pattern_tag, it.type)
+                    viewPersonTagIcon.visibility = View.VISIBLE
+                    when (it.type) {
+                        1 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top1)
+                        2 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top2)
+                        3 -> viewPersonTagIcon.setImageResource(R.drawable.ic_top3)
+                        else -> viewPersonTagIcon.visibility = View.GONE
+                    }
+                    viewPersonTagContainer.visibility = View.VISIBLE
+                }
+
             }
 
         }
-
-    }
 
 
     /**
@@ -106,7 +99,7 @@ class GuestGridItemView(context : Context, attrs : AttributeSet) : BaseConstrain
         // the fade.
         viewPersonBan.setOnClickListener({
             if (listener != null) {
-                listener!!.onEvent(0,this)
+                listener!!.onModelAction(0,this)
             }
             viewPersonOverlay.visibility = View.GONE
         })
@@ -133,7 +126,7 @@ class GuestGridItemView(context : Context, attrs : AttributeSet) : BaseConstrain
     fun setOverlayVisible(set: Boolean) {
         if (set) {
             if (listener != null) {
-                listener!!.onEvent(1,this)
+                listener!!.onModelAction(1,this)
             }
             // Showing starts from transparent and stretched (2.8 by 1.5) and settles to full size
             // over 150 ms.

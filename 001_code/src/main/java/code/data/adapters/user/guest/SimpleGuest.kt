@@ -8,12 +8,17 @@ import eu.davidea.flexibleadapter.items.IFilterable
 import java.io.Serializable
 
 class SimpleGuest(
-    override val id : Long?,
-    override val name : String? = "",
-    override val imageSource: IImageSource? = null,
-    override var visitTime: Long? = null,
+    private val id : Long?,
+    private val name : String? = "",
+    private val imageSource: IImageSource? = null,
+    private var visitTime: Long? = null,
     isNew : Boolean = false
 ) : IGuestPerson, IFilterable<String>, Serializable {
+
+    override fun getId(): Long? = id
+    override fun getName(): String? = name
+    override fun getImageSource(): IImageSource? = imageSource
+    override fun getVisitTime(): Long? = visitTime
 
     /**
      * Every field is null or its default: no visit time, and isNew false.
@@ -23,9 +28,14 @@ class SimpleGuest(
     /**
      * Type 0 is the value for which the grid item hides its tag.
      */
-    override var type : Int = 0
+    private var type : Int = 0
+    override fun getType(): Int = type
+    override fun setType(value: Int) {
+        type = value
+    }
 
-    override var isNew : Boolean = isNew
+    private var isNew : Boolean = isNew
+    override fun isNew(): Boolean = isNew
 
     override fun filter(constraint: String): Boolean {
         // The constraint is split on runs of commas and spaces. For example, "ann, bob" yields

@@ -30,9 +30,9 @@ class PersonGridItemView(context: Context, attrs: AttributeSet) : BaseConstraint
             // Options are rebuilt on every model set, so each load gets high priority and the
             // avatar drawable.
             val requestOptions = RequestOptions()
-                .e()
-                .a(ContextCompat.a(context, shag.vmore.R.drawable.ic_avatar))
-                .b(ContextCompat.a(context, shag.vmore.R.drawable.ic_avatar))
+                .centerCrop()
+                .placeholder(ContextCompat.getDrawable(context, shag.vmore.R.drawable.ic_avatar))
+                .error(ContextCompat.getDrawable(context, shag.vmore.R.drawable.ic_avatar))
                 .priority(Priority.HIGH)
             val imageSource = value.getImageSource()
             // The url is null when the person has no image source, and it is still passed on to

@@ -15,6 +15,6 @@ class PersonInfo(model: ISimplePerson) : AdapterItem<ISimplePerson, PersonGridIt
     override fun filter(constraint: String): Boolean {
         // Case-insensitive substring match. An empty constraint matches everyone with a name, and
         // a missing model or name never matches.
-        return getModel()?.getName()?.toLowerCase()?.contains(constraint.toLowerCase()) ?: false
+        return model?.getName()?.toLowerCase()?.contains(constraint.toLowerCase()) ?: false
     }
 }

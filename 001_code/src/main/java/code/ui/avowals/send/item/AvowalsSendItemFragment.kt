@@ -93,7 +93,7 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
         return SmoothScrollGridLayoutManager(activity, 3)
     }
 
-    override fun onActionResult(requestCode: Int, model: Any) {
+    override fun onModelAction(requestCode: Int, model: Any) {
         when (requestCode) {
             // request code of the "send answer" action
             117 -> {

@@ -81,10 +81,10 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
                     String.format("http://graph.facebook.com/%d/picture?type=square&width=720", alternative.facebookId),
                     iv,
                     RequestOptions()
-                            .e()
-                            .a(ContextCompat.a(context!!, R.drawable.ic_avatar))
-                            .b(ContextCompat.a(context!!, R.drawable.ic_avatar))
-                            .a(Priority.HIGH)
+                            .centerCrop()
+                            .placeholder(ContextCompat.getDrawable(context!!, R.drawable.ic_avatar))
+                            .error(ContextCompat.getDrawable(context!!, R.drawable.ic_avatar))
+                            .priority(Priority.HIGH)
                     )
 
             // Content is shown at once, while the image may still be loading.

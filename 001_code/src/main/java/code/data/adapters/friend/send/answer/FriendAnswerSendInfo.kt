@@ -10,6 +10,6 @@ class FriendAnswerSendInfo(
         model: AvowalText
 ) : AdapterItem<AvowalText, FriendAnswerSendView>(model) {
 
-    override fun getLayoutResId(): Int = R.layout.view_friend_send_avowal
+    override fun getLayoutRes(): Int = R.layout.view_friend_send_avowal
 
 }

@@ -30,7 +30,7 @@ class FriendAnswerSendView : BaseRelativeLayout, IModelView<AvowalText> {
             model?.let {
                 // Unlike the friend answer row, this click passes only the Answer, not the
                 // wrapper.
-                listener?.onItemClick(117, it.getAnswer())
+                listener?.onModelAction(117, it.getAnswer())
             }
         }
     }

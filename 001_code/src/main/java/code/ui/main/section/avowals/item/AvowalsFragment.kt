@@ -86,7 +86,7 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
         return activity
     }
 
-    override fun onModelEvent(event: Int, model: Any) {
+    override fun onModelAction(event: Int, model: Any) {
         when (event) {
             118 -> ContainerActivity.open(this, 4)
 

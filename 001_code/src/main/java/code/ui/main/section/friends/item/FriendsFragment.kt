@@ -127,9 +127,9 @@ open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.Vie
         handler.sendEmptyMessage(0)
         // The empty state is shown only when an adapter exists and holds no items. Otherwise the
         // list stays as it is.
-        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.setState(
+        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.state =
                 if (adapter != null && adapter?.itemCount == 0)
-                    ItemListState.EMPTY else ItemListState.ALL_READY)
+                    ItemListState.EMPTY else ItemListState.ALL_READY
 
         // The retry action given to the listener triggers a refresh, not the function passed in.
         listener?.onError(text, { listener?.onRefresh() })

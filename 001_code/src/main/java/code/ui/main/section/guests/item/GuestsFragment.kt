@@ -129,7 +129,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
     override val emptyMessageId: Int
         get() = if (resolveGuestType() == IGuestPerson.Type.GUEST) shag.vmore.R.string.no_guests else shag.vmore.R.string.no_fans
 
-    override fun onItemClick(position: Int, item: Any) {
+    override fun onModelAction(position: Int, item: Any) {
         // 0 requests a ban of the clicked guest, 1 marks the clicked item as selected
         when (position) {
             0 -> {

@@ -106,10 +106,10 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
         this.view!!.findViewById<RecyclerView>(code.R.id.list).itemAnimator = DefaultItemAnimator()
         this.view!!.findViewById<RecyclerView>(code.R.id.list).a(FlexibleItemDecoration(q() as MainActivity)
                 .a(R.layout.view_statistic_item, 10).a(true))
-        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.setState(ItemListState.ALL_READY)
+        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.state = ItemListState.ALL_READY
     }
 
-    override fun onPayload(i: Int, payload: Any) {
+    override fun onModelAction(i: Int, payload: Any) {
 
     }
 

@@ -132,7 +132,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         })
     }
 
-    override fun onItemClick(viewType: Int, model: Any) {
+    override fun onModelAction(viewType: Int, model: Any) {
         when (viewType) {
             113 -> {
                 val item = model as BuyOptionMoney

@@ -123,7 +123,7 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
         appendItems(orders.toMutableList(), orders.size)
     }
 
-    override fun onModelEvent(event: Int, model: Any) {
+    override fun onModelAction(event: Int, model: Any) {
         when (event) {
             125 -> {
                 // The model must be an Order for this event; the cast throws otherwise.

@@ -143,7 +143,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
         Tools.trackEvent(application, activity, action, params)
     }
 
-    override fun onBuyClick(positionStart: Int, item: Any) {
+    override fun onModelAction(positionStart: Int, item: Any) {
         // 113 is the buy action of a list item
         if (positionStart == 113) {
             val option = item as BuyOptionMoney

@@ -72,7 +72,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
         view.findViewById<SwipeRefreshLayout>(R.id.swipe)
                 ?.setBackground(ContextCompat.getDrawable(activity!!, android.R.color.white))
         setEmptyView(2, this@LikesOrdersFragment)
-        view.findViewById<NoListDataView>(R.id.listNoData)?.setState(ItemListState.EMPTY)
+        view.findViewById<NoListDataView>(R.id.listNoData)?.state = ItemListState.EMPTY
     }
 
     override fun inject(presenterComponent: PresenterComponent) {
@@ -111,7 +111,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
         appendItems(orders.toMutableList(), orders.size)
     }
 
-    override fun onModelEvent(actionType: Int, model: Any) {
+    override fun onModelAction(actionType: Int, model: Any) {
         when (actionType) {
             // Action 125 must carry an Order, or the cast throws. Other action types are ignored.
             125 -> (model as Order).let { order ->
@@ -132,7 +132,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
     override fun updateOrder(id: Long, status: Int) {
         adapter?.let { adapter ->
             adapter.h()?.forEach { iFlexible ->
-                (iFlexible as? OrderItemInfo)?.getModel()?.let { obj ->
+                (iFlexible as? OrderItemInfo)?.model?.let { obj ->
                     (obj as Order).let { order ->
                         if (id == order.id) {
                             order.status = status
