@@ -280,5 +280,23 @@ class Preferences {
 
         fun setRegistrationTime(time: Long) = edit { putLong("registration_time", time) }
         //endregion
+
+        //region rewarded ads and push token
+        fun getRewardAdsGetCount(): Int = prefs().getInt("reward_ads_get_count", 0)
+
+        /**
+         * The day (yyyyMMdd) that the rewarded ad count belongs to.
+         */
+        fun getRewardAdsDay(): Int = prefs().getInt("reward_ads_day", 0)
+
+        fun setRewardAdsDay(day: Int) = edit { putInt("reward_ads_day", day) }
+
+        /**
+         * The push token last sent to the backend.
+         */
+        fun getFcmToken(): String? = prefs().getString("fcm_token", null)
+
+        fun setFcmToken(token: String) = edit { putString("fcm_token", token) }
+        //endregion
     }
 }

@@ -270,6 +270,6 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
     private fun setNoAdsSubscription2(withAds: Boolean) {
         Tools.log(tag, "setNoAdsSubscription($withAds)")
         Preferences.setNoAdsSubscription(withAds)
-        ManagerAds.getAdsAllowed()
+        ManagerAds.isAdsAllowed()
     }
 }

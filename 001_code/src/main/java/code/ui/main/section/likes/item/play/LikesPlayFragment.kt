@@ -304,7 +304,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     private fun next(liked: Boolean) {
         Tools.logE(getLogTag(), "next($liked)")
         // Every 15th shown order, if ads are enabled
-        if (ManagerAds.bonusAdsAllowed && shownCount > 0 && shownCount % 15 == 0) {
+        if (ManagerAds.isBonusAdsAllowed() && shownCount > 0 && shownCount % 15 == 0) {
             presenter.stop()
         }
         // currentOrder stays null until the first showOrder. Until then a like or skip reloads the
