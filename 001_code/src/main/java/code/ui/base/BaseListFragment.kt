@@ -24,10 +24,10 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
     override val layoutId = R.layout.fragment_list
     private val progressItem = ProgressItem()
     /**
-     * Bound to the main looper so refresh state can be set from any thread. what 0 stops the swipe
-     * indicator, what 1 starts it, and other codes return false.
+     * Bound to the main looper so refresh state can be set from any thread; callers post what 0 to
+     * stop the swipe indicator and what 1 to start it, and other codes return false.
      */
-    private val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
+    val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         when (msg.what) {
             0 -> {
                 val swipe:SwipeRefreshLayout? = findViewCached(code.R.id.swipe) as SwipeRefreshLayout?
@@ -127,13 +127,6 @@ abstract class BaseListFragment<Item : IFlexible<*>> : PresenterFragment(), IMod
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         val _layoutManager = SmoothScrollLinearLayoutManager(context)
         return _layoutManager
-    }
-
-    /**
-     * Lets callers post 0 or 1 to stop or start the refresh indicator.
-     */
-    fun getHandler(): Handler {
-        return handler
     }
 
     override fun onModelAction(actionCode: Int, model: Any) {

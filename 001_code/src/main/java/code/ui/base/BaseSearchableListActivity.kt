@@ -37,9 +37,10 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
 
     /**
      * Bound to the main looper, so messages sent from any thread change the swipe view on the UI
-     * thread. Any other what code returns false and is left unhandled.
+     * thread; other code posts 0 or 1 to stop or start the refresh indicator. Any other what code
+     * returns false and is left unhandled.
      */
-    private val handler = Handler(Looper.getMainLooper(), object : Handler.Callback {
+    val handler = Handler(Looper.getMainLooper(), object : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
             // 0 stops the refresh indicator, 1 starts it
             when (msg.what) {
@@ -126,13 +127,6 @@ abstract class BaseSearchableListActivity<T> : PresenterActivity(), SearchView.O
             }
         }
         return true
-    }
-
-    /**
-     * Lets other code post 0 or 1 to stop or start the refresh indicator.
-     */
-    fun getHandler(): Handler? {
-        return handler
     }
 
     override fun onQueryTextSubmit(query: String): Boolean {

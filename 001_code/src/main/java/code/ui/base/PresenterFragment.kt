@@ -10,7 +10,7 @@ import code.di.PresenterModule
 
 abstract class PresenterFragment : BaseFragment() {
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Injection happens on attach, before views exist, so the presenter is ready for
         // setupViews and the lifecycle hooks below.

@@ -23,8 +23,8 @@ class AlternativeMainPresenter(private val api: Api,
 
     }
 
-    override fun onStop4() {
-        super.onStop4()
+    override fun onStop() {
+        super.onStop()
     }
 
     override fun onStart() {

@@ -114,7 +114,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
                 // Purchase results go to the section fragment that started them. Other codes go to
                 // the default handling.
                 val fragment = getCurrentFragment()
-                fragment?.handleActivityResult(requestCode, resultCode, data)
+                fragment?.onActivityResult(requestCode, resultCode, data)
             } else {
                 super.onActivityResult(requestCode, resultCode, data)
             }

@@ -111,9 +111,9 @@ class MainPresenter(private val api: Api,
         }
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         disposables.a()
-        super.onStop4()
+        super.onStop()
     }
 
 

@@ -44,14 +44,12 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
     private var snackbar: Snackbar? = null
 
     @Inject
-    lateinit var presenter: SelectFriendContract.Presenter
+    override lateinit var presenter: SelectFriendContract.Presenter
 
     private val tagName: String = SelectFriendActivity::class.java.simpleName
-    private val layoutId = R.layout.fragment_list_with_toolbar
+    override val layoutId = R.layout.fragment_list_with_toolbar
 
-    override fun getPresenter(): BaseContract.Presenter = getSelectFriendPresenter()
-    override fun getLogTag(): String = tagName
-    override fun getLayoutId(): Int = layoutId
+    override val logTag: String get() = tagName
 
     /**
      * Every presenter call in this class goes through this method, so overriding it swaps the

@@ -26,8 +26,7 @@ import javax.inject.Inject
 
 import shag.vmore.R
 
-class SplashActivity : PresenterActivity<SplashContract.View,
-        SplashContract.Presenter>(), SplashContract.View,
+class SplashActivity : PresenterActivity(), SplashContract.View,
         IModelView.Listener {
 
     override val logTag: String = SplashActivity::class.java.simpleName
@@ -38,7 +37,7 @@ class SplashActivity : PresenterActivity<SplashContract.View,
     @Inject
     override lateinit var presenter: SplashContract.Presenter
 
-    override fun inject(presenterComponent: PresenterComponent) {
+    override fun injectComponent(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }
 
@@ -77,7 +76,7 @@ class SplashActivity : PresenterActivity<SplashContract.View,
             if (Preferences.isPrivacyPolicyAccepted()) {
                 Tools.startActivityAndClearTask(this, AlternativeMainActivity::class.java)
             } else {
-                PrivacyPolicyDialogFragment.show(beginTransaction(),
+                PrivacyPolicyDialogFragment.show(getTransaction(),
                         object : PrivacyPolicyDialogFragment.Companion.Callback {
                             override fun onConfirm() {
                                 Preferences.acceptPrivacyPolicy()
@@ -120,7 +119,7 @@ class SplashActivity : PresenterActivity<SplashContract.View,
             close = getString(R.string.btn_close)
         }
 
-        val transaction = beginTransaction()
+        val transaction = getTransaction()
         SimpleDialog.show(transaction, title, message, ok, close, object : SimpleDialog.Callback {
             override fun onOk() {
                 // urlIsApp == 1 opens the store app. Any other value opens the URL. Both use the
@@ -211,7 +210,7 @@ class SplashActivity : PresenterActivity<SplashContract.View,
         val ok = getString(R.string.btn_ok)
         val close = getString(R.string.btn_close)
 
-        val transaction = beginTransaction()
+        val transaction = getTransaction()
         SimpleDialog.show(transaction, title,
                 if (errorCode != 0) "${getString(R.string.text_error_code, errorCode)} " +
                         message else message,
@@ -234,7 +233,7 @@ class SplashActivity : PresenterActivity<SplashContract.View,
         val ok = getString(R.string.btn_retry)
         val close = getString(R.string.btn_close)
 
-        val transaction = beginTransaction()
+        val transaction = getTransaction()
         SimpleDialog.show(transaction, title, message, ok, close,
                 object : SimpleDialog.Callback {
             override fun onOk() {

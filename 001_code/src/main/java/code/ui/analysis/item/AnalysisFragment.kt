@@ -32,7 +32,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
     /**
      * Presenter for a single list of popularity items, set by inject().
      */
-    lateinit var presenter: AnalysisItemContract.Presenter
+    override lateinit var presenter: AnalysisItemContract.Presenter
 
     private var analysis: Analysis? = null
     private var target: AnalysisTarget? = null
@@ -40,15 +40,9 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
 
     private var listener: OnActionListener? = null
 
-    private val logTag = AnalysisFragment::class.java.simpleName
+    override val logTag = AnalysisFragment::class.java.simpleName
 
-    override fun getPresenter(): BaseContract.Presenter? {
-        return presenter
-    }
 
-    override fun getLogTag(): String {
-        return logTag
-    }
 
     override fun setupViews() {
         presenter.attach(this)

@@ -33,12 +33,11 @@ class AvowalsSendFragment : PresenterFragment(),
         AvowalsSendItemFragment.OnActionListener, IModelView.Listener {
 
     private val TAG: String = AvowalsSendFragment::class.java.simpleName
-    private val layoutId: Int = R.layout.fragment_avowals_send
+    override val layoutId: Int = R.layout.fragment_avowals_send
 
     @Inject
     override lateinit var presenter: AvowalsSendContract.Presenter
-    override fun getLogTag(): String = TAG
-    override fun getLayoutId() = layoutId
+    override val logTag: String get() = TAG
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -49,8 +48,8 @@ class AvowalsSendFragment : PresenterFragment(),
     private var tabSelectionInProgress = false
     private var findUsersSnackbar: Snackbar? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
+        super.onViewRestored(view, savedInstanceState)
         trackScreenView()
 
         // Tapping the empty view doesn't reload at once. It offers a retry snackbar, and only its
@@ -69,7 +68,7 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     override fun onStop() {
-        Tools.log(getLogTag(), "onStop()")
+        Tools.log(logTag, "onStop()")
         // Dismisses the indefinite snackbar before the view stops.
         clearAnswers()
         super.onStop()
@@ -213,7 +212,7 @@ class AvowalsSendFragment : PresenterFragment(),
      * the three panels is visible afterwards.
      */
     override fun changeStateData(position: Int) {
-        Tools.log(getLogTag(), "changeStateData(${position.toString()})")
+        Tools.log(logTag, "changeStateData(${position.toString()})")
         if (!x()) return
 
         when (position) {
@@ -266,7 +265,7 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     private fun showSbFindUsers() {
-        Tools.logE(getLogTag(), "showSbFindUsers()")
+        Tools.logE(logTag, "showSbFindUsers()")
 
         if (view == null || !x()) return
         findUsersSnackbar = Snackbar.make(view!!, getString(R.string.label_sb_search_start_users), Snackbar.LENGTH_INDEFINITE)

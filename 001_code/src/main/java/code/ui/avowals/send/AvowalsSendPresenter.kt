@@ -78,14 +78,14 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
      * Disposing the tasks and cancelling the timer keeps their callbacks from reaching a stopped
      * view.
      */
-    override fun onStop4() {
+    override fun onStop() {
         makePostTask.dispose()
         sendMessageTask.dispose()
         countDownTimer?.cancel()
         countDownTimer = null
         disposables.clear()
 
-        super.onStop4()
+        super.onStop()
     }
 
     override fun onDestroy() {
@@ -286,7 +286,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     }
 
     /**
-     * At most one timer exists; onStop4 cancels it and nulls it so a later resume can create a new
+     * At most one timer exists; onStop cancels it and nulls it so a later resume can create a new
      * one. It runs for remainingCooldown, and onFinish rechecks the window.
      */
     private fun startCooldownTimer() {

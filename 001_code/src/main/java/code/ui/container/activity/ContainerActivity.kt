@@ -59,12 +59,11 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
 
     }
 
-    lateinit var presenter: ContainerPresenter
+    override lateinit var presenter: ContainerPresenter
 
     private var scoreView: TextView? = null
     private var fragmentTag: Int? = null
 
-    override fun getPresenter(): BaseContract.Presenter<*> = containerPresenter
 
     override val logTag: String = ContainerActivity::class.java.simpleName
 

@@ -22,10 +22,10 @@ class ContainerPresenter : BasePresenter<ContainerContract.View>(), ContainerCon
         }
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         // Subscriptions are cleared before the base stop handling runs.
         disposables.a()
-        super.onStop4()
+        super.onStop()
     }
 
     private fun observeScore() {

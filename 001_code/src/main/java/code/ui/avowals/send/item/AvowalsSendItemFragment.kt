@@ -47,11 +47,9 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
     }
 
     @Inject
-    lateinit var presenter: AvowalsSendItemContract.Presenter
+    override lateinit var presenter: AvowalsSendItemContract.Presenter
 
     private val TAG: String = AvowalsSendItemFragment::class.java.simpleName
-
-    override val presenterContract: BaseContract.Presenter get() = presenter
 
     override val logTag: String = TAG
 

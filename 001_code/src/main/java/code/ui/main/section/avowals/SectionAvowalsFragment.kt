@@ -43,9 +43,9 @@ class SectionAvowalsFragment : PresenterFragment(),
     private var pagerAdapter: CommonFragmentPagerAdapter? = null
     private var ignoreTabCallback: Boolean = false
 
-    override val TAG: String = SectionAvowalsFragment::class.java.simpleName
+    override val logTag: String = SectionAvowalsFragment::class.java.simpleName
 
-    override fun getLayoutId(): Int = ShagR.layout.fragment_tabbed_section
+    override val layoutId: Int get() = ShagR.layout.fragment_tabbed_section
 
     @SuppressLint("RestrictedApi")
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
@@ -84,11 +84,11 @@ class SectionAvowalsFragment : PresenterFragment(),
         trackScreenView()
     }
 
-    override fun injectDependencies(presenterComponent: PresenterComponent) {
+    override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }
 
-    override fun initUI() {
+    override fun setupViews() {
         presenter.attach(this)
     }
 
@@ -134,7 +134,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun getToolbarTitle(): String? {
+    override fun getTitle(): String {
         return Res.getString(ShagR.string.text_avowals)
     }
 
@@ -173,7 +173,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         }
 
     override fun updateCustomTabs(data: List<UserAnswerWrapper>?) {
-        Tools.log(TAG, "updateCustomTabs()")
+        Tools.log(logTag, "updateCustomTabs()")
 
         // Stops when the view is gone or has no tab layout, so the view!! lookups below cannot
         // fail within this call.
@@ -265,7 +265,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         try {
             // If the adapter gives no title, the name becomes ScreenName.AVOWALS followed by " tab
             // 2" for position 2.
-            val name = pagerAdapter?.getTitle(position)?.toString() ?: "${ScreenName.AVOWALS} tab $position"
+            val name = pagerAdapter?.getPageTitle(position)?.toString() ?: "${ScreenName.AVOWALS} tab $position"
 
             Tools.trackEvent(
                 requireActivity().application, requireActivity(),
@@ -286,7 +286,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         try {
             scoreView?.text =  getString(ShagR.string.pattern_balance, int)
         } catch (e: Throwable) {
-            Tools.logCrash(TAG, "ERROR!!! setScore()", e)
+            Tools.logCrash(logTag, "ERROR!!! setScore()", e)
         }
     }
 

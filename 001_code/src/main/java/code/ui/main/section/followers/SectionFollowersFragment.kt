@@ -38,14 +38,12 @@ import kotlinx.android.synthetic.main.fragment_tabbed_section.*
 
 import shag.vmore.R
 
-class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View,
-        SectionFollowersContract.Presenter>(),
+class SectionFollowersFragment : PresenterFragment(),
         SectionFollowersContract.View, ILikesView {
 
-    override val TAG: String = SectionFollowersFragment::class.java.simpleName
+    override val logTag: String = SectionFollowersFragment::class.java.simpleName
     override val layoutId = R.layout.fragment_tabbed_section
-    override val title: String?
-        get() = Res.getString(R.string.text_followers)
+    override fun getTitle(): String = Res.getString(R.string.text_followers)
 
     override fun getViewActivity(): FragmentActivity? = activity
 
@@ -235,7 +233,7 @@ class SectionFollowersFragment : PresenterFragment<SectionFollowersContract.View
         try {
             scoreText?.text = Res.getString(R.string.pattern_balance_double, amount)
         } catch (t: Throwable) {
-            Tools.logCrash(TAG, "ERROR!!! showBalance()", t)
+            Tools.logCrash(logTag, "ERROR!!! showBalance()", t)
         }
 
     }

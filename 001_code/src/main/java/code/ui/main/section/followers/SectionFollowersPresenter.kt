@@ -25,10 +25,10 @@ class SectionFollowersPresenter constructor(private val api: Api) :
     /**
      * clear() cancels pending requests, but unlike dispose() the container still accepts new ones.
      */
-    override fun onStop4() {
+    override fun onStop() {
         disposables.clear()
 
-        super.onStop4()
+        super.onStop()
     }
 
     /**

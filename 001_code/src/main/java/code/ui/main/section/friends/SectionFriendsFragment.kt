@@ -22,10 +22,10 @@ import javax.inject.Inject
 import shag.vmore.R
 
 @SuppressLint("ValidFragment")
-class SectionFriendsFragment constructor() : PresenterFragment<SectionFriendsContract.Presenter>(),
+class SectionFriendsFragment constructor() : PresenterFragment(),
         SectionFriendsContract.View, FriendsFragment.OnActionListener {
 
-    override val tag: String = SectionFriendsFragment::class.java.simpleName
+    override val logTag: String = SectionFriendsFragment::class.java.simpleName
     override val layoutId: Int = R.layout.fragment_tabbed_section
     @Inject override lateinit var presenter: SectionFriendsContract.Presenter
     private var pagerAdapter: CommonFragmentPagerAdapter? = null
@@ -38,7 +38,7 @@ class SectionFriendsFragment constructor() : PresenterFragment<SectionFriendsCon
         presenter.attach(this)
     }
 
-    override val title: String get() = Res.getString(R.string.text_friends)
+    override fun getTitle(): String = Res.getString(R.string.text_friends)
 
     @SuppressLint("RestrictedApi")
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {

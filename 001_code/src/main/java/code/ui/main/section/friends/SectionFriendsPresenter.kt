@@ -24,9 +24,9 @@ class SectionFriendsPresenter constructor(private val api: Api) : BasePresenter<
         }
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         disposables.clear()
-        super.onStop4()
+        super.onStop()
     }
 
     override fun onDestroy() {

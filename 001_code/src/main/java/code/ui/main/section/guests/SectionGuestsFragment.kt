@@ -34,12 +34,9 @@ class SectionGuestsFragment : PresenterFragment(), SectionGuestsContract.View {
         }
     }
 
-    override val presenter: BaseContract.Presenter
-        get() = mPresenter
-
     override val logTag: String
     override val layoutId: Int = shag.vmore.R.layout.fragment_main
-    protected lateinit var mPresenter: SectionGuestsContract.Presenter
+    override lateinit var presenter: SectionGuestsContract.Presenter
 
     private var guestType: IGuestPerson.Type? = null
 
@@ -66,10 +63,10 @@ class SectionGuestsFragment : PresenterFragment(), SectionGuestsContract.View {
     }
 
     override fun setupViews() {
-        mPresenter.attach(this)
+        presenter.attach(this)
     }
 
-    override fun getTitle(): String? {
+    override fun getTitle(): String {
         // getTitle can run before onViewRestored, so the type is read from arguments here as well.
         if (guestType==null){
             guestType = arguments?.getSerializable("GUEST_TYPE") as IGuestPerson.Type

@@ -44,7 +44,7 @@ import shag.vmore.R
 class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILikesView {
 
     private val tag = this::class.java.simpleName
-    override fun getLogTag(): String = tag
+    override val logTag: String get() = tag
     override val layoutId: Int = R.layout.fragment_tabbed_section
 
     @SuppressLint("RestrictedApi")
@@ -145,8 +145,7 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
     //region ===================== Fields ========================= //
 
     @Inject
-    lateinit var presenter: SectionLikesContract.Presenter
-    override fun getPresenter(): BaseContract.Presenter = presenter
+    override lateinit var presenter: SectionLikesContract.Presenter
 
     private var pagerAdapter: CommonFragmentPagerAdapter? = null
 
@@ -224,7 +223,7 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
         try {
             scoreView?.text = Res.getString(R.string.pattern_balance_double, coins)
         } catch (t: Throwable) {
-            Tools.logCrash(getLogTag(), "ERROR!!! showBalance()", t)
+            Tools.logCrash(logTag, "ERROR!!! showBalance()", t)
         }
     }
 

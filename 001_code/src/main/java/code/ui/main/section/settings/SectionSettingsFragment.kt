@@ -39,7 +39,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
 
     override fun activity(): Activity? = super.activity
 
-    override fun injectTo(presenterComponent: PresenterComponent) {
+    override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }
 

@@ -20,9 +20,9 @@ class SectionSettingsPresenter(
      * The logout task is disposed before the base stop, so a pending logout does not outlive the
      * presenter.
      */
-    override fun stop() {
+    override fun onStop() {
         logoutTask.dispose()
-        super.stop()
+        super.onStop()
     }
 
     override fun setNotificationsEnabled(isChecked: Boolean) {

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_tabbed_section.*
 import shag.vmore.R
 
 @SuppressLint("ValidFragment")
-class SectionStatisticsFragment : PresenterFragment<SectionStatisticsContract.Presenter>(), SectionStatisticsContract.View {
+class SectionStatisticsFragment : PresenterFragment(), SectionStatisticsContract.View {
 
     interface OnActionListener {
         fun onStatisticSelected(from: From)
@@ -30,12 +30,9 @@ class SectionStatisticsFragment : PresenterFragment<SectionStatisticsContract.Pr
     override val logTag = SectionStatisticsFragment::class.java.simpleName
 
     @Inject
-    protected lateinit var presenter: SectionStatisticsContract.Presenter
+    override lateinit var presenter: SectionStatisticsContract.Presenter
 
     private var adapter: CommonFragmentPagerAdapter? = null
-
-    override val getPresenter: BaseContract.Presenter
-        get() = presenter
 
     override val layoutId = R.layout.fragment_tabbed_section
 
@@ -107,8 +104,7 @@ class SectionStatisticsFragment : PresenterFragment<SectionStatisticsContract.Pr
         presenter.attach(this)
     }
 
-    override val title: String
-        get() = Res.getString(R.string.text_statistics)
+    override fun getTitle(): String = Res.getString(R.string.text_statistics)
 
     private fun trackScreenView() {
         val application = activity?.application

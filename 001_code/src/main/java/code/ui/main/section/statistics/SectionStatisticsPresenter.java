@@ -11,11 +11,11 @@ public final class SectionStatisticsPresenter extends BasePresenter<SectionStati
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void onStop4()
+    public void onStop()
     {
-        // The disposables call must stay ahead of super.onStop4(), so it runs before the base stop
+        // The disposables call must stay ahead of super.onStop(), so it runs before the base stop
         // logic.
         disposables.a();
-        super.onStop4();
+        super.onStop();
     }
 }

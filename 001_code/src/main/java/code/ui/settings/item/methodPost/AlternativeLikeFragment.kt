@@ -21,16 +21,14 @@ import shag.vmore.R
 class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.View {
 
     private val tag = AlternativeLikeFragment::class.java.simpleName
-    override fun getLogTag() = tag
+    override val logTag: String get() = tag
 
-    private val layoutId = R.layout.fragment_alternative_like
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.fragment_alternative_like
 
-    @Inject internal lateinit var presenter: AlternativeLikeContract.Presenter
-    override fun getPresenter() = presenter
+    @Inject override lateinit var presenter: AlternativeLikeContract.Presenter
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
+        super.onViewRestored(view, savedInstanceState)
 
         // Pull-to-refresh fetches the whole list again. The spinner is cleared in onLikeSuccess or
         // onLikeFailure.
@@ -97,7 +95,7 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
     // STATE VIEW: 0 - loading, 1 - content, anything else - empty
     private fun changeStateData(state: Int) {
         // The log line is written even when the guard below skips the change.
-        Tools.log(getLogTag(), "changeStateData($state)")
+        Tools.log(logTag, "changeStateData($state)")
 
         if (!x()) {
             return

@@ -25,9 +25,9 @@ class AlternativeLikePresenter(private val mApi: Api) : BasePresenter<Alternativ
         like()
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         compositeDisposable.a()
-        super.onStop4()
+        super.onStop()
     }
 
     override fun like() {

@@ -15,16 +15,14 @@ import shag.vmore.R
 class AlternativeMutualFragment : PresenterFragment(), AlternativeMutualContract.View {
 
     private val tag = AlternativeMutualFragment::class.java.simpleName
-    override fun getLogTag() = tag
+    override val logTag: String get() = tag
 
-    private val layoutId = R.layout.fragment_alternative_mutual
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.fragment_alternative_mutual
 
-    @Inject internal lateinit var presenter: AlternativeMutualContract.Presenter
-    override fun getPresenter() = presenter
+    @Inject override lateinit var presenter: AlternativeMutualContract.Presenter
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
+        super.onViewRestored(view, savedInstanceState)
 
         // Pull-to-refresh reloads the mutual likes.
         swipe?.setOnRefreshListener { presenter.loadAlternatives() }

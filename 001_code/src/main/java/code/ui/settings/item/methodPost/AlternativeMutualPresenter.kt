@@ -18,9 +18,9 @@ class AlternativeMutualPresenter(private val mApi: Api) : BasePresenter<Alternat
         loadAlternatives()
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         compositeDisposable.a()
-        super.onStop4()
+        super.onStop()
     }
 
     override fun loadAlternatives() {

@@ -19,16 +19,14 @@ import shag.vmore.R
 class MethodPostFragment : PresenterFragment(), MethodPostContract.View {
 
     private val tag = MethodPostFragment::class.java.simpleName
-    override fun getLogTag() = tag
+    override val logTag: String get() = tag
 
-    private val layoutId = R.layout.fragment_method_post_settings
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.fragment_method_post_settings
 
-    @Inject internal lateinit var presenter: MethodPostContract.Presenter
-    override fun getPresenter() = presenter
+    @Inject override lateinit var presenter: MethodPostContract.Presenter
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
+        super.onViewRestored(view, savedInstanceState)
 
         trackScreen()
 

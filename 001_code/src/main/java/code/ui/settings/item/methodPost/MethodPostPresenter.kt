@@ -9,10 +9,10 @@ class MethodPostPresenter(private val mApi: Api) : BasePresenter<MethodPostContr
     private val tag = MethodPostPresenter::class.java.simpleName
     private var compositeDisposable = CompositeDisposable()
 
-    override fun onStop4() {
+    override fun onStop() {
         // Nothing is added to compositeDisposable here. The stop handling matches the other
         // presenters.
         compositeDisposable.a()
-        super.onStop4()
+        super.onStop()
     }
 }

@@ -24,8 +24,7 @@ import javax.inject.Inject
 import shag.vmore.R
 
 @SuppressLint("ValidFragment")
-class NotificationsFragment : PresenterFragment<NotificationsContract.View,
-        NotificationsContract.Presenter>(), NotificationsContract.View {
+class NotificationsFragment : PresenterFragment(), NotificationsContract.View {
 
     override val logTag = NotificationsFragment::class.java.simpleName
     override val layoutId = R.layout.fragment_notification_settings
@@ -45,8 +44,8 @@ class NotificationsFragment : PresenterFragment<NotificationsContract.View,
         presenter.attach(this)
     }
 
-    override fun getTitle(): String? {
-        return Res.string(R.string.label_item_notification_general_setting)
+    override fun getTitle(): String {
+        return Res.getString(R.string.label_item_notification_general_setting)
     }
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {

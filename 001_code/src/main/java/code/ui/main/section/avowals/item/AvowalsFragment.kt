@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.View {
     override val logTag = this::class.java.simpleName
 
-    @Inject lateinit var presenter: AvowalsContract.Presenter
+    @Inject override lateinit var presenter: AvowalsContract.Presenter
 
     private var avowalsName: String? = null
     private var sectionId: Int? = null
@@ -38,7 +38,6 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
     private var actionListener: AvowalsFragment.OnActionListener? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
 
-    override fun providePresenter(): AvowalsContract.Presenter = presenter
     private fun getAvowalsName(): String? {
         if (avowalsName == null) {
             // The non-null cast throws when the arguments or this key are missing, so the fragment

@@ -81,9 +81,9 @@ class AvowalsPresenter(private val api: Api) :
         )
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         disposables.a()
-        super.onStop4()
+        super.onStop()
     }
 
     private fun observeAnswers() {

@@ -27,14 +27,11 @@ import shag.vmore.R
 @SuppressLint("ValidFragment")
 open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.View {
 
-    lateinit var presenter: FriendsContract.Presenter
+    override lateinit var presenter: FriendsContract.Presenter
 
-    override fun getPresenter(): BaseContract.Presenter = getFriendsPresenter()
 
     private val tag = FriendsFragment::class.java.simpleName
-    override fun getLogTag(): String {
-        return tag
-    }
+    override val logTag: String get() = tag
 
     private var type: IFriendTypeItemItem.From? = null
     private var listener: OnActionListener? = null

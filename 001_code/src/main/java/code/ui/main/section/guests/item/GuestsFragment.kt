@@ -45,12 +45,9 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
         }
     }
 
-    override val presenter: BaseContract.Presenter
-        get() = mPresenter
-
     override val logTag: String = GuestsFragment::class.java.simpleName
     override val layoutId: Int = shag.vmore.R.layout.fragment_list_with_toolbar
-    protected lateinit var mPresenter: GuestsContract.Presenter
+    override lateinit var presenter: GuestsContract.Presenter
 
     private var guestType: IGuestPerson.Type? = null
     private var snackbar: Snackbar? = null
@@ -85,12 +82,12 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
 
         // Pull-to-refresh asks the presenter to reload the whole list.
         swipe?.setOnRefreshListener({
-            mPresenter.loadGuests()
+            presenter.loadGuests()
         })
 
     }
 
-    override fun getTitle(): String? {
+    override fun getTitle(): String {
         return if (resolveGuestType() == IGuestPerson.Type.FAN) Res.getString(shag.vmore.R.string.text_fans) else Res.getString(shag.vmore.R.string.text_guests)
     }
 
@@ -99,7 +96,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
     }
 
     override fun setupViews() {
-        mPresenter.attach(this)
+        presenter.attach(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
@@ -140,7 +137,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
                 (item as? GuestGridItemView)?.model?.run {
                     showLoadingDialog(true, null)
                     // A model without an id sends 0L.
-                    mPresenter.removeGuest(id ?: 0L)
+                    presenter.removeGuest(id ?: 0L)
                 }
             }
 
@@ -261,11 +258,11 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
 
     fun showFansDialog() {
         // The dialog is filled with the presenter's current guests.
-        PublishFansDialog.show(beginChildTransaction(), mPresenter.getGuests(), object : PublishFansDialog.Callback {
+        PublishFansDialog.show(beginChildTransaction(), presenter.getGuests(), object : PublishFansDialog.Callback {
             override fun onPublish(bitmap: Bitmap?, description: String) {
                 showLoadingDialog(true, null)
                 if (bitmap != null) {
-                    mPresenter.updateAvatar(bitmap, description)
+                    presenter.updateAvatar(bitmap, description)
                 } else {
                     val msg = getString(shag.vmore.R.string.message_error_and_retry)
                     // Without a bitmap nothing is uploaded; the snack offers to reopen the dialog.

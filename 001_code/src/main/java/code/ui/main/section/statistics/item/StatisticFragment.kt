@@ -55,12 +55,9 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     }
 
     @Inject
-    lateinit var presenter: StatisticContract.Presenter
-    override fun getPresenter(): BaseContract.Presenter {
-        return getStatisticPresenter()
-    }
+    override lateinit var presenter: StatisticContract.Presenter
 
-    override fun getLogTag(): String = tag
+    override val logTag: String get() = tag
     private val tag = StatisticFragment::class.java.simpleName
 
     protected fun getStatisticPresenter(): StatisticContract.Presenter {
@@ -115,7 +112,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
 
     private var snackbar: Snackbar? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Tools.logE(getLogTag(), "onActivityResult(")
+        Tools.logE(logTag, "onActivityResult(")
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -133,7 +130,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     override fun createLayoutManager(): RecyclerView.LayoutManager = SmoothScrollGridLayoutManager(q(), 2)
 
     override fun pageSelected(from: IStatItem.From) {
-        Tools.logE(getLogTag(), "pageSelected(" + from + ")")
+        Tools.logE(logTag, "pageSelected(" + from + ")")
         if (!x())
             return
         getStatisticPresenter().setDetailed(true)
@@ -210,7 +207,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     }
 
     override fun showSbFindStatistics(from: IStatItem.From) {
-        Tools.logE(getLogTag(), "showSbFindStatistics(" + from + ")")
+        Tools.logE(logTag, "showSbFindStatistics(" + from + ")")
         if (view == null || !x()) return
         // An indefinite snackbar stays until hideSbFindStatistics dismisses it. The reference is
         // kept for that and for the refresh check.
@@ -219,7 +216,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     }
 
     override fun hideSbFindStatistics(from: IStatItem.From, success: Boolean) {
-        Tools.logE(getLogTag(), "hideSbFindStatistics(" + from + ")")
+        Tools.logE(logTag, "hideSbFindStatistics(" + from + ")")
         // A local copy lets the delayed dismiss act on this same snackbar even if
         // showSbFindStatistics replaces the field in the meantime.
         val shown = snackbar

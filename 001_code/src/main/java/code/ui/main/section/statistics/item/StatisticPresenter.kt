@@ -68,7 +68,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
      * Cancels the repository subscriptions and every fetch task, then clears all indicators, so no
      * callback reaches the view after stop.
      */
-    override fun onStop4() {
+    override fun onStop() {
         Tools.logE(tag, "onStop("+view.from+")")
         disposable.a()
         postsTask.dispose()
@@ -77,7 +77,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
         makeStatisticPostTask.dispose()
 
         view.hideSbFindStatistics2(null, false)
-        super.onStop4()
+        super.onStop()
     }
 
     override fun setDetailed(isDetailed: Boolean) {

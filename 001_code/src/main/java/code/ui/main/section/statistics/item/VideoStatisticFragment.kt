@@ -17,9 +17,9 @@ class VideoStatisticFragment : StatisticFragment() {
     @Suppress("PrivatePropertyName")
     private val TAG = VideoStatisticFragment::class.java.simpleName
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String get() = TAG
 
-    override fun getLayoutId(): Int = R.layout.fragment_statatistic_with_buttons
+    override val layoutId: Int get() = R.layout.fragment_statatistic_with_buttons
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)

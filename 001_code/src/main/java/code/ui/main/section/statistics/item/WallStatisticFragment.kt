@@ -11,13 +11,13 @@ class WallStatisticFragment : StatisticFragment() {
     @Suppress("PrivatePropertyName")
     private val TAG = WallStatisticFragment::class.java.simpleName
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String get() = TAG
 
     /**
      * This layout has share and duration buttons instead of the friend picker used by the video
      * screen.
      */
-    override fun getLayoutId(): Int = R.layout.fragment_statatistic_with_share
+    override val layoutId: Int get() = R.layout.fragment_statatistic_with_share
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)

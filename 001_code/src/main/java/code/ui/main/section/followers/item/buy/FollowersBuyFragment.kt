@@ -38,9 +38,8 @@ import javax.inject.Inject
 class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         FollowersBuyContract.View, TabView {
 
-    private val logTag = FollowersBuyFragment::class.java.simpleName
+    override val logTag = FollowersBuyFragment::class.java.simpleName
 
-    override fun getLogTag(): String = logTag
 
     /**
      * Context comes from the host activity and is null while detached.

@@ -37,9 +37,9 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
         view.activity?.let { initBilling2(it) }
     }
 
-    override fun onStop4() {
+    override fun onStop() {
         disposables.clear()
-        super.onStop4()
+        super.onStop()
     }
 
     override fun onDestroy() {

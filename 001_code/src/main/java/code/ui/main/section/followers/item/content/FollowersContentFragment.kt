@@ -36,11 +36,10 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
     private val tag = FollowersContentFragment::class.java.simpleName
 
     @Inject override lateinit var presenter: FollowersContentContract.Presenter
-    private val layoutId = R.layout.fragment_content_followers
+    override val layoutId = R.layout.fragment_content_followers
 
-    override fun getLogTag(): String { return tag }
+    override val logTag: String get() = tag
 
-    override fun getLayoutId(): Int { return layoutId }
 
     private var orderDialog: Dialog? = null
     private var likesView: ILikesView? = null
@@ -185,7 +184,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         var btnYes = getString(R.string.text_btn_ok_not_enough_likes_dialog)
         var btnNo = getString(R.string.text_btn_second_not_enough_likes_dialog)
 
-        SimpleDialog.show(getTransaction(), title, description, btnYes, btnNo, object: SimpleDialog.Callback {
+        SimpleDialog.show(beginChildTransaction(), title, description, btnYes, btnNo, object: SimpleDialog.Callback {
             override fun onOk() {
                 likesView?.selectTab(3)
             }
@@ -201,7 +200,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         var btnYes = getString(R.string.btn_ok)
         var btnNo = getString(R.string.btn_cancel)
 
-        SimpleDialog.show(getTransaction(), "", description, btnYes, btnNo, object: SimpleDialog.Callback {
+        SimpleDialog.show(beginChildTransaction(), "", description, btnYes, btnNo, object: SimpleDialog.Callback {
             override fun onOk() {
                 try {
                     presenter.cancelOrder(orderable, freeLikes)

@@ -48,7 +48,7 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
 
     private lateinit var scrollListener: FiniteRecyclerOnScrollListener
     private var listener: ILikesView? = null
-    override val TAG: String = FollowersOrdersFragment::class.java.simpleName
+    override val logTag: String = FollowersOrdersFragment::class.java.simpleName
     private lateinit var manager: LinearLayoutManager
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
         scrollListener = object : FiniteRecyclerOnScrollListener(manager, 20) {
             override fun onLoadMore(nextPage: Int) {
                 // logs with the scroll listener's own tag
-                Tools.logE(TAG, "onLoadMore")
+                Tools.logE(logTag, "onLoadMore")
                 presenter.loadOrders(nextPage)
             }
         }
@@ -102,14 +102,14 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
     }
 
     override fun onShow() {
-        Tools.log(TAG, "onShow()")
+        Tools.log(logTag, "onShow()")
         // Failures in loading or tracking are logged, not rethrown, so showing the tab does not
         // crash.
         try {
             presenter.loadOrders(1)
             trackEvent()
         } catch (t: Throwable) {
-            Tools.logCrash(TAG, "!!ERROR onShow()", t)
+            Tools.logCrash(logTag, "!!ERROR onShow()", t)
         }
 
     }

@@ -28,9 +28,9 @@ import shag.vmore.R
 
 @SuppressLint("ValidFragment")
 class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, TabView {
-    override val TAG = FollowersPlayFragment::class.java.simpleName
+    override val logTag = FollowersPlayFragment::class.java.simpleName
     private val layoutResId = R.layout.fragment_play_followers
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     /**
      * Fallback delay before the controls come back if the image load never reports.
@@ -39,7 +39,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
 
     private val handler = Handler()
     private val enableControlsTask = Runnable {
-        Tools.log(TAG, "showPhoto enableControls")
+        Tools.log(logTag, "showPhoto enableControls")
         enableControls(true, 0)
     }
 
@@ -113,7 +113,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     private fun next2(isLike: Boolean) {
-        Tools.logE(TAG, "next($isLike)")
+        Tools.logE(logTag, "next($isLike)")
 
         // With bonus ads allowed, every 15th shown post (15, 30, ...) calls closePlay before the
         // like or skip. shownCount > 0 keeps it from firing at the start. The check runs on each
@@ -144,13 +144,13 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     override fun showEmpty() {
-        Tools.logE(TAG, "showEmpty()")
+        Tools.logE(logTag, "showEmpty()")
         setVisibilityContent(false)
         enableControls(true, 0)
     }
 
     private fun setVisibilityContent(isVisible: Boolean) {
-        Tools.logE(TAG, "setVisibilityContent($isVisible)")
+        Tools.logE(logTag, "setVisibilityContent($isVisible)")
         if (isVisible) {
             playContent.visibility = View.VISIBLE
             playEmpty.visibility = View.GONE
@@ -161,7 +161,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     private fun showPhoto(order: Order) {
-        Tools.logE(TAG, "setVisibilityContent($order)")
+        Tools.logE(logTag, "setVisibilityContent($order)")
         setVisibilityContent(true)
         videoContent.visibility = View.GONE
         postContent.visibility = View.GONE
@@ -180,7 +180,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     override fun showPost(order: Order) {
-        Tools.logE(TAG, "showNext()")
+        Tools.logE(logTag, "showNext()")
         // This is counted here so the 15-post check in next2 sees it.
         shownCount++
         currentOrder = order
@@ -189,7 +189,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     override fun errorSetLike(order: Order) {
-        Tools.logE(TAG, "errorSetLike($order)")
+        Tools.logE(logTag, "errorSetLike($order)")
         // activity!! throws once detached, so the toast covers that case.
         try {
             Snackbar.make(activity!!.findViewById(android.R.id.content), getString(R.string.message_error_and_retry), Snackbar.LENGTH_LONG)
@@ -214,7 +214,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     override fun onShow() {
-        Tools.log(TAG, "onShow()")
+        Tools.log(logTag, "onShow()")
         try {
             // Reading the lateinit presenter before inject() would throw. Until then, neither play
             // nor tracking starts.
@@ -227,7 +227,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
                 })
             }
         } catch (e: Throwable) {
-            Tools.logCrash(TAG, "!!ERROR onShow()", e)
+            Tools.logCrash(logTag, "!!ERROR onShow()", e)
         }
     }
 

@@ -49,7 +49,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
         }
     }
 
-    private lateinit var presenter: LikesBuyContract.Presenter
+    override lateinit var presenter: LikesBuyContract.Presenter
     private var listener: ILikesView? = null
     private val tag = LikesBuyFragment::class.java.simpleName
     private var paused: Boolean = false
@@ -61,9 +61,6 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
      *
      * @return the presenter
      */
-    override fun getPresenter(): BaseContract.Presenter {
-        return presenter
-    }
 
     override fun getViewContext(): Context? {
         return getViewActivity()
@@ -73,15 +70,12 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
         return activity
     }
 
-    override fun getLogTag(): String {
-        return tag
-    }
+    override val logTag: String get() = tag
 
     override val emptyMessageId: Int
         get() = shag.vmore.R.string.label_empty_list_offers_item_buy
 
-    override val title: String?
-        get() = ""
+    override fun getTitle(): String = ""
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)
@@ -163,7 +157,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     }
 
     override fun showError(error: String) {
-        getHandler().sendEmptyMessage(0)
+        handler.sendEmptyMessage(0)
         Tools.showToast(error, false)
         showErrorText(error)
     }

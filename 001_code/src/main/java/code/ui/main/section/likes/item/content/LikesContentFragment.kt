@@ -46,8 +46,8 @@ import kotlinx.android.synthetic.main.fragment_content_likes.*
 @SuppressLint("ValidFragment")
 class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContract.View, TabView {
 
-    override val TAG = LikesContentFragment::class.java.simpleName
-    private val layoutId = R.layout.fragment_content_likes
+    override val logTag = LikesContentFragment::class.java.simpleName
+    override val layoutId = R.layout.fragment_content_likes
     private var orderDialog: Dialog? = null
     override lateinit var presenter: LikesContentContract.Presenter
     private var contentType = ContentType.PHOTO
@@ -57,7 +57,6 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
 
     override fun getTitle() = ""
 
-    override fun getLayoutId() = layoutId
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(activity, 3)
@@ -76,7 +75,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
             }
         }
         swipe?.setOnRefreshListener {
-            Tools.logE(TAG, "setOnRefreshListener")
+            Tools.logE(logTag, "setOnRefreshListener")
             // Reset before reloading page 1 so the endless listener's paging starts over with the
             // fresh list.
             scrollListener.reset()
@@ -131,7 +130,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         try {
             trackScreen()
         } catch (e: Throwable) {
-            Tools.logCrash(TAG, "!!ERROR onShow()", e)
+            Tools.logCrash(logTag, "!!ERROR onShow()", e)
         }
     }
 
@@ -275,7 +274,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
     }
 
     override fun showContentItems(isRefresh: Boolean, items: List<IFlexible<*>>) {
-        Tools.logE(TAG, "showItems $isRefresh  ${items.size}")
+        Tools.logE(logTag, "showItems $isRefresh  ${items.size}")
         // A refresh clears the adapter and resets paging before the new items are appended, so old
         // pages don't linger.
         if (isRefresh) {
@@ -398,7 +397,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 )
             }
         } catch (e: Throwable) {
-            Tools.logCrash(TAG, "!!ERROR openAccessChangeLink($url)", e)
+            Tools.logCrash(logTag, "!!ERROR openAccessChangeLink($url)", e)
         }
     }
 
@@ -474,7 +473,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                         try {
                             presenter.deleteItem(orderable, count)
                         } catch (e: Throwable) {
-                            Tools.logCrash(TAG, "ERROR!! showChangeAccountPrivateDialog($orderable, $count)", e)
+                            Tools.logCrash(logTag, "ERROR!! showChangeAccountPrivateDialog($orderable, $count)", e)
                         }
                     }
 
@@ -523,7 +522,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
             try {
                 presenter.loadContent(type, page)
             } catch (e: Throwable) {
-                Tools.logCrash(TAG, "ERROR!!! onLoadContent()", e)
+                Tools.logCrash(logTag, "ERROR!!! onLoadContent()", e)
             }
 
     // Every id has a default, so callers can pass only the retry action. It falls back to a toast

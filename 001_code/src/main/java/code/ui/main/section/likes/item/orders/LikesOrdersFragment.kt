@@ -40,7 +40,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
     private var listener: ILikesView? = null
     private val TAG = LikesOrdersFragment::class.java.simpleName
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String get() = TAG
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = SmoothScrollLinearLayoutManager(activity)
 
@@ -95,7 +95,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
      * rethrown.
      */
     override fun onShow() {
-        Tools.log(getLogTag(), "onShow()")
+        Tools.log(logTag, "onShow()")
         try {
             presenter.onLoadOrders(1)
             trackScreen()

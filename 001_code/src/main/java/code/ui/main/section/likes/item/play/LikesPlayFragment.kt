@@ -62,9 +62,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
         return activity
     }
 
-    override fun getLogTag(): String {
-        return javaClass.simpleName
-    }
+    override val logTag: String get() = javaClass.simpleName
 
     companion object {
         fun newInstance(listener: ILikesView): LikesPlayFragment {
@@ -112,7 +110,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     override fun enableControls(enable: Boolean, progressPercent: Int) {
-        Tools.logE(getLogTag(), "enableControls($enable, $progressPercent)")
+        Tools.logE(logTag, "enableControls($enable, $progressPercent)")
         // The swipe spinner is the busy indicator. It spins exactly while the controls are
         // disabled.
         view?.findViewById<SwipeRefreshLayout>(code.R.id.playSwipe)?.isRefreshing = !enable
@@ -121,7 +119,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     override fun showOrder(order: Order) {
-        Tools.logE(getLogTag(), "showNext()")
+        Tools.logE(logTag, "showNext()")
         // Every displayed order counts, including unknown and empty ones. The count paces the ad
         // check in next.
         shownCount++
@@ -141,7 +139,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     override fun updateOrder(order: Order) {
-        Tools.logE(getLogTag(), "errorSetLike($order)")
+        Tools.logE(logTag, "errorSetLike($order)")
         // requireActivity throws when the fragment is detached. The catch falls back to a toast,
         // since a Snackbar needs the activity's content view.
         try {
@@ -171,7 +169,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     override fun showEmptyState() {
-        Tools.logE(getLogTag(), "showEmpty()")
+        Tools.logE(logTag, "showEmpty()")
         // The empty state loads no image. The controls are re-enabled directly so the refresh
         // spinner stops.
         setVisibilityContent(false)
@@ -179,7 +177,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     override fun onShow() {
-        Tools.log(getLogTag(), "onShow()")
+        Tools.log(logTag, "onShow()")
         try {
             // onShow can arrive before injection has set presenter. Starting is skipped until
             // then, and the screen event is not tracked either.
@@ -188,7 +186,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
                 trackShow()
             }
         } catch (e: Throwable) {
-            Tools.logCrash(getLogTag(), "!!ERROR onShow()", e)
+            Tools.logCrash(logTag, "!!ERROR onShow()", e)
         }
 
     }
@@ -222,7 +220,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun setVisibilityContent(show: Boolean) {
-        Tools.logE(getLogTag(), "setVisibilityContent($show)")
+        Tools.logE(logTag, "setVisibilityContent($show)")
         if (show) {
             view!!.findViewById<RelativeLayout>(code.R.id.playContent).visibility = View.VISIBLE
             view!!.findViewById<LinearLayout>(code.R.id.playEmpty).visibility = View.GONE
@@ -233,7 +231,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun showPhoto(model: Order) {
-        Tools.logE(getLogTag(), "setVisibilityContent($model)")
+        Tools.logE(logTag, "setVisibilityContent($model)")
         setVisibilityContent(true)
         view!!.findViewById<ImageView>(code.R.id.videoContent).visibility = View.GONE
         view!!.findViewById<View>(code.R.id.postContent).visibility = View.GONE
@@ -244,7 +242,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun showVideo(model: Order) {
-        Tools.logE(getLogTag(), "showVideo($model)")
+        Tools.logE(logTag, "showVideo($model)")
         setVisibilityContent(true)
         view!!.findViewById<View>(code.R.id.postContent).visibility = View.GONE
         view!!.findViewById<View>(code.R.id.emptyContent).visibility = View.GONE
@@ -254,7 +252,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun showPost(model: Order) {
-        Tools.logE(getLogTag(), "showPost($model)")
+        Tools.logE(logTag, "showPost($model)")
         setVisibilityContent(true)
         // A post with neither text nor image falls back to the empty layout, which shows only the
         // time.
@@ -275,7 +273,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun showEmptyPost(model: Order) {
-        Tools.logE(getLogTag(), "showEmptyPost($model)")
+        Tools.logE(logTag, "showEmptyPost($model)")
         setVisibilityContent(true)
         view!!.findViewById<ImageView>(code.R.id.videoContent).visibility = View.GONE
         view!!.findViewById<View>(code.R.id.postContent).visibility = View.GONE
@@ -302,7 +300,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     }
 
     private fun next(liked: Boolean) {
-        Tools.logE(getLogTag(), "next($liked)")
+        Tools.logE(logTag, "next($liked)")
         // Every 15th shown order, if ads are enabled
         if (ManagerAds.isBonusAdsAllowed() && shownCount > 0 && shownCount % 15 == 0) {
             presenter.stop()
