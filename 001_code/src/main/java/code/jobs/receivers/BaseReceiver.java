@@ -14,7 +14,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A new component is built for every broadcast.
         PresenterComponent component = FbGuestsApp.Companion.getAppComponent()
-                .plus(new PresenterModule(this));
+                .presenterComponent(new PresenterModule(this));
         // Resolves against BaseReceiver only. Subclasses get their own members injected afterwards
         // through inject(component).
         component.inject(this);
