@@ -47,11 +47,9 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
     }
 
     @Inject
-    lateinit var presenter: AvowalsSendItemContract.Presenter
+    override lateinit var presenter: AvowalsSendItemContract.Presenter
 
     private val TAG: String = AvowalsSendItemFragment::class.java.simpleName
-
-    override val presenterContract: BaseContract.Presenter get() = presenter
 
     override val logTag: String = TAG
 
@@ -93,7 +91,7 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
         return SmoothScrollGridLayoutManager(activity, 3)
     }
 
-    override fun onActionResult(requestCode: Int, model: Any) {
+    override fun onModelAction(requestCode: Int, model: Any) {
         when (requestCode) {
             // request code of the "send answer" action
             117 -> {

@@ -21,16 +21,14 @@ import shag.vmore.R
 class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.View {
 
     private val tag = AlternativeLikeFragment::class.java.simpleName
-    override fun getLogTag() = tag
+    override val logTag: String get() = tag
 
-    private val layoutId = R.layout.fragment_alternative_like
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.fragment_alternative_like
 
-    @Inject internal lateinit var presenter: AlternativeLikeContract.Presenter
-    override fun getPresenter() = presenter
+    @Inject override lateinit var presenter: AlternativeLikeContract.Presenter
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
+        super.onViewRestored(view, savedInstanceState)
 
         // Pull-to-refresh fetches the whole list again. The spinner is cleared in onLikeSuccess or
         // onLikeFailure.
@@ -81,10 +79,10 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
                     String.format("http://graph.facebook.com/%d/picture?type=square&width=720", alternative.facebookId),
                     iv,
                     RequestOptions()
-                            .e()
-                            .a(ContextCompat.a(context!!, R.drawable.ic_avatar))
-                            .b(ContextCompat.a(context!!, R.drawable.ic_avatar))
-                            .a(Priority.HIGH)
+                            .centerCrop()
+                            .placeholder(ContextCompat.getDrawable(context!!, R.drawable.ic_avatar))
+                            .error(ContextCompat.getDrawable(context!!, R.drawable.ic_avatar))
+                            .priority(Priority.HIGH)
                     )
 
             // Content is shown at once, while the image may still be loading.
@@ -97,7 +95,7 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
     // STATE VIEW: 0 - loading, 1 - content, anything else - empty
     private fun changeStateData(state: Int) {
         // The log line is written even when the guard below skips the change.
-        Tools.log(getLogTag(), "changeStateData($state)")
+        Tools.log(logTag, "changeStateData($state)")
 
         if (!x()) {
             return

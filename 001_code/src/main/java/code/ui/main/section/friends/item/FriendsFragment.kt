@@ -27,14 +27,11 @@ import shag.vmore.R
 @SuppressLint("ValidFragment")
 open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.View {
 
-    lateinit var presenter: FriendsContract.Presenter
+    override lateinit var presenter: FriendsContract.Presenter
 
-    override fun getPresenter(): BaseContract.Presenter = getFriendsPresenter()
 
     private val tag = FriendsFragment::class.java.simpleName
-    override fun getLogTag(): String {
-        return tag
-    }
+    override val logTag: String get() = tag
 
     private var type: IFriendTypeItemItem.From? = null
     private var listener: OnActionListener? = null
@@ -127,9 +124,9 @@ open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.Vie
         handler.sendEmptyMessage(0)
         // The empty state is shown only when an adapter exists and holds no items. Otherwise the
         // list stays as it is.
-        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.setState(
+        this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.state =
                 if (adapter != null && adapter?.itemCount == 0)
-                    ItemListState.EMPTY else ItemListState.ALL_READY)
+                    ItemListState.EMPTY else ItemListState.ALL_READY
 
         // The retry action given to the listener triggers a refresh, not the function passed in.
         listener?.onError(text, { listener?.onRefresh() })

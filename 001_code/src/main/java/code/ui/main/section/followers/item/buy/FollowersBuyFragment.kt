@@ -38,9 +38,8 @@ import javax.inject.Inject
 class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         FollowersBuyContract.View, TabView {
 
-    private val logTag = FollowersBuyFragment::class.java.simpleName
+    override val logTag = FollowersBuyFragment::class.java.simpleName
 
-    override fun getLogTag(): String = logTag
 
     /**
      * Context comes from the host activity and is null while detached.
@@ -132,7 +131,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         })
     }
 
-    override fun onItemClick(viewType: Int, model: Any) {
+    override fun onModelAction(viewType: Int, model: Any) {
         when (viewType) {
             113 -> {
                 val item = model as BuyOptionMoney
