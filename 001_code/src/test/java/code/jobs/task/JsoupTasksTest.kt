@@ -3,6 +3,8 @@ package code.jobs.task
 import android.os.Looper
 import code.StandIns
 import code.data.database.fbPhoto.PhotoRepository
+import code.data.database.fbPost.PostRepository
+import code.data.database.fbVideo.VideoRepository
 import code.data.database.friend.DeletedFriendRepository
 import code.data.database.friend.FriendRepository
 import code.data.database.user.User
@@ -67,14 +69,18 @@ class JsoupTasksTest {
     }
 
     @Test
-    fun photosAndRegistrationDateAreSavedForTheStatistics() {
+    fun postsPhotosVideosAndRegistrationDateAreSavedForTheStatistics() {
+        val posts = PostRepository(s.db.postDao())
         val photos = PhotoRepository(s.db.photoDao())
-        assertTrue(Preferences.needUpdatePhotos())
+        val videos = VideoRepository(s.db.videoDao())
+        s.result(GetPostsTask(s.mainThread, s.executor, posts), null)
         assertTrue(s.result(GetPhotosTask(s.mainThread, s.executor, photos), Preferences.getUserId().toString()))
+        s.result(GetVideosTask(s.mainThread, s.executor, videos), null)
+        val counts = { s.query { listOf(posts.countAllPosts(), photos.countAllPhotos(), videos.countVideos()).map { it.blockingFirst() } } }
         val end = System.currentTimeMillis() + 10000
-        while (s.query { photos.countAllPhotos().blockingFirst() } < 8 && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(8L, s.query { photos.countAllPhotos().blockingFirst() })
-        assertFalse(Preferences.needUpdatePhotos())
+        while (counts() != listOf(7L, 8L, 3L) && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf(7L, 8L, 3L), counts())
+        assertFalse(Preferences.needUpdatePosts() || Preferences.needUpdatePhotos() || Preferences.needUpdateVideos())
 
         assertEquals(1262304000000L, s.result(GetRegistrationDataTask(s.mainThread, s.executor), ""))
         assertEquals(1262304000000L, Preferences.getRegistrationTime())
