@@ -47,6 +47,9 @@ class FbGuestsApp : Application() {
         //Ads
         initAds()
 
+        //Analytics
+        getAnalytics()
+
         //Crashlytics
         Fabric.with(
             Fabric.Builder(this)

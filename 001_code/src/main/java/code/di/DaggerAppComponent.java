@@ -1,6 +1,7 @@
 package code.di;
 
 import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 
 import androidx.work.Worker;
@@ -326,7 +327,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
-  private Provider<AppViewModelFactory> appViewModelFactoryProvider;
+  private Provider<ViewModelProvider.Factory> appViewModelFactoryProvider;
 
   private Provider<BanedUserDao> provideBanedUserDaoProvider;
 
@@ -466,7 +467,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public AppComponent build() {
-      // Building without calling setModule fails here with IllegalStateException instead of
+      // Building without calling appModule fails here with IllegalStateException instead of
       // surfacing later as a null module inside a provider.
       if (module == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
@@ -474,7 +475,7 @@ public final class DaggerAppComponent implements AppComponent {
       return new DaggerAppComponent(this);
     }
 
-    public Builder setModule(AppModule module) {
+    public Builder appModule(AppModule module) {
       // Passing null throws immediately, so a non-null module is the only way to reach build().
       this.module = Preconditions.checkNotNull(module);
       return this;

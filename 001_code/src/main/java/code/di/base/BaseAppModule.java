@@ -28,7 +28,7 @@ public abstract class BaseAppModule<T extends Context> {
     public BaseAppModule(T context) {
         this.context = context;
         new Res(context);
-        RxJavaPlugins.a(Functions.a());
+        RxJavaPlugins.setErrorHandler(Functions.emptyConsumer());
     }
 
     public Context getContext() {

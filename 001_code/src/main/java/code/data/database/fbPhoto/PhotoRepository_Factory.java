@@ -19,7 +19,7 @@ public final class PhotoRepository_Factory implements Factory<PhotoRepository> {
     return new PhotoRepository(daoProvider.get());
   }
 
-  public static PhotoRepository_Factory newInstance(Provider<PhotoDao> daoProvider) {
+  public static PhotoRepository_Factory create(Provider<PhotoDao> daoProvider) {
     return new PhotoRepository_Factory(daoProvider);
   }
 }
