@@ -72,11 +72,14 @@ public abstract class ObservableTask<Params, Result> {
 
         Observable<Result> observable = createObservable(params);
 
-        // The executor-backed scheduler is passed first and the main-thread scheduler second.
+        // The executor-backed scheduler is passed first and the main-thread scheduler second. The
+        // subscription is kept as soon as it exists, before the work starts, so isIdle() is false
+        // while it runs.
         return observable.subscribeOn(getSubscribeScheduler())
                 .onTerminateDetach()
                 .observeOn(getObserveScheduler())
-                .hide();
+                .hide()
+                .doOnSubscribe(d -> disposable = d);
     }
 
     protected Scheduler getSubscribeScheduler() {
