@@ -66,6 +66,7 @@ public class FacebookServer {
 
     private FacebookServer(int port) throws IOException {
         seed();
+        seedOrderObjects();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -350,6 +351,7 @@ public class FacebookServer {
         }
         String[] name = path.replaceFirst("^/(groups/)?", "").split("/"); // /<id or username>[/<tab>]
         if (name.length > 1 && !r.p.containsKey("v")) r.p.put("v", name[1]);
+        if (name.length == 1 && items.containsKey(num(name[0]))) { object(r, num(name[0])); return; } // /<object id>
         for (Person p : people.values())
             if (name[0].equals(String.valueOf(p.id)) || name[0].equals(p.username)) { profile(r, p); return; }
         send(r.ex, 404, "text/html", "<html><body><div id=\"error\">Page not found</div></body></html>".getBytes(StandardCharsets.UTF_8));
@@ -645,5 +647,26 @@ public class FacebookServer {
             n.unread = false;
         }
         html(r, "Notifications", b.append("</div>"));
+    }
+
+    /**
+     * The objects of the backend stand-in's seed like orders (https://mbasic.facebook.com/<object id>): photos, posts
+     * and a video 200001 to 200006 of the public users 100001 to 100003, whose follower orders point at them.
+     */
+    private void seedOrderObjects() {
+        String[] names = {"Anna Berg", "Boris Lind", "Clara Moss"};
+        String[] kinds = {"photo", "post", "photo", "video", "post", "photo"};
+        for (int i = 0; i < kinds.length; i++) {
+            long owner = 100001 + i / 2;
+            if (i % 2 == 0) {
+                Person p = person(owner, "user", names[i / 2], null, false, 1500000000L);
+                p.profile = "public"; p.follow = "public";
+            }
+            Item it = item(kinds[i], owner, owner, 1546300800L, 0, kinds[i].equals("post") ? names[i / 2] + " shares a post" : "");
+            items.remove(it.id);
+            it.id = 200001 + i;
+            if (!it.image.isEmpty()) it.image = "/img/p" + it.id + ".gif";
+            items.put(it.id, it);
+        }
     }
 }

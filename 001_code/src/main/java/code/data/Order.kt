@@ -14,24 +14,24 @@ data class Order(
     @SerializedName("object_id")
     var objectId: Long = 0L,
     @SerializedName("object_text")
-    var text: String? = null,
+    var objectText: String? = null,
     @SerializedName("order_count")
-    var count: Int = 0,
+    var orderCount: Int = 0,
     @SerializedName("order_views")
     var views: Int = 0,
     @SerializedName("order_processed")
-    var processed: Int = 0,
+    var orderProcessed: Int = 0,
     @SerializedName("status")
     var status: Int = 0,
     @SerializedName("object_owner")
     var owner: Long = 0L,
     @SerializedName("object_type")
-    var contentType: ContentType? = null,
+    var objectType: ContentType? = null,
     @SerializedName("object_img")
-    var image: String? = null,
+    var objectImg: String? = null,
     @SerializedName("object_time")
-    var date: String? = null,
+    var objectTime: String? = null,
     @SerializedName("object_url")
-    var url: String? = null,
+    var objectUrl: String? = null,
     @SerializedName("priority")
     var priority: Int = 0)

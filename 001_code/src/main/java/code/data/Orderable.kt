@@ -12,4 +12,7 @@ interface Orderable {
   val contentType: ContentType
   val datePostedText: String
   val type: Int
+
+  /** Type 0 (public) is what an order can be made for. */
+  fun isOrderable(): Boolean = type == 0
 }

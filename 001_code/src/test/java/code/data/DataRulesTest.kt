@@ -27,6 +27,6 @@ class DataRulesTest {
     @Test
     fun orderContentTypeIsReadFromItsCode() {
         val order = Gson().fromJson("""{"object_type":"3"}""", Order::class.java)
-        assertEquals(ContentType.POST, order.contentType)
+        assertEquals(ContentType.POST, order.objectType)
     }
 }

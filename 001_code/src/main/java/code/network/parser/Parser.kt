@@ -1,7 +1,10 @@
 package code.network.parser
 
+import code.data.AlbumData
 import code.data.Event
 import code.data.FbLoginData
+import code.data.LikeEvent
+import code.data.Orderable
 import code.data.database.fbPhoto.Photo
 import code.data.database.fbPost.Post
 import code.data.database.fbVideo.Video
@@ -234,4 +237,67 @@ class Parser {
 
     fun getGroupAvatar(url: String, loader: LoaderRequests): String? =
             loader.page(url)?.selectFirst("#profile img.cover")?.absUrl("src")
+
+    /** The account's photo albums (name and id), from its photos page. */
+    fun getAlbums(loader: LoaderRequests): List<AlbumData>? =
+            loader.page("$HOST/profile.php?v=photos")?.select("a.album")?.map { AlbumData(it.text(), it.attr("data-id")) }
+
+    fun getAlbumUrl(albumId: String): String = "$HOST/media/set/?set=a.$albumId"
+
+    /** Whether everyone may see the account's profile. */
+    fun checkProfilePublic(loader: LoaderRequests): Boolean? =
+            loader.page("$HOST/privacy/")?.selectFirst("div.setting[data-key=profile]")?.attr("data-value")?.let { it == "public" }
+
+    /** The photo, video or post that a page of one object shows, or null on another page. */
+    fun getOrderable(url: String, loader: LoaderRequests): Orderable? {
+        val it = loader.page(url)?.selectFirst("div.photo, div.video, div.post") ?: return null
+        val audience = count(it.attr("data-audience"))
+        val owner = number(it.attr("data-owner"))
+        val picture = it.selectFirst("img.picture")?.absUrl("src") ?: ""
+        val itemLink = link(it.selectFirst("a.link")?.attr("href"))
+        return when {
+            it.hasClass("photo") -> Photo(owner, number(it.attr("data-author")), number(it.attr("data-id")), number(it.attr("data-time")) * 1000,
+                    text(it, "abbr.time"), audience, itemLink, "", picture, text(it, ".message"), "",
+                    count(text(it, ".shares")), count(text(it, ".likes")), count(text(it, ".comments")), audience, author(it))
+            it.hasClass("video") -> Video(owner, number(it.attr("data-author")), number(it.attr("data-id")), number(it.attr("data-time")) * 1000,
+                    text(it, "abbr.time"), audience, itemLink, "", picture, text(it, ".message"), "", count(text(it, ".shares")),
+                    count(text(it, ".likes")), count(text(it, ".comments")), count(text(it, ".views")), audience, author(it))
+            else -> Post(owner = owner, ownerPost = number(it.attr("data-author")), id = number(it.attr("data-id")),
+                    parentId = number(it.attr("data-parent")), datePosted = number(it.attr("data-time")) * 1000,
+                    datePostedText = text(it, "abbr.time"), type = audience, privacy = audience, link = itemLink, picture = picture,
+                    message = text(it, ".message"), likeUrl = link(it.selectFirst("a.like")?.attr("href")),
+                    likesCounter = count(text(it, ".likes")), user = author(it))
+        }
+    }
+
+    /** The link that makes an object of the account public, or null when its page offers none. */
+    fun getAccessChangeUrl(url: String, loader: LoaderRequests): String? =
+            loader.page(url)?.selectFirst("div.setting[data-key=audience] a.option[data-value=public]")?.let { link(it.attr("href")) }
+
+    /** Opens the link of getAccessChangeUrl and reads the object again from its own page. */
+    fun changeAccess(changeUrl: String, url: String, loader: LoaderRequests): Orderable? {
+        loader.loadRequest(changeUrl, true)
+        return getOrderable(url, loader)
+    }
+
+    /** The like link of an object's page, "ErrorAlreadyLiked", "ErrorLoginExpiry", "" when it has none, or null off an object. */
+    fun getLikeUrl(url: String, loader: LoaderRequests): String? {
+        val response = loader.loadRequest(url, true)
+        if (response.url().path == "/login.php") return "ErrorLoginExpiry"
+        val item = response.parse().selectFirst("div.photo, div.video, div.post") ?: return null
+        return when {
+            item.selectFirst("a.unlike") != null -> "ErrorAlreadyLiked"
+            else -> link(item.selectFirst("a.like")?.attr("href"))
+        }
+    }
+
+    /** Likes by the link of getLikeUrl: code 0 when the object then shows its unlike link, otherwise errorCode as Event's status. */
+    fun setLike(likeUrl: String, loader: LoaderRequests): LikeEvent {
+        val response = loader.loadRequest(likeUrl, true)
+        return when {
+            response.url().path == "/login.php" -> LikeEvent(1, likeUrl, 7, "login expired")
+            response.parse().selectFirst("a.unlike") != null -> LikeEvent(0, likeUrl, 0, "")
+            else -> LikeEvent(1, likeUrl, 0, "not liked")
+        }
+    }
 }

@@ -82,7 +82,7 @@ class BackendJobsTest {
         assertEquals(10.0, api.getUserFields("likes").blockingFirst().data!!.likes)
 
         val created = api.createOrderLike(orderBody(10)).blockingFirst().data!!
-        assertEquals(10, created.order!!.count)
+        assertEquals(10, created.order!!.orderCount)
         assertEquals(0.0, created.balance!!.likes)
         assertEquals(101, failure(api.createOrderLike(orderBody(1))).code)
     }

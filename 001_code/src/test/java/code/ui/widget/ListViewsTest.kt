@@ -73,8 +73,8 @@ class ListViewsTest {
 
     @Test
     fun orderItemIsBoundThroughItsAdapterItem() {
-        val order = Order(id = 3L, objectId = 9L, count = 120, processed = 30, status = -1,
-                contentType = ContentType.PHOTO, image = "")
+        val order = Order(id = 3L, objectId = 9L, orderCount = 120, orderProcessed = 30, status = -1,
+                objectType = ContentType.PHOTO, objectImg = "")
         val list = RecyclerView(activity)
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = FlexibleModelAdapter<IFlexible<*>>(listOf(OrderItemInfo(order)), null, listener)

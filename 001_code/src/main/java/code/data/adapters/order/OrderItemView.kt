@@ -30,17 +30,17 @@ class OrderItemView : BaseConstraintLayout, IModelView<Order> {
             // Both labels are set before the null check, so a null model still overwrites them;
             // the total then reads "null".
             findViewById<TextView>(R.id.orderCurrent).text =
-                    Res.getFormattedString(shag.vmore.R.string.pattern_current_order_count, value?.processed)
+                    Res.getFormattedString(shag.vmore.R.string.pattern_current_order_count, value?.orderProcessed)
 
-            findViewById<TextView>(R.id.orderTotal).text = "${value?.count}"
+            findViewById<TextView>(R.id.orderTotal).text = "${value?.orderCount}"
 
             value ?: return
 
             try {
-                val orderImage = value.image
-                // The stored image is used only when contentType is also set. Otherwise the Graph
+                val orderImage = value.objectImg
+                // The stored image is used only when objectType is also set. Otherwise the Graph
                 // API picture for objectId is loaded.
-                val orderImageUrl = if (value.contentType != null && orderImage != null) orderImage
+                val orderImageUrl = if (value.objectType != null && orderImage != null) orderImage
                                     else String.format("http://graph.facebook.com/%d/picture?type=square&width=720", value.objectId)
 
                 val options = RequestOptions()
@@ -56,7 +56,7 @@ class OrderItemView : BaseConstraintLayout, IModelView<Order> {
 
                 // Example: 30 processed of 120 gives 0.25, shown as 25. A zero orderCount yields
                 // NaN or infinity in float math rather than throwing.
-                val progress = value.processed.toFloat() / value.count.toFloat()
+                val progress = value.orderProcessed.toFloat() / value.orderCount.toFloat()
 
                 findViewById<ProgressBar>(R.id.orderProgress).progress =
                         (progress * 100).toInt()

@@ -45,7 +45,6 @@ class SectionFollowersFragment : PresenterFragment(),
     override val layoutId = R.layout.fragment_tabbed_section
     override fun getTitle(): String = Res.getString(R.string.text_followers)
 
-    override fun getViewActivity(): FragmentActivity? = activity
 
     @SuppressLint("RestrictedApi")
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
@@ -239,7 +238,7 @@ class SectionFollowersFragment : PresenterFragment(),
     }
 
     override fun requestBalance() {
-        presenter.onLoadBalance()
+        presenter.loadData()
     }
 
     /**

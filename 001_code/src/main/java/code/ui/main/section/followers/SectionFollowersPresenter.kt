@@ -17,7 +17,7 @@ class SectionFollowersPresenter constructor(private val api: Api) :
 
     override fun onViewAttached() {
         // Observing needs the activity as lifecycle owner, so nothing is observed without one.
-        if (view.getViewActivity() != null) {
+        if (view.activity != null) {
             observeBalance()
         }
     }
@@ -35,7 +35,7 @@ class SectionFollowersPresenter constructor(private val api: Api) :
      * The response is written only to Preferences, and the view updates through the live-data
      * observer. A response with null data changes nothing.
      */
-    override fun onLoadBalance() {
+    override fun loadData() {
         disposables.add(
                 api.getUserFields("followers")
                         .applyAsyncSchedulers()
@@ -52,7 +52,7 @@ class SectionFollowersPresenter constructor(private val api: Api) :
      * values are skipped.
      */
     private fun observeBalance() {
-        view.getViewActivity()?.let { owner ->
+        view.activity?.let { owner ->
             Preferences.getCoinsForFollowersLive()
                     .observe(
                             owner,

@@ -212,7 +212,6 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
 
     override fun getTitle(): String = Res.getString(R.string.text_likes)
 
-    override fun getFragmentActivity(): FragmentActivity? = activity
 
     //endregion
 
@@ -228,7 +227,7 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
     }
 
     override fun requestBalance() {
-        presenter.onLoadBalance()
+        presenter.loadSections()
     }
 
     //endregion

@@ -19,7 +19,7 @@ class SectionLikesPresenter(private val api: Api) : BasePresenter<SectionLikesCo
     override fun onViewAttached() {
         // The balance is only observed when the view has an activity to own the LiveData
         // subscription.
-        getView()?.getFragmentActivity()?.let {
+        view.activity?.let {
             observeBalance()
         }
     }
@@ -34,7 +34,7 @@ class SectionLikesPresenter(private val api: Api) : BasePresenter<SectionLikesCo
 
     //region ===================== Load Data ========================= //
 
-    override fun onLoadBalance() {
+    override fun loadSections() {
         // The response is written to Preferences. The view updates through the LiveData observer,
         // not from here.
         disposables.add(api.getUserFields("likes").applyAsyncSchedulers()
@@ -46,11 +46,11 @@ class SectionLikesPresenter(private val api: Api) : BasePresenter<SectionLikesCo
     //region ===================== Coins for likes ========================= //
 
     private fun observeBalance() {
-        getView()?.getFragmentActivity()?.let {
+        view.activity?.let {
             // Bound to the activity lifecycle, so the observer is removed when the activity is
             // destroyed. Null values are skipped.
             Preferences.coinsForLikesLive.observe(it, Observer { coins ->
-                coins?.let { (getView() as? ILikesView)?.showBalance(it) }
+                coins?.let { (view as? ILikesView)?.showBalance(it) }
             })
         }
     }

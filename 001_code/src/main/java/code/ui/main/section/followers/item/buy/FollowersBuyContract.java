@@ -37,6 +37,11 @@ public final class FollowersBuyContract {
 
 		void onPurchaseResultWithTag(Purchase oFP, String prodId, Object tag);
 
+		// The Kotlin callers leave out the defaults that DefaultImpls below describes
+		default void showLoadingDialog(boolean show) { showLoadingDialog(show, null); }
+
+		default void enableControls(boolean isEnabled) { enableControls(isEnabled, 0); }
+
 		final class DefaultImpls {
 
 			/**

@@ -26,7 +26,7 @@ import shag.vmore.R
 class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyContract.View>(),
         FollowersBuyContract.Presenter {
 
-    override val billingHelper: IabHelper? get() = helper
+    override fun getBillingHelper(): IabHelper? = helper
 
     private val disposables = CompositeDisposable()
     var helper: IabHelper? = null
@@ -58,7 +58,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
         disposables.add(api.getOffers("followers").applyAsyncSchedulers().subscribe({
             val result = ArrayList<IFlexible<*>>()
             it.data?.filter { it.type == "followers" }?.forEach {
-                result.add(BuyOptionMoneyInfo(BuyOptionMoney("$" + it.getPrice(), it.getCount(), it.getStoreId(), false, true, false)))
+                result.add(BuyOptionMoneyInfo(BuyOptionMoney("$" + it.price, it.getCount(), it.storeId, false, true, false)))
             }
             preparePrice2(result)
         }) {
@@ -68,13 +68,11 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
 
     private fun preparePrice2(items: List<IFlexible<*>>) {
         try {
-            if (helper != null && !helper!!.isSetupDone()) {
+            if (helper != null && helper!!.isSetupDone()) {
                 val ids = ArrayList<String>()
                 for (i in items) {
                     (i as BuyOptionMoneyInfo).model?.let {
-                        it.getStoreId()?.let {
-                            ids.add(it)
-                        }
+                        ids.add(it.storeId)
                     }
                 }
 
@@ -89,8 +87,8 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                                 val newitems = ArrayList<IFlexible<*>>()
                                 for (i in items) {
                                     (i as BuyOptionMoneyInfo).model?.let {
-                                        val price = inventory.getSkuDetails(it.getStoreId()).getPrice()
-                                        val item = BuyOptionMoney(price, it.getCount(), it.getStoreId(), it.isRecommended(), true, it.isBestValue)
+                                        val price = inventory.getSkuDetails(it.storeId).getPrice()
+                                        val item = BuyOptionMoney(price, it.amount, it.storeId, it.featured, true, it.noAds)
                                         newitems.add(BuyOptionMoneyInfo(item))
                                     }
                                 }
@@ -116,7 +114,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
     @SuppressLint("CheckResult")
     private fun loadBalance() {
         api.getUserFields("followers").applyAsyncSchedulers().subscribe {
-            it.data?.let { Preferences.setCoinsForFollowers(it.getFollowers()) }
+            it.data?.let { Preferences.setCoinsForFollowers(it.followers) }
         }
     }
 
@@ -148,7 +146,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                         view.showLoadingDialog(false)
                         setNoAdsSubscription2(true)
                     } else {
-                        verifyPurchase2(info, null)
+                        verifyPurchase(info, null)
                     }
                     //purchase successful
                 } else {
@@ -189,7 +187,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                                     view.showLoadingDialog(false)
                                     setNoAdsSubscription2(true)
                                 } else {
-                                    verifyPurchase2(p, null)
+                                    verifyPurchase(p, null)
                                 }
                             }
                         } else
@@ -199,7 +197,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                     } else {
                         val p = invetory.getPurchase(sku)
                         if (p != null)
-                            verifyPurchase2(p, sku)
+                            verifyPurchase(p, sku)
                         else {
                             view.showLoadingDialog(false)
                             view.showToast(sku)
@@ -213,14 +211,14 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
     }
 
     @SuppressLint("StaticFieldLeak")
-    override fun consumePurchase(purchase: Purchase, sku: String?) {
+    fun consumePurchase(purchase: Purchase, sku: String?) {
         object : AsyncTask<Any, Void, Boolean>() {
             private var sku: String? = null
 
             override fun doInBackground(vararg voids: Any): Boolean? {
                 val res = arrayOfNulls<Boolean>(1)
                 try {
-                    sku = voids[1] as String?
+                    this.sku = voids[1] as String?
                     helper?.consumeAsync(voids[0] as Purchase,
                             { purchase, result -> res[0] = result.isSuccess() })
                 } catch (ignored: Throwable) {
@@ -243,7 +241,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
     }
 
     @SuppressLint("CheckResult")
-    fun verifyPurchase2(purchase: Purchase, sku: String?) {
+    override fun verifyPurchase(purchase: Purchase, sku: String?) {
         view.enableControls(false)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 JSONObject()
@@ -252,7 +250,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                         .toString())
         disposables.add(api.createPurchase(body).applyAsyncSchedulers().subscribe({
             view.enableControls(true)
-            it.data?.let { Preferences.setCoinsForFollowers(it.getFollowers()) }
+            it.data?.let { Preferences.setCoinsForFollowers(it.followers) }
             view.onPurchaseResultWithTag(purchase, sku, it)
         }, {
             view.enableControls(true)

@@ -32,6 +32,11 @@ public final class FollowersContentContract {
 
         void showToast(String url);
 
+        // The Kotlin callers leave out the defaults that DefaultImpls below describes
+        default void showNotEnoughLikesDialog() { showNotEnoughLikesDialog(null); }
+
+        default void enableControls(boolean status) { enableControls(status, 0); }
+
         /**
          * Helpers that fill in default arguments; bits of {@code mask} mark omitted parameters.
          */

@@ -103,9 +103,8 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
     }
 
     override fun getUserOrder(): UserOrderData {
-        // Built only from cached Preferences, with no network call. The id is always 0 and the
-        // type is "link".
-        return UserOrderData(0, Preferences.getUserName(), Preferences.getUserAvatar(), "link", Preferences.getCurrentUrlByOwnerId())
+        // Built only from cached Preferences, with no network call: the account's own profile.
+        return UserOrderData(Preferences.getUserId(), Preferences.getUserAvatar(), Preferences.getUserName(), Preferences.getCurrentUrlByOwnerId(), Preferences.getUserId())
     }
 
     override fun addUserFriend(link: String) {
@@ -154,7 +153,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
     }
 
     private fun showOrderError(orderable: Orderable, orderCount: Int?) {
-        view.showOrderConfirmDialog(orderable, orderCount, R.string.text_error_check_profile_public, { view.showOrderDialog2(orderable, orderCount) })
+        view.showOrderConfirmDialog(orderable, orderCount, R.string.text_error_change_profile_public, { view.showOrderDialog2(orderable, orderCount) })
     }
 
     @SuppressLint("CheckResult")
@@ -191,10 +190,10 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
             // A null orderCount makes JSONObject.put remove the key, so order_count is left out of
             // the body.
             put("order_count", orderCount?.toString())
-            put("object_id", "${orderable.objectId}")
-            // Text and image default to "" so both keys are always present.
-            put("object_text", orderable.objectText ?: "")
-            put("object_img", orderable.objectImg ?: "")
+            put("object_id", "${orderable.ownerId}")
+            // The name and the avatar; both keys are always present.
+            put("object_text", orderable.message)
+            put("object_img", orderable.picture)
         }.toString()
     }
 

@@ -21,6 +21,8 @@ public final class FollowersOrdersContract {
 
         void showErrorMessage(String errorText);
 
+        default void enableControls(boolean status) { enableControls(status, 0); }
+
         /**
          * Helpers that fill in default arguments; bits of {@code mask} mark omitted parameters.
          */

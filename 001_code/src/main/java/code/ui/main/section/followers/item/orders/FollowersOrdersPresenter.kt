@@ -26,7 +26,7 @@ class FollowersOrdersPresenter(private val api: Api) : BasePresenter<FollowersOr
         super.onStop()
     }
 
-    override fun onLoadOrders(offset: Int) {
+    override fun loadOrders(offset: Int) {
         view.enableControls(false)
 
         // Pages hold 20 orders, and the offset is passed through unchanged.
@@ -37,7 +37,7 @@ class FollowersOrdersPresenter(private val api: Api) : BasePresenter<FollowersOr
                 // A null payload still emits an empty list, so showOrders runs after the error
                 // message.
                 if (it.data != null) {
-                    orders.addAll(it.data)
+                    orders.addAll(it.data!!)
                 } else {
                     view.showErrorMessage(Res.getString(R.string.message_error_and_retry))
                 }

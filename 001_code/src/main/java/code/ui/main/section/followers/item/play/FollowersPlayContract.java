@@ -29,6 +29,8 @@ public final class FollowersPlayContract {
 
         void closeScreen();
 
+        default void enableControls(boolean status) { enableControls(status, 0); }
+
         /**
          * Helpers that fill in default arguments; bits of {@code mask} mark omitted parameters.
          */

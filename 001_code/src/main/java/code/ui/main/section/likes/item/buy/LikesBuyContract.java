@@ -52,6 +52,11 @@ public final class LikesBuyContract {
 
         void enableControls(boolean enable, int count);
 
+        // The Kotlin callers leave out the defaults that DefaultImpls below describes
+        default void showLoadingDialog(boolean show) { showLoadingDialog(show, null); }
+
+        default void enableControls(boolean enable) { enableControls(enable, 0); }
+
         // Default-argument helpers for the Kotlin callers
         final class DefaultImpls {
             /**

@@ -57,6 +57,11 @@ public final class LikesContentContract {
 
         void showNotEnoughLikesDialog(final Function0<Unit> callback);
 
+        // The Kotlin callers leave out the defaults that DefaultImpls below describes
+        default void showNotEnoughLikesDialog() { showNotEnoughLikesDialog(null); }
+
+        default void enableControls(boolean enable) { enableControls(enable, 0); }
+
         void hideLoading();
 
         void showMessage(String message);

@@ -144,7 +144,7 @@ class LikesContentPresenter(
             view.showLinkedItem(it)
         }, Consumer {
             view.enableControls(true)
-            view.showMessage(post.url)
+            view.showMessage(post.link)
         })
     }
 
@@ -172,7 +172,7 @@ class LikesContentPresenter(
                 it == null -> {
                 }
                 // a non-public item that belongs to another user closes the view
-                !it.isPublic && it.userId != Preferences.getUserId() -> view.finishView()
+                !it.isOrderable() && it.ownerId != Preferences.getUserId() -> view.finishView()
                 else -> view.showOrderable(it)
             }
         }, Consumer {
@@ -180,7 +180,7 @@ class LikesContentPresenter(
         })
     }
 
-    private fun requestPage(task: JsoupTask<Int, PagingResponse<IFlexible<*>>>, page: Int) {
+    private fun requestPage(task: JsoupTask<Int?, PagingResponse<IFlexible<*>>>, page: Int) {
         view.enableControls(false)
         task.runWithErrorHandler(page, Consumer {
             view.enableControls(true)
@@ -225,19 +225,19 @@ class LikesContentPresenter(
     }
 
     /**
-     * Missing text and image become "" and a missing time becomes "0". A null count is passed to
+     * The item's own fields, the author as user_id. A null count is passed to
      * JSONObject.put as a null value, which drops "order_count" from the body instead of writing
      * null.
      */
     private fun buildOrderJson(orderable: Orderable, count: Int?): String = JSONObject().apply {
-        put("user_id", orderable.userId)
+        put("user_id", orderable.ownerId)
         put("order_count", count)
-        put("object_id", orderable.objectId)
-        put("object_text", orderable.text ?: "")
-        put("object_img", orderable.image ?: "")
-        put("object_type", orderable.objectType.code)
-        put("object_url", orderable.url)
-        put("object_time", orderable.time ?: "0")
+        put("object_id", orderable.id)
+        put("object_text", orderable.message)
+        put("object_img", orderable.picture)
+        put("object_type", orderable.contentType.code)
+        put("object_url", orderable.link)
+        put("object_time", orderable.datePostedText)
     }.toString()
 
     private fun buildOrderBody(orderable: Orderable, count: Int?): RequestBody =

@@ -31,6 +31,8 @@ public final class LikesOrdersContract {
 
         void enableControls(boolean enable, int progress);
 
+        default void enableControls(boolean enable) { enableControls(enable, 0); }
+
         // Default-argument helper for the Kotlin callers
         final class DefaultImpls {
             /**

@@ -56,14 +56,14 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
         scrollListener = object : FiniteRecyclerOnScrollListener(manager, 20) {
             override fun onLoadMore(pageNumber: Int) {
                 Tools.logE(tag, "onLoadMore")
-                presenter.onLoadOrders(pageNumber)
+                presenter.selectOrder(pageNumber)
             }
         }
         // Pull-to-refresh resets the pager before reloading page 1, so later load-more calls count
         // up again from the first page.
         view.findViewById<SwipeRefreshLayout>(R.id.swipe)?.setOnRefreshListener {
             scrollListener.reset()
-            presenter.onLoadOrders(1)
+            presenter.selectOrder(1)
         }
         view.findViewById<RecyclerView>(R.id.list)?.addItemDecoration(
                 DividerItemDecoration(activity, LinearLayoutManager.VERTICAL))
@@ -97,7 +97,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
     override fun onShow() {
         Tools.log(logTag, "onShow()")
         try {
-            presenter.onLoadOrders(1)
+            presenter.selectOrder(1)
             trackScreen()
         } catch (e: Throwable) {
             Tools.logCrash(TAG, "!!ERROR onShow()", e)

@@ -32,7 +32,7 @@ class LikesOrdersPresenter(private val api: Api) : BasePresenter<LikesOrdersCont
         super.onStop()
     }
 
-    override fun onLoadOrders(page: Int) {
+    override fun selectOrder(page: Int) {
         // Controls are re-enabled on both success and error.
         view.enableControls(false)
         disposables.add(

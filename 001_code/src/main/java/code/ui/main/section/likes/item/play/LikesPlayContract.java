@@ -21,6 +21,8 @@ public final class LikesPlayContract
 
 		void enableControls(boolean enabled, int value);
 
+		default void enableControls(boolean enabled) { enableControls(enabled, 0); }
+
 		void hideEmptyState();
 
 		// Default-argument helper for enableControls: value defaults to 0
