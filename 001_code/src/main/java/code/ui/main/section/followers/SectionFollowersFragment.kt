@@ -230,7 +230,7 @@ class SectionFollowersFragment : PresenterFragment(),
     override fun showBalance(amount: Double?) {
         // A formatting failure is logged instead of breaking the menu.
         try {
-            scoreText?.text = Res.getString(R.string.pattern_balance_double, amount)
+            scoreText?.text = Res.getFormattedString(R.string.pattern_balance_double, amount)
         } catch (t: Throwable) {
             Tools.logCrash(logTag, "ERROR!!! showBalance()", t)
         }
@@ -248,10 +248,10 @@ class SectionFollowersFragment : PresenterFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the pages at index 3 and 0 receive results, and these indices follow the
         // addFragment order.
-        pagerAdapter?.getFragment(3)
+        pagerAdapter?.getItem(3)
                 ?.onActivityResult(requestCode, resultCode, data)
 
-        pagerAdapter?.getFragment(0)
+        pagerAdapter?.getItem(0)
                 ?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -277,18 +277,18 @@ class SectionFollowersFragment : PresenterFragment(),
         tabSelecting = true
         selectTabAt(pageIndex)
         tabSelecting = false
-        (pager?.adapter as? CommonFragmentPagerAdapter)?.getFragment(pageIndex)
+        (pager?.adapter as? CommonFragmentPagerAdapter)?.getItem(pageIndex)
                 ?.let { it as? TabView }
                 ?.onShow()
     }
 
     private fun trackScreenView() {
         // The screen name is sent as both screenName and label.
-        Tools.trackEvent(activity?.application, activity, Action.getAction(),
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.getScreenName())
-                    putString("category", Category.getCategory())
-                    putString("label", ScreenName.getScreenName())
+                    putString("screenName", ScreenName.instance.sectionFollowers)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.sectionFollowers)
                 })
     }
 

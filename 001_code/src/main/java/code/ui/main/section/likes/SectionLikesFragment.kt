@@ -61,10 +61,10 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
         // Positions are 0 content, 1 play, 2 orders, 3 buy. Tabs below are added in the same
         // order.
         pagerAdapter = CommonFragmentPagerAdapter(childFragmentManager).apply {
-            add(LikesContentFragment.newInstance(this@SectionLikesFragment))
-            add(LikesPlayFragment.newInstance(this@SectionLikesFragment))
-            add(LikesOrdersFragment.newInstance(this@SectionLikesFragment))
-            add(LikesBuyFragment.newInstance(this@SectionLikesFragment))
+            addFragment(LikesContentFragment.newInstance(this@SectionLikesFragment))
+            addFragment(LikesPlayFragment.newInstance(this@SectionLikesFragment))
+            addFragment(LikesOrdersFragment.newInstance(this@SectionLikesFragment))
+            addFragment(LikesBuyFragment.newInstance(this@SectionLikesFragment))
         }
         // activity!! throws if the view is restored while detached. The same holds in the tab
         // listener.
@@ -220,7 +220,7 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
     override fun showBalance(coins: Double?) {
         // A formatting failure is logged instead of crashing the screen.
         try {
-            scoreView?.text = Res.getString(R.string.pattern_balance_double, coins)
+            scoreView?.text = Res.getFormattedString(R.string.pattern_balance_double, coins)
         } catch (t: Throwable) {
             Tools.logCrash(logTag, "ERROR!!! showBalance()", t)
         }
@@ -271,11 +271,11 @@ class SectionLikesFragment : PresenterFragment(), SectionLikesContract.View, ILi
         Tools.trackEvent(
                 activity?.application,
                 activity,
-                Action.openScreen(),
+                Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.likes())
-                    putString("category", Category.screen())
-                    putString("label", ScreenName.likes())
+                    putString("screenName", ScreenName.instance.sectionLikes)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.sectionLikes)
                 })
     }
 

@@ -92,10 +92,9 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         presenter?.attach(this)
     }
 
-    override val emptyMessageId: Int
-        get() = shag.vmore.R.string.label_empty_list_offers_item_buy
+    override fun getEmptyMessage() = shag.vmore.R.string.label_empty_list_offers_item_buy
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return SmoothScrollLinearLayoutManager(activity)
     }
 
@@ -124,10 +123,10 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
      * track screen show event in analytics
      */
     private fun trackScreen() {
-        Tools.trackEvent(activity?.application, activity, Action.instance.value, Bundle().apply {
-            putString("screenName", ScreenName.instance.getName())
-            putString("category", Category.instance.getValue())
-            putString("label", ScreenName.instance.getName())
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.followersBuy)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.followersBuy)
         })
     }
 
@@ -138,9 +137,9 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
                 // This subscription SKU is never bought twice: when Preferences already marks it
                 // active, an info dialog replaces the purchase. Every other SKU goes straight to
                 // the presenter.
-                if (item.sku == "shag.vmore.pay.subscription_no_ads.offer_1")
-                    if (Preferences.hasNoAdsSubscription()) showNoAdsDialog() else presenter?.buyItem(item.sku)
-                else presenter?.buyItem(item.sku)
+                if (item.storeId == "shag.vmore.pay.subscription_no_ads.offer_1")
+                    if (Preferences.hasNoAdsSubscription()) showNoAdsDialog() else presenter?.buyItem(item.storeId)
+                else presenter?.buyItem(item.storeId)
             }
         }
     }
@@ -152,7 +151,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
     override fun showMessage(text: String) {
         handler.sendEmptyMessage(0)
         Tools.showToast(text, false)
-        setNoDataText(text)
+        showError2(text)
     }
 
     override fun onDetach() {
@@ -160,14 +159,14 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         paused = true
     }
 
-    override fun getViewActivity(): FragmentActivity? {
+    fun getViewActivity(): FragmentActivity? {
         return activity
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Purchase results bypass super, but every result, purchase or not, still reaches the
         // billing helper below. Its failures are only logged.
-        if (requestCode != ActivityRequestCode.PURCHASE_COINS.code) super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != ActivityRequestCode.PURCHASE_FOLLOWERS.code) super.onActivityResult(requestCode, resultCode, data)
 
         try {
             val billingHelper = presenter?.billingHelper
@@ -183,13 +182,13 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         if (show) {
             if (callback != null) {
                 // The previous dialog is passed in. The callback runs only if the user cancels it.
-                loadingDialog = LoadingDialog.show(loadingDialog, childFragmentManager, "", object : LoadingDialog.Companion.Callback {
+                loadingDialog = LoadingDialog.show(loadingDialog, beginChildTransaction(), "", object : LoadingDialog.Companion.Callback {
                     override fun onCancelled() {
                         callback.invoke()
                     }
                 })
             } else {
-                loadingDialog = LoadingDialog.show(loadingDialog, childFragmentManager, "", null)
+                loadingDialog = LoadingDialog.show(loadingDialog, beginChildTransaction(), "", null)
             }
         } else {
             LoadingDialog.dismissDialog(loadingDialog)
@@ -207,12 +206,12 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         showToast(text)
     }
 
-    override fun onPurchaseResult(purchase: Purchase, message: String?, tag: Any?) {
+    override fun onPurchaseResultWithTag(purchase: Purchase, message: String?, tag: Any?) {
         LoadingDialog.dismissDialog(loadingDialog)
         try {
             val payText = getString(shag.vmore.R.string.message_success_pay)
+            // The presenter calls this once the backend has taken the purchase, so it is not sent again.
             Tools.showToast(payText, true)
-            presenter.verifyPurchase(purchase, message)
         } catch (ignored: Exception) {
             // If the success path throws, fall back to the two-argument overload, which dismisses
             // the dialog and shows a message.
@@ -234,12 +233,12 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
             // paused is set in onDetach and cleared in onViewRestored, so no dialog is added while
             // detached. Any failure here is swallowed.
             if (!paused) {
-                SimpleDialog.show(childFragmentManager, getString(shag.vmore.R.string.text_error), getString(shag.vmore.R.string.text_error_buy_likes_dialog),
-                        getString(shag.vmore.R.string.btn_retry), getString(shag.vmore.R.string.btn_cancel), object : SimpleDialog.Callback {
+                SimpleDialog.show(beginChildTransaction(), getString(shag.vmore.R.string.text_error), getString(shag.vmore.R.string.text_error_buy_likes_dialog),
+                        getString(shag.vmore.R.string.btn_retry), getString(shag.vmore.R.string.btn_cancel), object : SimpleDialog.Callback() {
                     override fun onOk() {
                         presenter.buyItem(message)
                     }
-                }, label = Label.instance.getPrefix() + " " + Label.instance.getSuffix())
+                }, gaScreenName = Label.instance.getPrefix() + " " + Label.instance.getSuffix())
             }
         } catch (e: Throwable) {
         }
@@ -252,7 +251,7 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         val content = getString(shag.vmore.R.string.text_message_no_ads_dialog)
         val positive = getString(shag.vmore.R.string.btn_ok)
         // An empty negative label and no callback make this a single-button notice.
-        SimpleDialog.show(childFragmentManager, title, content, positive, "", null)
+        SimpleDialog.show(beginChildTransaction(), title, content, positive, "", null)
     }
 
 }

@@ -131,10 +131,10 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
 
     private fun trackScreen() {
         val params = Bundle()
-        params.putString("screenName", ScreenName.followersContent())
-        params.putString("category", Category.screenOpen())
-        params.putString("label", ScreenName.followersContent())
-        Tools.trackEvent(activity?.application, activity, Action.openScreen(), params)
+        params.putString("screenName", ScreenName.instance.followersContent)
+        params.putString("category", Category.instance.screen)
+        params.putString("label", ScreenName.instance.followersContent)
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, params)
     }
 
     //CALLBACKS
@@ -150,8 +150,8 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
 
     override fun showUserOrder(data: UserOrderData) {
         try {
-            loadImageSimple(activity!!, data.getPicture(), content_avatar_img)
-            user_name.text = data.getMessage()
+            loadImageSimple(activity!!, data.picture, content_avatar_img)
+            user_name.text = data.message
         } catch (e: Throwable) {
             Tools.logCrash(logTag, "!!ERROR showUserData()", e)
         }
@@ -184,7 +184,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         var btnYes = getString(R.string.text_btn_ok_not_enough_likes_dialog)
         var btnNo = getString(R.string.text_btn_second_not_enough_likes_dialog)
 
-        SimpleDialog.show(beginChildTransaction(), title, description, btnYes, btnNo, object: SimpleDialog.Callback {
+        SimpleDialog.show(beginChildTransaction(), title, description, btnYes, btnNo, object: SimpleDialog.Callback() {
             override fun onOk() {
                 likesView?.selectTab(3)
             }
@@ -195,12 +195,12 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         }, tryAction)
     }
 
-    override fun showOrderDialog(orderable: Orderable, freeLikes: Int?) {
+    override fun showOrderDialog2(orderable: Orderable, freeLikes: Int?) {
         var description = getString(R.string.text_description_account_private_dialog_followers)
         var btnYes = getString(R.string.btn_ok)
         var btnNo = getString(R.string.btn_cancel)
 
-        SimpleDialog.show(beginChildTransaction(), "", description, btnYes, btnNo, object: SimpleDialog.Callback {
+        SimpleDialog.show(beginChildTransaction(), "", description, btnYes, btnNo, object: SimpleDialog.Callback() {
             override fun onOk() {
                 try {
                     presenter.cancelOrder(orderable, freeLikes)
@@ -213,10 +213,10 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
                 // Retry reopens this same dialog with the same arguments, so the user can loop
                 // until choosing OK.
                 showOrderConfirmDialog(orderable, freeLikes,R.string.message_error_and_retry) {
-                    showOrderDialog(orderable, freeLikes)
+                    showOrderDialog2(orderable, freeLikes)
                 }
             }
-        }, label = Label.privateAccountDialog())
+        }, gaScreenName = Label.privateAccountDialog())
     }
 
     override fun showUserOrderInfo(profile: UserOrderData) {
@@ -258,13 +258,13 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
                 // The order dialog is cancelled on both branches, so it never stays open behind
                 // the purchase or the shortfall dialog.
                 orderDialog?.cancel()
-                presenter.makeOrder(createOrderRequest.order, createOrderRequest.amount)
+                presenter.makeOrder(createOrderRequest.orderable, createOrderRequest.amount)
             } else {
                 orderDialog?.cancel()
                 // The retry action reopens the order dialog only when the order is a
                 // UserOrderData; other Orderable types get no retry.
                 showNotEnoughLikesDialog {
-                    var order = createOrderRequest.order
+                    var order = createOrderRequest.orderable
                     if (order is UserOrderData) {
                         showUserOrderInfo(order)
                     }

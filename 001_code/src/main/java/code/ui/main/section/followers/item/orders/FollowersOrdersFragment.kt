@@ -76,7 +76,7 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
 
         this.view?.findViewById<RecyclerView>(R.id.list)?.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         this.view?.findViewById<RecyclerView>(R.id.list)?.addOnScrollListener(scrollListener)
-        adapter?.d(true)
+        adapter?.setNotifyMoveOfFilteredItems(true)
 
         this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.background = ContextCompat.getDrawable(activity!!, android.R.color.white)
 
@@ -142,11 +142,11 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
 
         // Updates the first item whose order id matches, replaces it in the adapter and stops.
         // With no match nothing changes.
-        adapter?.h()?.filterIsInstance<OrderItemInfo>()?.forEach { item ->
-            (item.h_() as Order?)?.let { order ->
+        adapter?.currentItems?.filterIsInstance<OrderItemInfo>()?.forEach { item ->
+            (item.model as Order?)?.let { order ->
                 if (orderId == order.id) {
                     order.status = status
-                    adapter!!.n(OrderItemInfo(order))
+                    adapter!!.updateItem(OrderItemInfo(order))
 
                     return
                 }
@@ -200,15 +200,15 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
 
     private fun trackEvent() {
         Tools.trackEvent(activity?.application, activity,
-                Action.getOpenScreen(), Bundle().apply {
-            putString("screenName", ScreenName.getFollowersOrders())
-            putString("category", Category.getScreen())
-            putString("label", ScreenName.getFollowersOrders())
+                Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.followersOrders)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.followersOrders)
         })
     }
 
     private fun clearList() {
-        adapter?.s()
+        adapter?.clear()
         scrollListener.reset()
     }
 

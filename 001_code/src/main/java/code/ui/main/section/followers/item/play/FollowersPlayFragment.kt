@@ -77,7 +77,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     }
 
     override fun setupViews() {
-        presenter.onAttach(this)
+        presenter.attach(this)
     }
 
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
         }
     }
 
-    override fun showEmpty() {
+    override fun closeScreen() {
         Tools.logE(logTag, "showEmpty()")
         setVisibilityContent(false)
         enableControls(true, 0)
@@ -179,7 +179,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
         return "https://mbasic.facebook.com/${order.objectId}"
     }
 
-    override fun showPost(order: Order) {
+    override fun showOrder(order: Order) {
         Tools.logE(logTag, "showNext()")
         // This is counted here so the 15-post check in next2 sees it.
         shownCount++
@@ -188,7 +188,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
         showPhoto(order)
     }
 
-    override fun errorSetLike(order: Order) {
+    override fun showOrderDetails(order: Order) {
         Tools.logE(logTag, "errorSetLike($order)")
         // activity!! throws once detached, so the toast covers that case.
         try {
@@ -204,8 +204,8 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
     override fun showTitledMessage(action: String, label: String) {
         try {
             val bundle = Bundle()
-            bundle.putString("screenName", ScreenName.followersPlay)
-            bundle.putString("category", Category.event)
+            bundle.putString("screenName", ScreenName.instance.followersPlay)
+            bundle.putString("category", Category.instance.event)
             bundle.putString("label", label)
 
             Tools.trackEvent(activity?.application, null, action, bundle)
@@ -220,10 +220,10 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
             // nor tracking starts.
             if (::presenter.isInitialized) {
                 presenter.startPlay()
-                Tools.trackEvent(activity?.application, activity, Action.openScreen, Bundle().apply {
-                    putString("screenName", ScreenName.followersPlay)
-                    putString("category", Category.screen)
-                    putString("label", ScreenName.followersPlay)
+                Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+                    putString("screenName", ScreenName.instance.followersPlay)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.followersPlay)
                 })
             }
         } catch (e: Throwable) {

@@ -62,18 +62,17 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
      * @return the presenter
      */
 
-    override fun getViewContext(): Context? {
+    fun getViewContext(): Context? {
         return getViewActivity()
     }
 
-    override fun getViewActivity(): FragmentActivity? {
+    fun getViewActivity(): FragmentActivity? {
         return activity
     }
 
     override val logTag: String get() = tag
 
-    override val emptyMessageId: Int
-        get() = shag.vmore.R.string.label_empty_list_offers_item_buy
+    override fun getEmptyMessage() = shag.vmore.R.string.label_empty_list_offers_item_buy
 
     override fun getTitle(): String = ""
 
@@ -128,11 +127,11 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     private fun trackScreen() {
         val application = activity?.application
         val activity: Activity? = this.activity
-        val action = Action.openScreen()
+        val action = Action.instance.openAction
         val params = Bundle()
-        params.putString("screenName", ScreenName.likesBuy())
-        params.putString("category", Category.screen())
-        params.putString("label", ScreenName.likesBuy())
+        params.putString("screenName", ScreenName.instance.likesBuy)
+        params.putString("category", Category.instance.screen)
+        params.putString("label", ScreenName.instance.likesBuy)
 
         Tools.trackEvent(application, activity, action, params)
     }
@@ -143,10 +142,10 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
             val option = item as BuyOptionMoney
             // A user who already holds the no-ads subscription gets an info dialog instead of
             // buying that offer again.
-            if (option.productId == "shag.vmore.pay.subscription_no_ads.offer_1" && Preferences.hasNoAdsSubscription()) {
+            if (option.storeId == "shag.vmore.pay.subscription_no_ads.offer_1" && Preferences.hasNoAdsSubscription()) {
                 showNoAdsDialog()
             } else {
-                presenter.consumePurchase(option.productId)
+                presenter.consumePurchase(option.storeId)
             }
         }
     }
@@ -159,7 +158,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     override fun showError(error: String) {
         handler.sendEmptyMessage(0)
         Tools.showToast(error, false)
-        showErrorText(error)
+        showError2(error)
     }
 
     override fun onDetach() {
@@ -168,9 +167,9 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Results with the coin purchase request code skip the base handler, but every result,
+        // Results with the likes purchase request code skip the base handler, but every result,
         // whatever its code, still goes to the billing helper below.
-        if (requestCode != ActivityRequestCode.PURCHASE_COINS.code) {
+        if (requestCode != ActivityRequestCode.PURCHASE_LIKES.code) {
             super.onActivityResult(requestCode, resultCode, data)
         }
         try {
@@ -186,11 +185,11 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     override fun showLoadingDialog(show: Boolean, stopButtonClick: (() -> Unit)?) {
         if (show) {
             loadingDialog = if (stopButtonClick != null) LoadingDialog.show(loadingDialog,
-                    childFragmentManager, "", object : LoadingDialog.Companion.Callback {
+                    beginChildTransaction(), "", object : LoadingDialog.Companion.Callback {
                 override fun onCancelled() {
                     stopButtonClick()
                 }
-            }) else LoadingDialog.show(loadingDialog, childFragmentManager, "", null)
+            }) else LoadingDialog.show(loadingDialog, beginChildTransaction(), "", null)
         } else {
             LoadingDialog.dismissDialog(loadingDialog)
         }
@@ -234,18 +233,18 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
     override fun showToast(product: String?) {
         try {
             // paused is set on detach and cleared on restore, so no dialog is committed through
-            // childFragmentManager while detached; other failures are swallowed.
+            // beginChildTransaction() while detached; other failures are swallowed.
             if (!paused) {
                 val description = Label.purchaseFailed() + " " + Label.likesBuy()
-                SimpleDialog.show(childFragmentManager, getString(shag.vmore.R.string.text_error), getString(shag.vmore.R.string.text_error_buy_likes_dialog),
+                SimpleDialog.show(beginChildTransaction(), getString(shag.vmore.R.string.text_error), getString(shag.vmore.R.string.text_error_buy_likes_dialog),
                         getString(shag.vmore.R.string.btn_retry), getString(shag.vmore.R.string.btn_cancel),
-                        object : SimpleDialog.Callback {
+                        object : SimpleDialog.Callback() {
                             override fun onOk() {
                                 // Retry runs the purchase again with the same product id; a null
                                 // id makes Retry do nothing.
                                 product?.let { presenter.consumePurchase(it) }
                             }
-                        }, label = description)
+                        }, gaScreenName = description)
             }
         } catch (ignored: Throwable) {
         }
@@ -256,7 +255,7 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
         val warning = getString(shag.vmore.R.string.title_no_ads_dialog)
         val message = getString(shag.vmore.R.string.text_message_no_ads_dialog)
         val okBtn = getString(shag.vmore.R.string.btn_ok)
-        SimpleDialog.show(childFragmentManager, warning, message, okBtn, "",
+        SimpleDialog.show(beginChildTransaction(), warning, message, okBtn, "",
                 null)
     }
 }

@@ -70,7 +70,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         // newly selected tab.
         scrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
-                Tools.logE(tag, "onLoadMore")
+                Tools.logE(logTag, "onLoadMore")
                 onLoadContent(contentType, page)
             }
         }
@@ -264,7 +264,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 showSnackbar(getString(R.string.default_connection_error))
                 // A null adapter makes this comparison false, so it falls to showError2 just like
                 // a non-empty list.
-                if (adapter?.hasItems() == false) {
+                if (adapter?.isEmpty == true) {
                     listNoData?.state = ItemListState.ALL_READY
                 } else {
                     showError2(getString(R.string.text_empty_list))
@@ -294,9 +294,9 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         // A null first value opens the access page at once. Otherwise the user confirms first and
         // the presenter changes the title.
         if (result.first == null) {
-            openAccessChangeLink(result.second.title)
+            showMessage(result.second.link)
         } else {
-            showLinkConfirmDialog(result.first!!, result.second.title)
+            showLinkConfirmDialog(result.first!!, result.second.link)
         }
     }
 
@@ -339,7 +339,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 })
     }
 
-    override fun errorLoadAlbums() {
+    override fun hideLoading() {
         showSnackbar {
             presenter.loadNextPage()
         }
@@ -378,7 +378,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 getString(R.string.message_click_private_content),
                 getString(R.string.text_btn_change_simple_dialog),
                 getString(R.string.btn_cancel),
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
                     override fun onOk() {
                         presenter.changeTitle(url, title)
                     }
@@ -386,7 +386,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         )
     }
 
-    override fun openAccessChangeLink(url: String) {
+    override fun showMessage(url: String) {
         try {
             Parser.prepareLink(url)?.toString()?.let {
                 WebBrowserActivity.open(
@@ -397,7 +397,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 )
             }
         } catch (e: Throwable) {
-            Tools.logCrash(logTag, "!!ERROR openAccessChangeLink($url)", e)
+            Tools.logCrash(logTag, "!!ERROR showMessage($url)", e)
         }
     }
 
@@ -430,7 +430,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                     })
                     .show()
         } catch (e: Throwable) {
-            showToast(getString(R.string.order_created))
+            Tools.showToast(getString(R.string.order_created), false)
         }
     }
 
@@ -444,12 +444,12 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
                 getString(R.string.text_not_enough_likes_dialog),
                 getString(R.string.text_btn_ok_not_enough_likes_dialog),
                 getString(R.string.text_btn_second_not_enough_likes_dialog),
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
                     override fun onOk() {
                         listener?.selectTab(3)
                     }
 
-                    override fun clickSecond() {
+                    override fun onSecond() {
                         listener?.selectTab(1)
                     }
                 },
@@ -457,7 +457,7 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         )
     }
 
-    override fun showChangeAccountPrivateDialog(orderable: Orderable, count: Int?) {
+    override fun showOrderableCount(orderable: Orderable, count: Int?) {
         val description = getString(R.string.text_description_account_private_dialog)
         val btnOk = getString(R.string.btn_ok)
         val btnCancel = getString(R.string.btn_cancel)
@@ -466,28 +466,28 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         SimpleDialog.show(beginChildTransaction(),
                 "", description,
                 btnOk, btnCancel,
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
                     // OK deletes the item. The second button shows a cancel notice whose retry
                     // reopens this same dialog, so the user can go round again.
                     override fun onOk() {
                         try {
                             presenter.deleteItem(orderable, count)
                         } catch (e: Throwable) {
-                            Tools.logCrash(logTag, "ERROR!! showChangeAccountPrivateDialog($orderable, $count)", e)
+                            Tools.logCrash(logTag, "ERROR!! showOrderableCount($orderable, $count)", e)
                         }
                     }
 
-                    override fun clickSecond() {
-                        showOrderCanceled(orderable, count,
+                    override fun onSecond() {
+                        showOrderableAction(orderable, count,
                                 R.string.message_error_and_retry) {
-                            showChangeAccountPrivateDialog(orderable, count)
+                            showOrderableCount(orderable, count)
                         }
                     }
                 }, null, urlTerms
         )
     }
 
-    override fun showOrderCanceled(orderable: Orderable, count: Int?, titleCode: Int, function: (() -> Unit)?) {
+    override fun showOrderableAction(orderable: Orderable, count: Int?, titleCode: Int, function: (() -> Unit)?) {
         try {
             Snackbar.make(
                     activity!!.findViewById(android.R.id.content),
@@ -504,16 +504,16 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
     private fun trackScreen() {
         val application = activity?.application
         val currentActivity = activity
-        val event = Action.getEventAction()
+        val event = Action.instance.openAction
         val value = Bundle()
-        value.putString("screenName", ScreenName.getName())
-        value.putString("category", Category.getName())
-        value.putString("label", ScreenName.getName())
+        value.putString("screenName", ScreenName.instance.likesContent)
+        value.putString("category", Category.instance.screen)
+        value.putString("label", ScreenName.instance.likesContent)
         Tools.trackEvent(application, currentActivity, event, value)
     }
 
     private fun refreshList() {
-        adapter?.clearItems()
+        adapter?.clear()
         scrollListener.reset()
     }
 

@@ -55,7 +55,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
         // The 20 here matches PAGE_SIZE in the presenter.
         scrollListener = object : FiniteRecyclerOnScrollListener(manager, 20) {
             override fun onLoadMore(pageNumber: Int) {
-                Tools.logE(tag, "onLoadMore")
+                Tools.logE(logTag, "onLoadMore")
                 presenter.selectOrder(pageNumber)
             }
         }
@@ -68,7 +68,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
         view.findViewById<RecyclerView>(R.id.list)?.addItemDecoration(
                 DividerItemDecoration(activity, LinearLayoutManager.VERTICAL))
         view.findViewById<RecyclerView>(R.id.list)?.addOnScrollListener(scrollListener)
-        adapter?.d(true)
+        adapter?.setNotifyMoveOfFilteredItems(true)
         view.findViewById<SwipeRefreshLayout>(R.id.swipe)
                 ?.setBackground(ContextCompat.getDrawable(activity!!, android.R.color.white))
         setEmptyView(2, this@LikesOrdersFragment)
@@ -122,7 +122,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
 
     override fun showNotice(text: String) {
         handler.sendEmptyMessage(0)
-        showError(text)
+        showError2(text)
     }
 
     /**
@@ -131,12 +131,12 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
      */
     override fun updateOrder(id: Long, status: Int) {
         adapter?.let { adapter ->
-            adapter.h()?.forEach { iFlexible ->
+            adapter.currentItems?.forEach { iFlexible ->
                 (iFlexible as? OrderItemInfo)?.model?.let { obj ->
                     (obj as Order).let { order ->
                         if (id == order.id) {
                             order.status = status
-                            adapter.n(OrderItemInfo(order))
+                            adapter.updateItem(OrderItemInfo(order))
                             // This returns from updateOrder itself, not just from the lambda.
                             return
                         }
@@ -180,11 +180,11 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
 
     private fun trackScreen() {
         // When there is no activity, null is passed for both the application and the activity.
-        Tools.trackEvent(activity?.application, activity, Action.openScreen,
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction,
                 Bundle().let { bundle ->
-                    bundle.putString("screenName", ScreenName.likesOrders)
-                    bundle.putString("category", Category.likes)
-                    bundle.putString("label", ScreenName.likesOrders)
+                    bundle.putString("screenName", ScreenName.instance.likesOrders)
+                    bundle.putString("category", Category.instance.screen)
+                    bundle.putString("label", ScreenName.instance.likesOrders)
                     bundle
                 })
     }
@@ -193,7 +193,7 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
      * The pager is reset together with the adapter so paging restarts at page 1.
      */
     private fun resetList() {
-        adapter?.s()
+        adapter?.clear()
         scrollListener.reset()
     }
 

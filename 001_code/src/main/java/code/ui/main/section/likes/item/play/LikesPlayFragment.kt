@@ -154,7 +154,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
 
     }
 
-    override fun hideProgress() {
+    override fun hideEmptyState() {
         // Reports an order that was already liked. The Snackbar action skips to the next order
         // instead of retrying.
         try {
@@ -198,8 +198,8 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     override fun showMessage(action: String, params: String) {
         try {
             val bundle = Bundle()
-            bundle.putString("screenName", ScreenName.likesPlay)
-            bundle.putString("category", Category.action)
+            bundle.putString("screenName", ScreenName.instance.likesPlay)
+            bundle.putString("category", Category.instance.event)
             bundle.putString("label", params)
             // Any exception from tracking is swallowed, so it never reaches the UI.
             Tools.trackEvent(activity?.application, null, action, bundle)
@@ -211,11 +211,11 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
     private fun trackShow() {
         val application = activity?.application
         val currentActivity = activity
-        val action = Action.openScreen
+        val action = Action.instance.openAction
         val bundle = Bundle()
-        bundle.putString("screenName", ScreenName.likesPlay)
-        bundle.putString("category", Category.screen)
-        bundle.putString("label", ScreenName.likesPlay)
+        bundle.putString("screenName", ScreenName.instance.likesPlay)
+        bundle.putString("category", Category.instance.screen)
+        bundle.putString("label", ScreenName.instance.likesPlay)
         Tools.trackEvent(application, currentActivity, action, bundle)
     }
 
