@@ -351,9 +351,9 @@ public class FacebookServer {
         }
         String[] name = path.replaceFirst("^/(groups/)?", "").split("/"); // /<id or username>[/<tab>]
         if (name.length > 1 && !r.p.containsKey("v")) r.p.put("v", name[1]);
-        if (name.length == 1 && items.containsKey(num(name[0]))) { object(r, num(name[0])); return; } // /<object id>
         for (Person p : people.values())
             if (name[0].equals(String.valueOf(p.id)) || name[0].equals(p.username)) { profile(r, p); return; }
+        if (name.length == 1 && num(name[0]) != 0) { object(r, num(name[0])); return; } // /<object id>, or not available
         send(r.ex, 404, "text/html", "<html><body><div id=\"error\">Page not found</div></body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
