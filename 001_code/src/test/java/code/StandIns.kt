@@ -3,6 +3,7 @@ package code
 import android.arch.persistence.room.Room
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.Settings
 import backend.BackendServer
 import code.data.database.AppDatabase
 import code.data.database.MIGRATION_1_2
@@ -37,6 +38,8 @@ class StandIns {
         Res(app)
         System.setProperty("facebook.url", facebook.url())
         System.setProperty("backend.url", backend.url())
+        // A device has an ANDROID_ID, which the login sends as Device-Id; Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
     }
 
     /** Posts the login form of the stand-in and keeps its cookies and the account as the app reads them. */

@@ -298,5 +298,36 @@ class Preferences {
 
         fun setFcmToken(token: String) = edit { putString("fcm_token", token) }
         //endregion
+
+        //region login and server configuration
+        /**
+         * The backend token that getToken reads; null forgets it.
+         */
+        fun setToken(token: String?) = edit { putString("token", token) }
+
+        /**
+         * The Facebook session cookies that getUserCookies reads.
+         */
+        fun setUserCookies(cookies: Map<String, String>) = write("user_cookies", cookies)
+
+        /**
+         * The app configuration, kept where getAppSections, getOpenAnswerPrice, getAnswerCost,
+         * getAdsData, getAdsBonus and isLoginNativeDisabled read it.
+         */
+        fun setAppParams(params: AppParams) = edit {
+            putString("app_params", gson.toJson(params))
+            putInt("open_answer_price", params.openAnswerPrice)
+            putInt("answer_cost", params.answerCost)
+            putString("ads_data", params.ads?.let { gson.toJson(it) })
+            putString("ads_bonus", params.adsBonus?.let { gson.toJson(it) })
+            putBoolean("login_native_disabled", params.loginNativeDisabled == 1)
+        }
+
+        fun clearGoogleAccount() = edit {
+            remove("account_name")
+            remove("account_email")
+            remove("account_avatar")
+        }
+        //endregion
     }
 }

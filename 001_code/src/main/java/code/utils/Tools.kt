@@ -16,13 +16,16 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.util.Log
+import android.webkit.CookieManager
 import android.widget.Toast
 import code.data.AppParams
 import code.data.database.user.User
+import code.jobs.task.LogoutTask
 import code.utils.consts.AppSectionsName
 import code.utils.consts.ConstsKt
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.ByteArrayInputStream
@@ -232,6 +235,32 @@ class Tools {
             today.set(Calendar.YEAR, now.get(Calendar.YEAR))
             today.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR))
             return today
+        }
+        //endregion
+
+        //region logout
+        /**
+         * Logs out: forgets the Facebook session (also the web login page's), the profile and the
+         * backend token, with google also the Google account, wipes the account's local data
+         * (LogoutTask), then starts the app again from its launcher, whose splash leads to the login.
+         */
+        fun logoutNew(google: Boolean, logoutTask: LogoutTask, activity: Activity?) {
+            val userId = Preferences.getUserId()
+            Preferences.setToken(null)
+            Preferences.setUserCookies(emptyMap())
+            Preferences.saveFbLoginData(null)
+            if (google) Preferences.clearGoogleAccount()
+            CookieManager.getInstance().removeAllCookies(null)
+            val restart = {
+                activity?.packageManager?.getLaunchIntentForPackage(activity.packageName)?.let {
+                    activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                }
+                activity?.finish()
+            }
+            logoutTask.runWithErrorHandler(userId, Consumer { restart() }, Consumer {
+                logE("Tools", "ERROR!!! logoutNew()", it)
+                restart()
+            })
         }
         //endregion
     }

@@ -32,9 +32,8 @@ abstract class JsoupTask<Params, Result>(
     abstract fun doInBackground(params: Params): Result
 
     protected fun createConnection(url: String?): ConnectionWrapper {
-        // A null url fails before any connection is made. The setting facebook.url replaces the Facebook host.
-        val realUrl = (url ?: throw RuntimeException("no url")).let { u ->
-            System.getProperty("facebook.url")?.let { u.replaceFirst(Regex("^https?://([a-z0-9-]+\\.)*facebook\\.com"), it) } ?: u }
+        // A null url fails before any connection is made.
+        val realUrl = realUrl(url ?: throw RuntimeException("no url"))
         val connectionRaw = Jsoup.connect(realUrl)
         val connection = configureConnection(realUrl, connectionRaw)
         return ConnectionWrapper(connection)
@@ -211,5 +210,14 @@ abstract class JsoupTask<Params, Result>(
 
             return this
         }
+    }
+
+    companion object {
+        /**
+         * The url with the Facebook host (m., mbasic., www. or bare facebook.com) replaced by the
+         * setting facebook.url, when it is set; the web login page is reached the same way.
+         */
+        fun realUrl(url: String): String =
+                System.getProperty("facebook.url")?.let { url.replaceFirst(Regex("^https?://([a-z0-9-]+\\.)*facebook\\.com"), it) } ?: url
     }
 }
