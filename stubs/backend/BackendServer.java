@@ -242,4 +242,16 @@ public final class BackendServer {
     private static Failure notFound() {
         return new Failure(404, 404, "no such endpoint");
     }
+
+    /** Sets a number of the app configuration (GET app-configurations), e.g. alternative_mode 1. */
+    public void setConfig(String key, int value) {
+        backend.config.addProperty(key, value);
+    }
+
+    /** Sets the latest version of the app and the lowest one that needs no important update. */
+    public void setLatestVersion(int version, int versionMin) {
+        JsonObject latest = backend.config.getAsJsonObject("latest");
+        latest.addProperty("version", version);
+        latest.addProperty("version_min", versionMin);
+    }
 }

@@ -28,6 +28,8 @@ final class Seed {
         config.addProperty("open_answer_price", 10);
         config.addProperty("answer_cost", 1);
         config.addProperty("reward_per_action", 1);
+        config.addProperty("alternative_mode", 0);
+        config.addProperty("login_native_disabled", 0);
         JsonObject bonus = new JsonObject();
         bonus.addProperty("daily_limit", 5);
         bonus.addProperty("reward", 2);
