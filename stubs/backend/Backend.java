@@ -55,6 +55,8 @@ final class Backend {
     private final List<Offer> offers = new ArrayList<>();
     private final List<Section> sections = new ArrayList<>();
     private final Set<String> usedPurchaseTokens = new HashSet<>();
+    /** Likes of the alternative mode, "liker>liked" by account id. */
+    private final Set<String> profileLikes = new HashSet<>();
     private final Map<String, String> fcmTokens = new HashMap<>();
     final JsonObject config = new JsonObject();
     final JsonObject retention = new JsonObject();
@@ -415,9 +417,15 @@ final class Backend {
      * POST object-likes/{orderId}/{done|skip|block}: done counts the order processed, finishes it at
      * its count and credits the caller one like or follower; skip passes it; block stops the order
      * (status -1, its owner may resume it). Each player acts once per order (104 after that).
-     * Returns the next order and the balance.
+     * Returns the next order and the balance. In the alternative mode the id is another user's, whose
+     * profile done likes.
      */
     JsonObject act(Account caller, String kind, long id, String action) {
+        if (kind.equals("likes") && !orders.containsKey(id) && accounts.containsKey(String.valueOf(id))) {
+            // The alternative mode likes another user of the app by the user's Facebook id.
+            if (action.equals("done")) profileLikes.add(caller.id + ">" + id);
+            return wrapper(next(caller, kind), caller);
+        }
         Order order = order(kind, id);
         if (order.actions.containsKey(caller.id)) throw new Failure(409, 104, "already " + order.actions.get(caller.id));
         if (order.owner.equals(caller.id)) throw new Failure(403, 403, "this is your own order");
@@ -457,7 +465,10 @@ final class Backend {
         return facebookIds(ids);
     }
 
-    /** GET mutual-likes?user= : users who did a like order of the user's and whose like order the user did. */
+    /**
+     * GET mutual-likes?user= : users who did a like order of the user's and whose like order the user
+     * did, or who liked the user in the alternative mode and were liked back.
+     */
     JsonArray mutualLikes(String user) {
         Set<String> likedByUser = new HashSet<>();
         Set<String> likedUser = new HashSet<>();
@@ -468,6 +479,11 @@ final class Backend {
                 if (entry.getKey().equals(user)) likedByUser.add(order.owner);
                 if (order.owner.equals(user)) likedUser.add(entry.getKey());
             }
+        }
+        for (String like : profileLikes) {
+            String[] pair = like.split(">");
+            if (pair[0].equals(user)) likedByUser.add(pair[1]);
+            if (pair[1].equals(user)) likedUser.add(pair[0]);
         }
         likedByUser.retainAll(likedUser);
         return facebookIds(likedByUser);

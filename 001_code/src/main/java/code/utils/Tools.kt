@@ -251,16 +251,21 @@ class Tools {
             Preferences.saveFbLoginData(null)
             if (google) Preferences.clearGoogleAccount()
             CookieManager.getInstance().removeAllCookies(null)
-            val restart = {
-                activity?.packageManager?.getLaunchIntentForPackage(activity.packageName)?.let {
-                    activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                }
-                activity?.finish()
-            }
-            logoutTask.runWithErrorHandler(userId, Consumer { restart() }, Consumer {
+            logoutTask.runWithErrorHandler(userId, Consumer { restartApp(activity) }, Consumer {
                 logE("Tools", "ERROR!!! logoutNew()", it)
-                restart()
+                restartApp(activity)
             })
+        }
+
+        /**
+         * Starts the app again from its launcher (the splash, which routes by the login state) and
+         * closes the activity.
+         */
+        fun restartApp(activity: Activity?) {
+            activity?.packageManager?.getLaunchIntentForPackage(activity.packageName)?.let {
+                activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
+            activity?.finish()
         }
         //endregion
     }

@@ -120,7 +120,7 @@ public class RetentionNotificationService extends BaseService {
         // already ran by then; otherwise it is null and the caller falls back to preferences.
         AtomicReference<RetentionNotification> retentionNotificationAtomicReference = new AtomicReference();
 
-        api.getRetentionNotification().a(response -> handleResponse(retentionNotificationAtomicReference, response));
+        api.getRetentionNotification().subscribe(response -> handleResponse(retentionNotificationAtomicReference, response));
 
         return retentionNotificationAtomicReference.get();
     }

@@ -188,7 +188,7 @@ class RetentionNotificationWorker(
             try {
                 // A null context throws here and is only logged.
                 val alarmManager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                val pending = PendingIntent.getService(
+                val pending = PendingIntent.getBroadcast(
                     context,
                     2,
                     Intent(BroadcastRequestName.BROADCAST_RETENTION_NOTIFICATION_RECEIVER.getName()).setClass(

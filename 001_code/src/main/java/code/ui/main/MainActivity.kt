@@ -75,8 +75,8 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
     override fun onBackPressed() {
         Tools.log(logTag, "onBackPressed()")
 
-        if (findViewById<DrawerLayout>(R.id.drawer).g(GravityCompat.START)) {
-            findViewById<DrawerLayout>(R.id.drawer).f(GravityCompat.START)
+        if (findViewById<DrawerLayout>(R.id.drawer).isDrawerOpen(GravityCompat.START)) {
+            findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.START)
         } else {
             // Stop here when the fragment handled the press itself.
             if (handleFragmentBackPress()) {
@@ -105,7 +105,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         Tools.log(logTag, "onActivityResult(code:$requestCode; result:$resultCode)")
 
         // A settings change can turn sections on or off, so the drawer items are refreshed.
-        if (requestCode == ContainerActivity.getSettingsChangeRequestCode()) {
+        if (requestCode == ContainerActivity.getRequestCode()) {
             updateSectionsVisibility()
         } else
             if (requestCode == ActivityRequestCode.PURCHASE_LIKES.code ||
@@ -190,7 +190,21 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         }
     }
 
-    override fun tryShowRateAppDialog() {
+    /**
+     * The presenter's call once the screen is set up: the rate dialog, when it is due.
+     */
+    override fun showEmptyState() {
+        tryShowRateAppDialog()
+    }
+
+    /**
+     * The presenter's call when the Facebook session expired: the expiry dialog.
+     */
+    override fun showLoading() {
+        showLogoutDialog()
+    }
+
+    private fun tryShowRateAppDialog() {
         if (TYPE_APP.isGuests) {
             // Guests apps ask from the second session onward. Likes and followers apps ask only in
             // exactly the second session. Each app type has its own "already shown" flag.
@@ -210,22 +224,21 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         }
     }
 
-    override fun showLogoutDialog() {
+    private fun showLogoutDialog() {
         Tools.log(logTag, "showLogoutDialog()")
 
         SimpleDialog.show(getTransaction(), getString(R.string.text_header_logout),
                 message = getString(R.string.error_expiry_fb_login),
-                okButton = getString(R.string.btn_ok),
-                cancelButton = "",
+                btnOk = getString(R.string.btn_ok),
+                btnSecond = "",
                 callback = object : SimpleDialog.Callback() {
                     override fun onOk() {
                         presenter.logout()
                     }
-                },
-                cancelable = true)
+                })
     }
 
-    override fun setProgress(count: Int) {
+    override fun setAvowalsBadgeCount(count: Int) {
         // Same rule as setBadgeCount, applied to the avowals counter.
         if (count > 0) {
             findViewById<TextView>(R.id.tvCounterAvowalsNew).visibility = View.VISIBLE
@@ -241,7 +254,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
 
         // Disconnect old listener
         drawerToggle?.let {
-            findViewById<DrawerLayout>(R.id.drawer).b(it)
+            findViewById<DrawerLayout>(R.id.drawer).removeDrawerListener(it)
         }
 
         // Create an ActionBarDrawerToggle that will handle opening/closing of the drawer
@@ -256,8 +269,8 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
                 R.string.navigation_drawer_close /* "close drawer" description */
         )
         // Set the drawer toggle as the DrawerListener
-        findViewById<DrawerLayout>(R.id.drawer).a(drawerToggle)
-        drawerToggle.a()
+        findViewById<DrawerLayout>(R.id.drawer).addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
         // Kept so the next setupToolbar call can detach this toggle before attaching a new one.
         this.drawerToggle = drawerToggle
 
@@ -265,10 +278,10 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
     }
 
     override fun trackScreen() {
-        Tools.trackEvent(application, this, Action.OPEN_SCREEN, Bundle().apply {
-            putString("screenName", ScreenName.MAIN)
-            putString("category", Category.OPEN_SCREEN)
-            putString("label", ScreenName.MAIN)
+        Tools.trackEvent(application, this, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.main)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.main)
         })
     }
 
@@ -283,8 +296,8 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
     }
 
     private fun showRatingDialog() {
-        findViewById<DrawerLayout>(R.id.drawer).f(GravityCompat.START)
-        RatingDialog.show(getTransaction(), object : RatingDialog.Callback() {
+        findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.START)
+        RatingDialog.show(getTransaction(), object : RatingDialog.Callback {
             override fun onRating(rating: Int) {
                 // Only a 5 leads to the store page. Any lower rating just gets a thank-you toast.
                 if (rating != 5) {
@@ -304,13 +317,13 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
             // With isApp == 1 the install check uses url, otherwise appPackage.
             val url = if (adsData.isApp == 1) adsData.url else adsData.appPackage
             val isAppInstalled = Tools.isAppInstalled(this@MainActivity, url)
-            val isActiveSessionsNumber = Preferences.getSessionNumber() >= it.sessionsDuration
+            val isActiveSessionsNumber = Preferences.getSessionNumber() >= it.sessionDuration
             val isActiveCountShow = Preferences.getCountShowBanner() <= it.timeFromStart
 
             // Shows only when all four hold: the banner is active, the target is not installed,
             // the session count has reached sessionsDuration, and the show count is at most
             // timeFromStart.
-            if (it.isActive && !isAppInstalled && isActiveSessionsNumber && isActiveCountShow) {
+            if (it.isActive() && !isAppInstalled && isActiveSessionsNumber && isActiveCountShow) {
                 // Counted before the dialog opens, so every attempt to show it counts toward the
                 // limit.
                 Preferences.incrementCountShowBanner()
@@ -420,7 +433,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
 
         // With a delay, the drawer call runs first and the section switch waits retryDelay ms.
         val delay = if (withDelay) {
-            findViewById<DrawerLayout>(R.id.drawer).f(GravityCompat.START)
+            findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.START)
             retryDelay
 
         } else 0L
@@ -475,8 +488,8 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
         title = fragment.getTitle()
 
         getTransaction()
-                .b(R.id.fl_container, fragment, tag)
-                .d()
+                .replace(R.id.fl_container, fragment, tag)
+                .commitAllowingStateLoss()
 
         // Marks just the item with this id as selected and clears all the others.
         navViews.forEach {
@@ -501,7 +514,7 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
     // ---------------------------------------- Dialogs ---------------------------------------- //
 
     private fun closeDrawer() {
-        findViewById<DrawerLayout>(R.id.drawer).f(GravityCompat.START)
+        findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.START)
     }
 
     private fun showLogoutConfirmDialog() {
@@ -509,8 +522,8 @@ class MainActivity : PresenterActivity(), MainContract.View, IToolbar {
 
         SimpleDialog.show(getTransaction(), getString(R.string.text_header_logout),
                 message = getString(R.string.text_description_logout_facebook),
-                okButton = getString(R.string.btn_ok),
-                cancelButton = getString(R.string.btn_cancel),
+                btnOk = getString(R.string.btn_ok),
+                btnSecond = getString(R.string.btn_cancel),
                 callback = object : SimpleDialog.Callback() {
                     override fun onOk() {
                         presenter.logout()

@@ -17,7 +17,7 @@ public final class MainContract {
 
 		AppCompatActivity getActivity();
 
-		void setProgress(int progress);
+		void setAvowalsBadgeCount(int count);
 
 		void showUsers(List<User> items);
 

@@ -16,6 +16,7 @@ import code.data.database.guest.GuestsViewModel
 import code.data.database.userAnswer.UserAnswerRepository
 import code.data.database.userAnswer.UserAnswerViewModel
 import code.jobs.receivers.AutoFindGuestsReceiver
+import code.jobs.receivers.RetentionNotificationReceiver
 import code.jobs.task.LogoutTask
 import code.network.api.Api
 import code.ui.base.BasePresenter
@@ -60,6 +61,7 @@ class MainPresenter(private val api: Api,
         ManagerNotifications.setup(view!!.getActivity() as Context)
         ManagerNotifications.syncWithApi(api)
         AutoFindGuestsReceiver.start(view!!.getActivity() as Context)
+        RetentionNotificationReceiver.start(view!!.getActivity() as Context)
 
         // View models are scoped to the activity, so the same instances come back for the same
         // activity.
@@ -77,13 +79,13 @@ class MainPresenter(private val api: Api,
 
         userAnswersViewModel = ViewModelProviders.of(view!!.getActivity() as FragmentActivity, viewModelFactory).get(UserAnswerViewModel::class.java)
         // Reload the answers when none are stored locally
-        disposables.a(
+        disposables.add(
                 userAnswerRepository.getAllUserAnswersAsync()
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(Consumer { answers ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer { answers ->
                             if (answers.isEmpty()) {
-                                userAnswersViewModel.loadAnswers()
+                                userAnswersViewModel.load()
                             }
                         }))
 
@@ -97,22 +99,23 @@ class MainPresenter(private val api: Api,
             // would drop the result while it was null. The null check keeps repeated onStart calls
             // from adding duplicate observers.
             guestCount = MutableLiveData()
-            loadGuestCount()
             guestCount!!.observe(view!!.getActivity() as LifecycleOwner, Observer { count ->
                 count?.apply { view!!.setBadgeCount(count) }
             })
         }
         if (unansweredCount == null) {
             unansweredCount = MutableLiveData()
-            loadUnansweredCount()
             unansweredCount!!.observe(view!!.getActivity() as LifecycleOwner, Observer { count ->
-                count?.apply { view!!.setProgress(count) }
+                count?.apply { view!!.setAvowalsBadgeCount(count) }
             })
         }
+        // onStop drops the loads, so each start loads the counts again.
+        loadGuestCount()
+        loadUnansweredCount()
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 
@@ -129,9 +132,9 @@ class MainPresenter(private val api: Api,
     fun getLogoutTask() = logoutTask
 
     override fun logout() {
-        // This is the same b(0) call that observeGlobalError makes, and it comes before logoutNew.
+        // This is the same reset to 0 that observeGlobalError makes, and it comes before logoutNew.
         // Here false is passed, while the error-1 path passes true.
-        Tools.getGlobalError().b(0)
+        Tools.getGlobalError().value = 0
         Tools.logoutNew(false, logoutTask, view!!.getActivity() as Activity)
     }
 
@@ -139,9 +142,9 @@ class MainPresenter(private val api: Api,
     // Falls back to 0 when loading fails
     @SuppressLint("CheckResult")
     private fun loadGuestCount() {
-        disposables.a(guestRepository.getGuestsCount()
-                .a(Consumer { result -> guestCount?.a(result) },
-                        Consumer { guestCount?.a(0) }))
+        disposables.add(guestRepository.getGuestsCount()
+                .subscribe(Consumer { result -> guestCount?.postValue(result) },
+                        Consumer { guestCount?.postValue(0) }))
     }
 
     /**
@@ -149,16 +152,16 @@ class MainPresenter(private val api: Api,
      */
     @SuppressLint("CheckResult")
     private fun loadUnansweredCount() {
-        disposables.a(userAnswerRepository.getCountFlowable()
-                .a(Consumer { result -> unansweredCount?.a(result) },
-                        Consumer { unansweredCount?.a(0) }))
+        disposables.add(userAnswerRepository.getCountFlowable()
+                .subscribe(Consumer { result -> unansweredCount?.postValue(result) },
+                        Consumer { unansweredCount?.postValue(0) }))
     }
 
     private fun observeGlobalError() {
-        Tools.getGlobalError().b(0)
+        Tools.getGlobalError().value = 0
         Tools.getGlobalError().observe(view!!.getActivity() as LifecycleOwner, Observer {
             error ->
-            // 1 logs the user out, 2 shows the loading state
+            // 1 logs the user out, 2 (Facebook session expired) asks to log in again
             when (error) {
                 1 -> {
                     Tools.logoutNew(true, getLogoutTask(), view!!.getActivity() as Activity)

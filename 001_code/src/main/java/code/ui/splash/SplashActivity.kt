@@ -31,8 +31,21 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
 
     override val logTag: String = SplashActivity::class.java.simpleName
     override val layoutId = R.layout.activity_splash
-    override val activity: Activity?
-        get() = this
+    override fun getActivity(): Activity = this
+
+    // The status codes that showStatus tells apart; from startMode on, a status carries the
+    // backend's error code over it.
+    private val errorInitDexCode = SplashContract.View.DefaultImpls.getModeFirst(this)
+    private val errorLoadDexCode = SplashContract.View.DefaultImpls.getModeSecond(this)
+    private val errorUpdateDexCode = SplashContract.View.DefaultImpls.getModeThird(this)
+
+    override fun getEndMode() = SplashContract.View.DefaultImpls.getModeFourth(this)
+
+    override fun getErrorMode() = SplashContract.View.DefaultImpls.getModeFifth(this)
+
+    override fun getDelayMillis() = SplashContract.View.DefaultImpls.getModeNone(this)
+
+    override fun getStartMode() = SplashContract.View.DefaultImpls.getDefaultDelayMillis(this)
 
     @Inject
     override lateinit var presenter: SplashContract.Presenter
@@ -47,10 +60,10 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
 
     override fun trackScreen() {
         Tools.trackEvent(application, this,
-                Action.getOpenScreen(), Bundle().apply {
-                    putString("screenName", ScreenName.getSplashName())
-                    putString("category", Category.getScreen())
-                    putString("label", ScreenName.getSplashName())
+                Action.instance.openAction, Bundle().apply {
+                    putString("screenName", ScreenName.instance.splash)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.splash)
                 })
     }
 
@@ -120,7 +133,7 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
         }
 
         val transaction = getTransaction()
-        SimpleDialog.show(transaction, title, message, ok, close, object : SimpleDialog.Callback {
+        SimpleDialog.show(transaction, title, message, ok, close, object : SimpleDialog.Callback() {
             override fun onOk() {
                 // urlIsApp == 1 opens the store app. Any other value opens the URL. Both use the
                 // GOOGLE_PLAY request code, so returning re-runs checkAuth.
@@ -137,7 +150,7 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
         }, {
             // Cancelling the dialog behaves the same as the second button.
             finishOrContinue(isImportantUpdate)
-        }, cancelable = true)
+        })
     }
 
     override fun showStatus(status: Int) {
@@ -214,7 +227,7 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
         SimpleDialog.show(transaction, title,
                 if (errorCode != 0) "${getString(R.string.text_error_code, errorCode)} " +
                         message else message,
-                ok, close, object : SimpleDialog.Callback {
+                ok, close, object : SimpleDialog.Callback() {
             override fun onOk() {
                 // OK continues to the next screen instead of retrying the sign-in.
                 presenter.navigateNext()
@@ -223,7 +236,7 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
             override fun onSecond() {
                 finish()
             }
-        }, cancelable = true)
+        })
     }
 
     private fun showErrorRetryInitDexDialog() {
@@ -235,7 +248,7 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
 
         val transaction = getTransaction()
         SimpleDialog.show(transaction, title, message, ok, close,
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
             override fun onOk() {
                 // Retry restarts from the auth check.
                 presenter.checkAuth()
@@ -244,6 +257,6 @@ class SplashActivity : PresenterActivity(), SplashContract.View,
             override fun onSecond() {
                 finish()
             }
-        }, cancelable = true)
+        })
     }
 }

@@ -76,5 +76,23 @@ class ManagerNotifications {
         }
 
         private fun manager(context: Context) = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        private const val NEW_GUESTS_ID = 1
+
+        /**
+         * Tells of the new guests that the background search found; a tap opens the app.
+         */
+        fun showNewGuestsNotification(context: Context, count: Int) {
+            setup(context)
+            val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_user)
+                    .setContentTitle(context.getString(R.string.app_name))
+                    .setContentText(context.getString(R.string.text_new_guests_notification, count))
+                    .setAutoCancel(true)
+            context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+                builder.setContentIntent(PendingIntent.getActivity(context, NEW_GUESTS_ID, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            }
+            manager(context).notify(NEW_GUESTS_ID, builder.build())
+        }
     }
 }

@@ -50,7 +50,7 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
 
             // Built on the application context; null extras are stored as null. The result returns
             // with the settings item request code.
-            val intent = Intent(Res.getAppContext(), ContainerActivity::class.java)
+            val intent = Intent(Res.requireContext(), ContainerActivity::class.java)
                     .putExtra("FRAGMENT_TAG", fragmentType as Serializable?)
                     .putExtra("TEXT_NOTIFICATION", text)
                     .putExtra("TYPE_NOTIFICATION", typeNotification as Serializable?)
@@ -86,7 +86,7 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
         super.restoreState(savedInstanceState)
         // Init toolbar and actionbar
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Without a fragment type the activity closes at once.
         getFragmentTag()?.let {
@@ -156,18 +156,29 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override val activity: FragmentActivity?
-        get() = this
+    override fun getActivity(): FragmentActivity = this
+
+    override fun showError(error: Int) {
+        Tools.showToast(getString(error))
+    }
+
+    /**
+     * Each fragment it shows tracks its own screen.
+     */
+    override fun trackScreen() {
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        // Only request code 10003 reaches AvowalsBuyFragment instances; other results are dropped
-        // and super is not called.
+        // Request code 10003 reaches AvowalsBuyFragment instances; other results go to the base
+        // class (the fragments that started them and the presenter).
         if (requestCode == 10003) {
             supportFragmentManager
                     .fragments
                     .filter { it is AvowalsBuyFragment }
                     .forEach { it.onActivityResult(requestCode, resultCode, data) }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -186,8 +197,8 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
         // Replaces whatever the container held, tagged by title.
         supportFragmentManager
                 .beginTransaction()
-                .b(R.id.container, addFragment, addFragment.getTitle())
-                .c()
+                .replace(R.id.container, addFragment, addFragment.getTitle())
+                .commit()
         title = addFragment.getTitle()
     }
 
@@ -213,6 +224,6 @@ class ContainerActivity : PresenterActivity(), ContainerContract.View {
         }
     }
 
-    override fun onIdle() {
+    fun onIdle() {
     }
 }

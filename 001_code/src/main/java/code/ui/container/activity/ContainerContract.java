@@ -9,13 +9,12 @@ public final class ContainerContract {
     public interface View extends BaseContract.View {
         void showError(int error);
 
+        void setScore(int score);
+
         FragmentActivity getActivity();
     }
 
-    /**
-     * Extends the raw BaseContract.Presenter, so attach takes any Object without a type check.
-     */
-    public interface Presenter extends BaseContract.Presenter {
+    public interface Presenter extends BaseContract.Presenter<View> {
 
     }
 

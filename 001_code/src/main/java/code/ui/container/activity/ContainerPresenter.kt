@@ -24,7 +24,7 @@ class ContainerPresenter : BasePresenter<ContainerContract.View>(), ContainerCon
 
     override fun onStop() {
         // Subscriptions are cleared before the base stop handling runs.
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 

@@ -3,6 +3,7 @@ package code.ui.main.section.settings
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 
 import code.di.PresenterComponent
@@ -37,7 +38,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
 
     @Inject override lateinit var presenter: SectionSettingsContract.Presenter
 
-    override fun activity(): Activity? = super.activity
+    override fun getHostActivity(): Activity? = activity
 
     override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
@@ -50,7 +51,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
 
         (activity as? IToolbar)?.setupToolbar(toolbar)
 
-        setDisplayHome(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The cast requires MainActivity as the host; any other host throws ClassCastException.
         // The last argument adds the package name on a new line only for VIP accounts, and is
@@ -123,7 +124,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
 
         // The button is visible only in debug builds, and it runs the presenter's order-creation
         // start().
-        btnCreateOrders.visibility = if (isDebug()) View.VISIBLE else View.GONE
+        btnCreateOrders.visibility = if (isDebug) View.VISIBLE else View.GONE
         btnCreateOrders.setOnClickListener { presenter.start() }
     }
 
@@ -138,10 +139,10 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
      */
     private fun trackScreenView() {
         // This runs on every view restore, so recreating the view records another screen view.
-        Tools.trackEvent(activity?.application, activity as Activity?, Action.OPEN_SCREEN, Bundle().apply {
-            putString("screenName", ScreenName.SETTINGS)
-            putString("category", Category.SCREEN)
-            putString("label", ScreenName.SETTINGS)
+        Tools.trackEvent(activity?.application, activity as Activity?, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.sectionSettings)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.sectionSettings)
         })
     }
 
@@ -160,7 +161,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
                 getString(R.string.text_description_logout_facebook),
                 getString(R.string.btn_ok),
                 getString(R.string.btn_cancel),
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
                     // Only OK logs out; Cancel does nothing. The flag reaches Tools.logoutNew, and
                     // the Google dialog passes true.
                     override fun onOk() {
@@ -179,7 +180,7 @@ class SectionSettingsFragment : PresenterFragment(), SectionSettingsContract.Vie
                 getString(R.string.text_description_logout_google),
                 getString(R.string.btn_ok),
                 getString(R.string.btn_cancel),
-                object : SimpleDialog.Callback {
+                object : SimpleDialog.Callback() {
                     override fun onOk() {
                         presenter.setNotificationsEnabled(true)
                     }

@@ -27,7 +27,7 @@ class SectionSettingsPresenter(
 
     override fun setNotificationsEnabled(isChecked: Boolean) {
         // view.activity() may be null once the fragment is detached.
-        Tools.logoutNew(isChecked, logoutTask, view.activity())
+        Tools.logoutNew(isChecked, logoutTask, view.hostActivity)
     }
 
     /**

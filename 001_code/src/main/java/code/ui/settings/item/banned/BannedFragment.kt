@@ -39,32 +39,32 @@ class BannedFragment : BaseListFragment<IFlexible<*>>(), BannedContract.View, Fl
     override fun onItemClick(view: View?, position: Int): Boolean {
         if (itemClickPending) return false
         // The flag is set before the lookup so that a second tap is ignored while an unban is in
-        // flight. It is cleared only here on failure or by setItems after the reload.
+        // flight. It is cleared only here on failure or by showItems after the reload.
         itemClickPending = true
         val bannedUserInfo = adapter?.getItem(position) as? BannedUserInfo
         val user = bannedUserInfo?.model as User?
         if (user == null) {
             itemClickPending = false
-            showToast("error unbun guest")
+            showMessage("error unbun guest")
             return true
         }
         presenter.unbanUser(user.userId, position)
         return true
     }
 
-    override fun setItems(items: MutableList<IFlexible<*>>, count: Int) {
-        super.setItems(items, count)
+    override fun showItems(items: List<IFlexible<*>>, totalCount: Int) {
+        super.showItems(items, totalCount)
         // Each reloaded list re-enables row clicks.
         itemClickPending = false
     }
 
     override fun showItems(list: List<IFlexible<*>>) {
-        setItems(list.toMutableList(), list.size)
+        showItems(list, list.size)
     }
 
     override fun showBannedCount(position: Int) {
         // The tapped row is removed right away. start() then rebuilds the whole list, and its
-        // showItems → setItems clears itemClickPending.
+        // showItems clears itemClickPending.
         adapter?.removeItem(position)
         presenter.start()
     }
@@ -79,11 +79,11 @@ class BannedFragment : BaseListFragment<IFlexible<*>>(), BannedContract.View, Fl
         Tools.trackEvent(
                 activity?.application,
                 activity,
-                Action.openScreen(),
+                Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.bannedUsers())
-                    putString("category", Category.settings())
-                    putString("label", ScreenName.bannedUsers())
+                    putString("screenName", ScreenName.instance.banned)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.banned)
                 }
         )
     }

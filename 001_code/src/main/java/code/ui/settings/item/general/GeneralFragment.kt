@@ -25,7 +25,7 @@ class GeneralFragment : BaseListFragment<IFlexible<*>>(), GeneralContract.View, 
     @Inject
     override lateinit var presenter: GeneralContract.Presenter
     override val logTag = GeneralFragment::class.java.simpleName
-    override val layoutRes = R.layout.fragment_general_settings
+    override val layoutId = R.layout.fragment_general_settings
     /**
      * -1 means no row is selected yet. It stays -1 if no section matched the stored default.
      */
@@ -58,7 +58,7 @@ class GeneralFragment : BaseListFragment<IFlexible<*>>(), GeneralContract.View, 
         section?.apply {
             // The tapped section's type is stored as the default on every click, even when the row
             // was already selected.
-            Preferences.setDefaultSection(type)
+            Preferences.setDefaultSection(getType())
         }
         return true
     }
@@ -68,7 +68,7 @@ class GeneralFragment : BaseListFragment<IFlexible<*>>(), GeneralContract.View, 
     }
 
     override fun showItems(list: List<IFlexible<*>>) {
-        setItems(list.toMutableList(), list.size)
+        showItems(list, list.size)
     }
 
     private fun selectSection(position: Int) {
@@ -96,11 +96,11 @@ class GeneralFragment : BaseListFragment<IFlexible<*>>(), GeneralContract.View, 
         Tools.trackEvent(
                 activity?.application,
                 activity,
-                Action.openScreen(),
+                Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.generalSettings())
-                    putString("category", Category.settings())
-                    putString("label", ScreenName.generalSettings())
+                    putString("screenName", ScreenName.instance.settingsGeneral)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.settingsGeneral)
                 }
         )
     }

@@ -78,7 +78,7 @@ class GeneralPresenter : BasePresenter<GeneralContract.View>(), GeneralContract.
         // adapter position 3 is reported. If nothing matches, no row is checked and showTitle is
         // never called.
         sections.forEachIndexed { index, it ->
-            if (it.type == Preferences.getDefaultSection()) {
+            if (it.getType() == Preferences.getDefaultSection()) {
                 it.setChecked(true)
                 view.showTitle(index + 1)
             }

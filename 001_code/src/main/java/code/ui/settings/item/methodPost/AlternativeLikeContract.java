@@ -15,6 +15,7 @@ public final class AlternativeLikeContract {
 
     public interface Presenter extends BaseContract.Presenter<AlternativeLikeContract.View> {
         void like();
+        void likeObject(AlternativeObject alternative);
         AlternativeObject getAlternative();
     }
 

@@ -27,6 +27,11 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
 
     @Inject override lateinit var presenter: AlternativeLikeContract.Presenter
 
+    /**
+     * The object shown, which the Like button likes.
+     */
+    private var current: AlternativeObject? = null
+
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)
 
@@ -34,10 +39,13 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
         // onLikeFailure.
         swipe?.setOnRefreshListener { presenter.like() }
 
-        // Both buttons only show the next item from the presenter's cycled list. Neither sends
-        // anything on its own.
+        // Both buttons show the next item from the presenter's cycled list; Like first likes the
+        // shown one.
         cvButtonNext.setOnClickListener { loadAvatar(presenter.getAlternative()) }
-        cvButtonLike.setOnClickListener { loadAvatar(presenter.getAlternative()) }
+        cvButtonLike.setOnClickListener {
+            current?.let { presenter.likeObject(it) }
+            loadAvatar(presenter.getAlternative())
+        }
         // Tapping the empty state shows the loading state and then asks for the list again.
         llEmpty.setOnClickListener {
             changeStateData(0)
@@ -72,6 +80,7 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
     }
 
     private fun loadAvatar(alternative: AlternativeObject?) {
+        current = alternative
         // A null item (no list or an empty list) or a missing context shows the empty state
         // instead of an avatar.
         if (alternative != null && context != null) {
@@ -97,7 +106,7 @@ class AlternativeLikeFragment : PresenterFragment(), AlternativeLikeContract.Vie
         // The log line is written even when the guard below skips the change.
         Tools.log(logTag, "changeStateData($state)")
 
-        if (!x()) {
+        if (!isAdded) {
             return
         }
 

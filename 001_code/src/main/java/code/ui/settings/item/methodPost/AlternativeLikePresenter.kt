@@ -5,6 +5,7 @@ import code.network.api.Api
 import code.network.api.base.applyAsyncSchedulers
 import code.ui.base.BasePresenter
 import code.utils.Preferences
+import code.utils.Tools
 import io.reactivex.disposables.CompositeDisposable
 
 class AlternativeLikePresenter(private val mApi: Api) : BasePresenter<AlternativeLikeContract.View>(), AlternativeLikeContract.Presenter {
@@ -26,20 +27,28 @@ class AlternativeLikePresenter(private val mApi: Api) : BasePresenter<Alternativ
     }
 
     override fun onStop() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
         super.onStop()
     }
 
     override fun like() {
-        compositeDisposable.a(applyAsyncSchedulers(mApi.getObjectsForLikes(Preferences.getUserId().toString()))
+        compositeDisposable.add(mApi.getObjectsForLikes(Preferences.getUserId().toString()).applyAsyncSchedulers()
                 .subscribe({
                     alternatives = it.data?.toMutableList()
                     // Shuffled on every load, so the order differs each time.
                     alternatives?.shuffle()
-                    v().onLikeSuccess()
+                    view.onLikeSuccess()
                 }, {
-                    v().onLikeFailure()
+                    view.onLikeFailure()
                 }))
+    }
+
+    /**
+     * Likes the shown object on the backend; the view goes on to the next one at once.
+     */
+    override fun likeObject(alternative: AlternativeObject) {
+        compositeDisposable.add(mApi.likeObject(alternative.facebookId.toString(), "done").applyAsyncSchedulers()
+                .subscribe({}, { Tools.logE(tag, "!!ERROR likeObject(${alternative.facebookId})", it) }))
     }
 
     override fun getAlternative(): AlternativeObject? {

@@ -3,10 +3,13 @@ package code.ui.settings.item.methodPost
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import code.data.AlternativeObject
 import code.di.PresenterComponent
 import code.ui.base.PresenterFragment
 import code.utils.Res
+import code.utils.loadCircleAvatar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_alternative_mutual.*
 import shag.vmore.R
@@ -37,17 +40,24 @@ class AlternativeMutualFragment : PresenterFragment(), AlternativeMutualContract
     override fun getTitle(): String = Res.getString(R.string.text_alternative_tab_2)
 
     /**
-     * Both outcomes only stop the refresh indicator.
+     * An avatar for each mutual like; none shows the empty text.
      */
     override fun showAlternatives(objects: List<AlternativeObject>?) {
         swipe.isRefreshing = false
+        llMutual.removeAllViews()
+        objects?.forEach {
+            val avatar = ImageView(context)
+            llMutual.addView(avatar, LinearLayout.LayoutParams(Res.dpToPx(96), Res.dpToPx(96)))
+            loadCircleAvatar(context!!, avatar, String.format("http://graph.facebook.com/%d/picture?type=square&width=720", it.facebookId))
+        }
+        tvEmpty.visibility = if (objects.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
      * Reached on any load error, not only when the list is empty.
      */
     override fun showEmpty() {
-        swipe.isRefreshing = false
+        showAlternatives(null)
     }
 
     override fun onDestroyView() {

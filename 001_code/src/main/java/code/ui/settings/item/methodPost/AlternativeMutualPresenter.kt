@@ -19,18 +19,18 @@ class AlternativeMutualPresenter(private val mApi: Api) : BasePresenter<Alternat
     }
 
     override fun onStop() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
         super.onStop()
     }
 
     override fun loadAlternatives() {
-        compositeDisposable.a(applyAsyncSchedulers(mApi.getMutualLikes(Preferences.getUserId().toString()))
+        compositeDisposable.add(mApi.getMutualLikes(Preferences.getUserId().toString()).applyAsyncSchedulers()
                 .subscribe({
                     // Data is passed on as received and may be null.
-                    v().showAlternatives(it.data)
+                    view.showAlternatives(it.data)
                 }, {
                     // Every error is shown the same way as no results.
-                    v().showEmpty()
+                    view.showEmpty()
                 }))
     }
 }

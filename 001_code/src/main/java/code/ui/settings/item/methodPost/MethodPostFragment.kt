@@ -75,10 +75,10 @@ class MethodPostFragment : PresenterFragment(), MethodPostContract.View {
 
     private fun trackScreen () {
         // activity may be null here, and then null is passed on.
-        Tools.trackEvent(activity?.application, activity, Action.getOpen(), Bundle().apply {
-            putString("screenName", ScreenName.getMethodPostSettings())
-            putString("category", Category.getScreen())
-            putString("label", ScreenName.getMethodPostSettings())
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.settingsMethodPost)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.settingsMethodPost)
         })
     }
 

@@ -12,7 +12,7 @@ class MethodPostPresenter(private val mApi: Api) : BasePresenter<MethodPostContr
     override fun onStop() {
         // Nothing is added to compositeDisposable here. The stop handling matches the other
         // presenters.
-        compositeDisposable.a()
+        compositeDisposable.clear()
         super.onStop()
     }
 }

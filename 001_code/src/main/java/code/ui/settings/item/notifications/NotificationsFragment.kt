@@ -51,6 +51,11 @@ class NotificationsFragment : PresenterFragment(), NotificationsContract.View {
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)
         trackScreen()
+        // The notification that opened the settings, as ContainerActivity.open puts it.
+        activity?.intent?.let {
+            REQUEST_CODE = it.getIntExtra("TYPE_NOTIFICATION", -1)
+            filter = it.getStringExtra("TEXT_NOTIFICATION") ?: Label.getDefault()
+        }
         initUI()
     }
 
@@ -135,11 +140,11 @@ class NotificationsFragment : PresenterFragment(), NotificationsContract.View {
 
     private fun trackScreen() {
         Tools.trackEvent(activity?.application, activity,
-                Action.getOpenScreen(), Bundle().apply {
+                Action.instance.openAction, Bundle().apply {
                     // The same screen name is sent as both screenName and label.
-                    putString("screenName", ScreenName.getNotificationSettingsName())
-                    putString("category", Category.getScreen())
-                    putString("label", ScreenName.getNotificationSettingsName())
+                    putString("screenName", ScreenName.instance.settingsNotification)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.settingsNotification)
                 })
     }
 

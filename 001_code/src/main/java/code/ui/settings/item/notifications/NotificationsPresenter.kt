@@ -17,7 +17,7 @@ class NotificationsPresenter(
     private var disposables = CompositeDisposable()
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
 
         super.onStop()
     }
