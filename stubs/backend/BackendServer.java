@@ -248,6 +248,14 @@ public final class BackendServer {
         backend.config.addProperty(key, value);
     }
 
+    /** Sets the retention notification (GET app-configurations/retention_notif). */
+    public void setRetention(String fromTime, String toTime, int numberDay, String text) {
+        backend.retention.addProperty("from_time", fromTime);
+        backend.retention.addProperty("to_time", toTime);
+        backend.retention.addProperty("number_day", numberDay);
+        backend.retention.addProperty("text", text);
+    }
+
     /** Sets the latest version of the app and the lowest one that needs no important update. */
     public void setLatestVersion(int version, int versionMin) {
         JsonObject latest = backend.config.getAsJsonObject("latest");
