@@ -40,11 +40,11 @@ class LoginPresenter(private val loginTask: LoginTask,
     }
 
     /**
-     * Called for each page the WebView opens.
+     * Called for each page the WebView opens: a web page past the login form means logged in.
      */
     override fun loadUrl(string: String) {
         Tools.log(tag, "loadUrl($string)")
-        if (Uri.parse(string).path != "/login.php" && loginTask.isIdle()) login(string)
+        if (string.startsWith("http") && Uri.parse(string).path != "/login.php" && loginTask.isIdle()) login(string)
     }
 
     override fun login(string: String) {
