@@ -16,6 +16,7 @@ import code.utils.Tools
 import com.google.gson.Gson
 import io.reactivex.Observable
 import org.json.JSONObject
+import shag.vmore.R
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -42,7 +43,7 @@ class LoginTask(
         Preferences.setUserCookies(cookies)
         // Without a session the home page is the login page, which shows no profile.
         val loginData = Parser.instance.getLoginFromDocument(createConnection(HOME_URL).addDefaultCookies().parseDocument().document)
-                ?: throw ClientException(Res.getString(shag.vmore.R.string.error_expiry_fb_login), 0, 401)
+                ?: throw ClientException(Res.getString(R.string.error_expiry_fb_login), 0, 401)
         Preferences.saveFbLoginData(loginData)
         return fetchAccount(loginData, params.requestType)
     }
@@ -53,7 +54,7 @@ class LoginTask(
      */
     private fun postLoginForm(request: LoginNativeRequest): Map<String, String> {
         val form = createConnection(LOGIN_URL).parseDocument().document.selectFirst("#login_form")
-                ?: throw ClientException(Res.getString(shag.vmore.R.string.default_connection_error), 0, 0)
+                ?: throw ClientException(Res.getString(R.string.default_connection_error), 0, 0)
         val response = loadRequest(form.absUrl("action"), false, form,
                 mapOf("email" to request.login, "pass" to request.password), null, null, null, null)
         if (response.url().path == "/login.php") {
