@@ -242,4 +242,24 @@ public final class BackendServer {
     private static Failure notFound() {
         return new Failure(404, 404, "no such endpoint");
     }
+
+    /** Sets a number of the app configuration (GET app-configurations), e.g. alternative_mode 1. */
+    public void setConfig(String key, int value) {
+        backend.config.addProperty(key, value);
+    }
+
+    /** Sets the retention notification (GET app-configurations/retention_notif). */
+    public void setRetention(String fromTime, String toTime, int numberDay, String text) {
+        backend.retention.addProperty("from_time", fromTime);
+        backend.retention.addProperty("to_time", toTime);
+        backend.retention.addProperty("number_day", numberDay);
+        backend.retention.addProperty("text", text);
+    }
+
+    /** Sets the latest version of the app and the lowest one that needs no important update. */
+    public void setLatestVersion(int version, int versionMin) {
+        JsonObject latest = backend.config.getAsJsonObject("latest");
+        latest.addProperty("version", version);
+        latest.addProperty("version_min", versionMin);
+    }
 }
