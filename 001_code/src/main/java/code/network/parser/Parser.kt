@@ -234,4 +234,18 @@ class Parser {
 
     fun getGroupAvatar(url: String, loader: LoaderRequests): String? =
             loader.page(url)?.selectFirst("#profile img.cover")?.absUrl("src")
+
+    /** A text post on the wall of the user with this id, through the composer's target; true when the post lands on that wall. */
+    fun makePost(userId: String, text: String, load: LoaderRequests): Boolean? {
+        val form = load.page("$HOST/composer/mbasic/?target=$userId")?.selectFirst("form#composer_form") ?: return null
+        val response = load.loadRequest(link(form.attr("action")), true, form, mapOf("xc_message" to text), null, null, null)
+        return response.parse().selectFirst("#profile")?.attr("data-id") == userId
+    }
+
+    /** A private message to the user with this id, through the form of their thread; true when the thread then shows. */
+    fun sendMessage(userId: String, text: String, load: LoaderRequests): Boolean? {
+        val form = load.page("$HOST/messages/read/?tid=$userId")?.selectFirst("form#message_form") ?: return null
+        val response = load.loadRequest(link(form.attr("action")), true, form, mapOf("body" to text), null, null, null)
+        return response.parse().selectFirst("#thread") != null
+    }
 }

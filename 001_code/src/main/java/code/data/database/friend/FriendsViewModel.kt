@@ -27,7 +27,7 @@ class FriendsViewModel(
     private var disposables = CompositeDisposable()
     private val loadingLiveData = MutableLiveData<Boolean>()
 
-    fun getObserveLoading(): LiveData<Boolean> = loadingLiveData
+    fun observeLoading(): LiveData<Boolean> = loadingLiveData
 
     /**
      * Before any loading value has been set, this reports false.
@@ -37,11 +37,11 @@ class FriendsViewModel(
     /**
      * Returns null until refresh() has been called once.
      */
-    fun getObserveFriends(): LiveData<List<User>>? = friendsLiveData
+    fun observeFriends(): LiveData<List<User>>? = friendsLiveData
 
-    fun getObserveDeletedFriends(): LiveData<List<User>>? = deletedFriendsLiveData
+    fun observeDeletedFriends(): LiveData<List<User>>? = deletedFriendsLiveData
 
-    fun getObserveErrors(): LiveData<Throwable> = errorLiveData
+    fun observeErrors(): LiveData<Throwable> = errorLiveData
 
     override fun onCleared() {
         Tools.log(tag, "onCleared()")

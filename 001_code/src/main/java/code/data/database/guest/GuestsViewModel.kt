@@ -203,7 +203,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
                     val timeBackFromNow = Tools.timeBackFromNow(cacheDuration)
                     // A friend is refreshed if incomplete or older than cacheDuration. The
                     // filtered list, even if empty, goes to the task, and its result is ignored.
-                    friends.filter { it.isIncomplete || it.timeUpdate < timeBackFromNow }
+                    friends.filter { it.isIncomplete() || it.timeUpdate < timeBackFromNow }
                             .let { besties -> updateUsersTask.runWithCallback(besties, {}) }
                 })
     }
