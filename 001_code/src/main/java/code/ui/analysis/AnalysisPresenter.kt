@@ -31,7 +31,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
     override fun onViewAttached() {
         super.onViewAttached()
 
-        this.loadContent()
+        this.loadContent2(true)
     }
 
     /**
@@ -39,7 +39,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
      * still shown.
      */
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
 
         photosTask.dispose()
         videosTask.dispose()
@@ -53,7 +53,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
      * Any target other than POST or PHOTO is treated as video. With needReload the stored count is
      * checked first; without it the task starts at once.
      */
-    override fun loadContent(needReload: Boolean) {
+    override fun loadContent2(needReload: Boolean) {
         Tools.log(logTag, "loadContent()")
         val target = view.analysisTarget
         when (target) {
@@ -87,10 +87,10 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
 
         // The result arrives on the main thread because loadPosts touches the view. A null count
         // with no update flag in preferences loads nothing.
-        disposables.a(postRepo.countAllPosts()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { count -> if (Preferences.needUpdatePosts() || count != null && count.toLong() == 0L) loadPosts() }))
+        disposables.add(postRepo.countAllPosts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { count -> if (Preferences.needUpdatePosts() || count != null && count.toLong() == 0L) loadPosts() }))
     }
 
     /**
@@ -99,10 +99,10 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
     private fun tryStartPhotosTask() {
         Tools.log(logTag, "tryStartPhotosTask()")
 
-        disposables.a(photoRepo.countAllPhotos()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { count -> if (Preferences.needUpdatePhotos() || count != null && count.toLong() == 0L) loadPhotos() }))
+        disposables.add(photoRepo.countAllPhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { count -> if (Preferences.needUpdatePhotos() || count != null && count.toLong() == 0L) loadPhotos() }))
     }
 
     /**
@@ -111,10 +111,10 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
     private fun tryStartVideosTask() {
         Tools.log(logTag, "tryStartVideosTask()")
 
-        disposables.a(videoRepo.countVideos()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { count -> if (Preferences.needUpdateVideos() || count != null && count.toLong() == 0L) loadVideos() }))
+        disposables.add(videoRepo.countVideos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { count -> if (Preferences.needUpdateVideos() || count != null && count.toLong() == 0L) loadVideos() }))
     }
 
     /**
@@ -126,7 +126,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
 
         view.hideSbAnalysis(null, false)
         view.showSbAnalysis(AnalysisTarget.POST)
-        this.startPostsTask({ view.hideSbAnalysis(AnalysisTarget.POST) })
+        this.startPostsTask({ view.hideSbAnalysis(AnalysisTarget.POST, true) })
     }
 
     /**
@@ -137,7 +137,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
 
         view.hideSbAnalysis(null, false)
         view.showSbAnalysis(AnalysisTarget.PHOTO)
-        this.startPhotoTask(view.analysisTitle, { view.hideSbAnalysis(AnalysisTarget.PHOTO) })
+        this.startPhotoTask(view.analysisTitle, { view.hideSbAnalysis(AnalysisTarget.PHOTO, true) })
     }
 
     private fun loadVideos() {
@@ -145,7 +145,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
 
         view.hideSbAnalysis(null, false)
         view.showSbAnalysis(AnalysisTarget.VIDEO)
-        this.startVideoTask(view.analysisTitle, { view.hideSbAnalysis(AnalysisTarget.VIDEO) })
+        this.startVideoTask(view.analysisTitle, { view.hideSbAnalysis(AnalysisTarget.VIDEO, true) })
     }
 
     /**

@@ -27,7 +27,7 @@ class SelectFriendPresenter : BasePresenter<SelectFriendContract.View>(), Select
     override fun onViewAttached() {
         // Scoped to the activity, so the ViewModel outlives the presenter. It must be set before
         // start() and observeViewModel() use it.
-        friendsViewModel = ViewModelProviders.of(view.activity, viewModelFactory).get(FriendsViewModel::class.java)
+        friendsViewModel = ViewModelProviders.of(view.compatActivity, viewModelFactory).get(FriendsViewModel::class.java)
         start()
         observeViewModel()
     }
@@ -39,7 +39,7 @@ class SelectFriendPresenter : BasePresenter<SelectFriendContract.View>(), Select
     }
 
     override fun onDestroy() {
-        val activity: LifecycleOwner = view.activity
+        val activity: LifecycleOwner = view.compatActivity
         // The observers were registered with the activity as owner, so they are removed with the
         // same owner. observeFriends may return null.
         friendsViewModel.observeFriends()?.removeObservers(activity)
@@ -53,7 +53,7 @@ class SelectFriendPresenter : BasePresenter<SelectFriendContract.View>(), Select
     }
 
     private fun observeViewModel() {
-        val activity: LifecycleOwner = view.activity
+        val activity: LifecycleOwner = view.compatActivity
 
         friendsViewModel.observeFriends()?.observe(activity, Observer { list: List<User>? ->
             val result = list.convertToPeopleInfo()
@@ -76,9 +76,9 @@ class SelectFriendPresenter : BasePresenter<SelectFriendContract.View>(), Select
             // A null list yields an empty result.
             this?.forEach { user ->
                 result.add(PersonInfo(SimpleGuest(
-                        userId = user.userId,
-                        userName = user.getSafeName(),
-                        photo = SimpleImageSource(photo = user.getPreferredAvatar()))))
+                        id = user.userId,
+                        name = user.getSafeName(),
+                        imageSource = SimpleImageSource(url = user.getPreferredAvatar()))))
             }
         } catch (e: Throwable) {
             // On a failure the users converted so far are still returned.

@@ -75,4 +75,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
     fun getAnswers(): LiveData<List<UserAnswerWrapper>>? = answersData
 
     fun getErrors(): LiveData<Throwable> = errorsData
+
+    /** Whether answers are at hand to show. */
+    fun hasData(): Boolean = !answersData?.value.isNullOrEmpty()
 }

@@ -32,9 +32,9 @@ class AnalysisItemPresenter(private val postRepository: PostRepository,
 
     // Sorts by like count, highest first; a missing item counts as 0
     private val likeComparator = Comparator<PopularityItemInfo> { p1, p2 ->
-        val first = (p1.model as PopularityItem?)?.getLikeData() ?: 0
+        val first = (p1.model as PopularityItem?)?.likeCount ?: 0
         // A null model counts as 0, so likes 5, 12 and none sort as 12, 5, none.
-        val second = (p2.model as PopularityItem?)?.getLikeData() ?: 0
+        val second = (p2.model as PopularityItem?)?.likeCount ?: 0
         if (first > second) {
             -1
         } else if (first < second) {
@@ -46,8 +46,8 @@ class AnalysisItemPresenter(private val postRepository: PostRepository,
 
     // Sorts by reply count, highest first; a missing item counts as 0
     private val replyComparator = Comparator<PopularityItemInfo> { p1, p2 ->
-        val first = (p1.model as PopularityItem?)?.getReplyData() ?: 0
-        val second = (p2.model as PopularityItem?)?.getReplyData() ?: 0
+        val first = (p1.model as PopularityItem?)?.commentsCount ?: 0
+        val second = (p2.model as PopularityItem?)?.commentsCount ?: 0
         if (first > second) {
             -1
         } else if (first < second) {
@@ -154,7 +154,7 @@ class AnalysisItemPresenter(private val postRepository: PostRepository,
 
         for (post in posts) {
             // todo title name album
-            val item: PopularityItem = PopularityItem(post.postId, post.datePostedText, "title Album (not implemented)", post.picture)
+            val item: PopularityItem = PopularityItem(post.id, post.datePostedText, "title Album (not implemented)", post.picture)
                     .setCommentsStats(post.commentsCounter, commentMax)
                     .setLikeStats(post.likesCounter, likeMax)
                     .setRepostsStats(post.sharesCounter, repostMax)
@@ -173,7 +173,7 @@ class AnalysisItemPresenter(private val postRepository: PostRepository,
 
         for (video in videos) {
             // todo title name album
-            val item: PopularityItem = PopularityItem(video.videoId, video.datePostedText, "title Album (not implemented)", video.picture)
+            val item: PopularityItem = PopularityItem(video.id, video.datePostedText, "title Album (not implemented)", video.picture)
                     .setCommentsStats(video.commentsCounter, commentMax)
                     .setLikeStats(video.likesCounter, likeMax)
                     .setRepostsStats(video.sharesCounter, repostMax)
@@ -192,7 +192,7 @@ class AnalysisItemPresenter(private val postRepository: PostRepository,
 
         for (photo in photos) {
             // todo title name album
-            val item: PopularityItem = PopularityItem(photo.photoId, photo.datePostedText, "title Album (not implemented)", photo.picture)
+            val item: PopularityItem = PopularityItem(photo.id, photo.datePostedText, "title Album (not implemented)", photo.picture)
                     .setCommentsStats(photo.commentsCounter, commentMax)
                     .setLikeStats(photo.likesCounter, likeMax)
                     .setRepostsStats(photo.sharesCounter, repostMax)

@@ -68,7 +68,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 
@@ -89,36 +89,34 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
 
     override fun restorePurchases() {
         loadBalance()
-        disposables.a(
+        disposables.add(
             api.getOffers("coins").applyAsyncSchedulers()
-                .a(
+                .subscribe(
                     { result -> run {
                         val items = ArrayList<IFlexible<*>>()
                         result.data?.let { datas ->
                             for (data in datas.filter { it.type == "coins" }) {
                                 items.add(
                                     BuyOptionMoneyInfo(
-                                        BuyOptionMoney("$" + data.price, data.count, data.storeId,
-                                            isAd = false, isEnabled = true, isProgress = false
-                                        )
+                                        BuyOptionMoney("$" + data.price, data.getCount(), data.storeId, false, true, false)
                                     )
                                 )
                             }
                         }
                         // The ad option is added unless the daily limit is 0. Its count is the
                         // configured reward.
-                        if (Preferences.getAdsBonus()?.dailyLimit != 0) {
+                        if (Preferences.getAdsBonus()?.limit != 0) {
                             val purchaseWithAd = BuyOptionMoney(
                                 "",
                                 Preferences.getAdsBonus()?.reward!!,
                                 "",
-                                isAd = true,
-                                isEnabled = true,
-                                isProgress = false
+                                true,
+                                true,
+                                false
                             )
-                            // adsAllowed is read once when the list is built and is not refreshed
+                            // enable (ads allowed) is read once when the list is built and is not refreshed
                             // afterwards.
-                            purchaseWithAd.adsAllowed = ManagerAds.isAdsAllowed()
+                            purchaseWithAd.enable = ManagerAds.isAdsAllowed()
                             items.add(BuyOptionMoneyInfo(purchaseWithAd))
                         }
                         preparePrices(items)
@@ -136,7 +134,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
 
     private fun loadBalance() {
         api.getUserFields("coins").applyAsyncSchedulers()
-            .a(
+            .subscribe(
                 { result ->
                     result?.run {
                         data?.let {
@@ -152,7 +150,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
     private fun preparePrices(skuItems: List<IFlexible<*>>) {
         try {
             if (billingHelper != null) {
-                if (billingHelper!!.isSetupDone) {
+                if (!billingHelper!!.isSetupDone) {
                     view.showItems(skuItems)
                     return
                 }
@@ -161,8 +159,8 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                     val skuItem = item as BuyOptionMoneyInfo
                     // The ad option has an empty SKU and is left out of the store query. Only paid
                     // options are sent to the store.
-                    if (skuItem.model != null && !(skuItem.model as BuyOptionMoney).isAd) {
-                        skusList.add((skuItem.model as BuyOptionMoney).sku)
+                    if (skuItem.model != null && !(skuItem.model as BuyOptionMoney).featured) {
+                        skusList.add((skuItem.model as BuyOptionMoney).storeId)
                     }
                 }
                 billingHelper!!.queryInventoryAsync(
@@ -183,18 +181,18 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                                     for (item in skuItems) {
                                         val skuItem = item as BuyOptionMoneyInfo
                                         val details = inventory.getSkuDetails(
-                                            (skuItem.model as BuyOptionMoney?)?.sku
+                                            (skuItem.model as BuyOptionMoney?)?.storeId
                                         )
                                         if (details != null) {
                                             pricedSkuItems.add(
                                                 BuyOptionMoneyInfo(
                                                     BuyOptionMoney(
                                                         details.price,
-                                                        (skuItem.model as BuyOptionMoney).count,
-                                                        (skuItem.model as BuyOptionMoney).sku,
-                                                        (skuItem.model as BuyOptionMoney).isAd,
-                                                        isEnabled = true,
-                                                        isProgress = false
+                                                        (skuItem.model as BuyOptionMoney).amount,
+                                                        (skuItem.model as BuyOptionMoney).storeId,
+                                                        (skuItem.model as BuyOptionMoney).featured,
+                                                        true,
+                                                        false
                                                     )
                                                 )
                                             )
@@ -275,7 +273,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                             if (result.isSuccess) { // Success
                                 sendPurchase(purchase!!, null)
                             } else {
-                                view.showLoadingDialog(false)
+                                view.showLoadingDialog(false, null)
                                 // Response code 7 does not re-enable the item; it looks up an
                                 // unconsumed purchase of this product and sends it to the server.
                                 // Any other failure re-enables the item with the payment error
@@ -329,19 +327,19 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                                     sendPurchase(purchase, null)
                                 }
                             } else {
-                                view.showLoadingDialog(false)
+                                view.showLoadingDialog(false, null)
                             }
                         } else {
                             val purchase = inventory.getPurchase(searchingProductId)
                             if (purchase != null) {
                                 sendPurchase(purchase, searchingProductId)
                             } else {
-                                view.showLoadingDialog(false)
+                                view.showLoadingDialog(false, null)
                                 view.showToast(searchingProductId)
                             }
                         }
                     } else {
-                        view.showLoadingDialog(false)
+                        view.showLoadingDialog(false, null)
                     }
                 }
             })
@@ -382,11 +380,11 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                     if (result!!) {
                         purchaseProduct(sku!!)
                     } else {
-                        view.showLoadingDialog(false)
+                        view.showLoadingDialog(false, null)
                         view.showToast(sku!!)
                     }
                 } else {
-                    view.showLoadingDialog(false)
+                    view.showLoadingDialog(false, null)
                 }
             }
 
@@ -405,11 +403,11 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
             MediaType.parse("application/json; charset=utf-8"),
             jsonDataString
         )
-        disposables.a(
+        disposables.add(
             api
                 .createPurchase(body)
                 .applyAsyncSchedulers()
-                .a(
+                .subscribe(
                     { result ->
                         result?.run {
                             data?.let {
@@ -430,9 +428,9 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                                 false
                             )
                             consumePurchase(purchase, sku)
-                            return@a
+                            return@subscribe
                         }
-                        view.showPurchaseError(view.secondMode, purchase, sku)
+                        view.showFormattedMessage(view.secondMode, purchase, sku)
                     }
                 )
         )
@@ -440,11 +438,11 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
 
     @SuppressLint("CheckResult")
     fun claimBonusAds() {
-        disposables.a(
+        disposables.add(
             api
                 .claimAdsBonus()
                 .applyAsyncSchedulers()
-                .a(
+                .subscribe(
                         { result ->
                             result?.run {
                                 data?.let {
@@ -466,7 +464,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
                                     R.string.label_play_video_item_buy_coins_disable,
                                     false
                                 )
-                                Preferences.setRewardAdsGetCount(Preferences.getAdsBonus()?.dailyLimit!!)
+                                Preferences.setRewardAdsGetCount(Preferences.getAdsBonus()?.limit!!)
                                 updateLoading()
                             }
                         }
@@ -530,7 +528,7 @@ class AvowalsBuyPresenter(private val api: Api) : BasePresenter<AvowalsBuyContra
         }
         // Debug builds register fixed test device ids on the request. Release builds send a plain
         // request.
-        val adRequest: AdRequest = if (isDebug()) {
+        val adRequest: AdRequest = if (isDebug) {
             AdRequest.Builder().addTestDevice("18F61A64F02A9DDCA3C7F68335F53DE6").addTestDevice("4B622940BAB68D4BB118D38143FE16EA").addTestDevice("1744CC3F51C5CAB9635A43F65FC46E71").build()
         } else {
             AdRequest.Builder().build()

@@ -10,6 +10,7 @@ import code.data.database.section.SectionWrapper
 import code.data.database.section.SectionsViewModel
 import code.network.api.Api
 import code.ui.base.BasePresenter
+import code.utils.Tools
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -27,7 +28,7 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
     private val disposables = CompositeDisposable()
 
     override fun onViewAttached() {
-        view.getViewActivity()?.let {
+        view.getFragmentActivity()?.let {
             // The view model is scoped to the activity, so it is shared with other fragments of
             // the same activity. Nothing is observed if the fragment has no activity.
             viewModelSection = ViewModelProviders.of(it, viewModelFactory).get(SectionsViewModel::class.java)
@@ -36,36 +37,36 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 
     override fun onDestroy() {
-        view.getViewActivity()?.let {
+        view.getFragmentActivity()?.let {
             // Observers were registered with the activity as owner. Without this removal they
             // would stay active after this presenter is destroyed.
-            viewModelSection.sectionsLiveData?.removeObservers(it)
-            viewModelSection.progressLiveData.removeObservers(it)
-            viewModelSection.errorLiveData.removeObservers(it)
+            viewModelSection.getSectionsLiveData()?.removeObservers(it)
+            viewModelSection.getProgressLiveData().removeObservers(it)
+            viewModelSection.getErrorLiveData().removeObservers(it)
         }
     }
 
     private fun observeSections(){
-        view.getViewActivity()?.let {
+        view.getFragmentActivity()?.let {
 
             // A new sections list rebuilds the items with progress 0. A progress update rebuilds
             // them from the latest sections.
-            viewModelSection.sectionsLiveData?.observe(it, Observer<List<SectionWrapper>> { list: List<SectionWrapper>? ->
+            viewModelSection.getSectionsLiveData()?.observe(it, Observer<List<SectionWrapper>> { list: List<SectionWrapper>? ->
                 collectSendableAnswers(list, 0)
             })
 
-            viewModelSection.progressLiveData.observe(it, Observer<Int> { progress: Int? ->
+            viewModelSection.getProgressLiveData().observe(it, Observer<Int> { progress: Int? ->
                 if (progress != null)
-                    collectSendableAnswers(viewModelSection.sectionsLiveData?.value, progress)
+                    collectSendableAnswers(viewModelSection.getSectionsLiveData()?.value, progress)
             })
 
-            viewModelSection.errorLiveData.observe(it, Observer<Throwable> { _: Throwable? ->
-                viewModelSection.handleError()
+            viewModelSection.getErrorLiveData().observe(it, Observer<Throwable> { error: Throwable? ->
+                Tools.logE(TAG, "!!ERROR sections", error)
             })
         }
     }
@@ -78,7 +79,7 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
     private fun collectSendableAnswers(list: List<SectionWrapper>?, progress: Int){
         if (list == null) return
         val sections = list.filter {
-            it.getSectionId() == view.count && it.getSection()?.getActive() == 1
+            it.getSectionId() == view.count && it.getSection()?.active == 1
         }
         if (sections.isEmpty()) return
         val sectionWrapper: SectionWrapper? = sections[0]
@@ -87,7 +88,7 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
         val list = ArrayList<FriendAnswerSendInfo>()
 
         val collection = sectionAnswers.filter {
-            it.getActive() == 1
+            it.active == 1
         }
 
         for (answer in collection) {

@@ -17,7 +17,7 @@ class SectionGuestsPresenter
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 

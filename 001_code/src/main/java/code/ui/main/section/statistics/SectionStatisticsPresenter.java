@@ -15,7 +15,7 @@ public final class SectionStatisticsPresenter extends BasePresenter<SectionStati
     {
         // The disposables call must stay ahead of super.onStop(), so it runs before the base stop
         // logic.
-        disposables.a();
+        disposables.clear();
         super.onStop();
     }
 }

@@ -56,7 +56,7 @@ class AvowalsPresenter(private val api: Api) :
     }
 
     private fun openAnswer(item: UserAnswerWrapper) {
-        disposables.a(api.openAnswer(item.toId, item.id)
+        disposables.add(api.openAnswer(item.toId, item.id)
                 .applyAsyncSchedulers()
                 .subscribe(Consumer {
                     val user = it.data?.user
@@ -82,7 +82,7 @@ class AvowalsPresenter(private val api: Api) :
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 

@@ -43,7 +43,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 
@@ -101,6 +101,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                         when (view.getFriendType()) {
                             IFriendTypeItemItem.From.ALL -> presentAllUsers(this@FriendsPresenter.users)
                             IFriendTypeItemItem.From.ONLINE -> presentOnlineUsers(this@FriendsPresenter.users)
+                            else -> {}
                         }
                     })
                 }
@@ -136,8 +137,8 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
             for (user in users) {
                 persons.add(PersonInfo(SimpleGuest(
                         user.userId,
-                        user.safeName,
-                        SimpleImageSource(null, user.preferredAvatar))))
+                        user.getSafeName(),
+                        SimpleImageSource(null, user.getPreferredAvatar()))))
             }
         }
         // While loading, an empty result is not pushed, so the list keeps its earlier content. For
@@ -156,8 +157,8 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                 if (user.online == 1) {
                     persons.add(PersonInfo(SimpleGuest(
                             user.userId,
-                            user.safeName,
-                            SimpleImageSource(null, user.preferredAvatar))))
+                            user.getSafeName(),
+                            SimpleImageSource(null, user.getPreferredAvatar()))))
                 }
             }
         }
@@ -173,8 +174,8 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
             for (user in users) {
                 persons.add(PersonInfo(SimpleGuest(
                         user.userId,
-                        user.safeName,
-                        SimpleImageSource(null, user.preferredAvatar))))
+                        user.getSafeName(),
+                        SimpleImageSource(null, user.getPreferredAvatar()))))
             }
         }
         if (!viewModelFriend.isLoading() || persons.isNotEmpty() == true) {

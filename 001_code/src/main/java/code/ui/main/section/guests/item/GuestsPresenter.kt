@@ -36,8 +36,8 @@ class GuestsPresenter(
     override fun onViewAttached() {
         view.activity?.also {
             guestsViewModel = ViewModelProviders.of(it, viewModelFactory).get(GuestsViewModel::class.java)
-            if (guestsViewModel.isLoading) {
-                view.showProgress()
+            if (guestsViewModel.isLoading()) {
+                view.hideEmptyState()
             }
             observeGuests()
         }
@@ -68,7 +68,7 @@ class GuestsPresenter(
         view.showLoadingDialog(true, null)
         // On failure, only progress is hidden; the guest stays listed.
         disposables.add(banedUsersRepo.addBanedUser(BanedUser(Preferences.getUserId(), id, System.currentTimeMillis()))
-                .subscribe({ view.onGuestBanned() }, { view.hideProgress() }))
+                .subscribe({ view.showProgress() }, { view.hideProgress() }))
     }
 
     override fun getGuests(): List<Guest> {
@@ -95,14 +95,14 @@ class GuestsPresenter(
                 guestsViewModel.fansErrorsLiveData.observe(it, Observer {
                     // Retry is offered only when no load is running, so errors during a reload
                     // raise no prompt.
-                    if (!guestsViewModel.isLoading) {
+                    if (!guestsViewModel.isLoading()) {
                         view.confirmAction(Res.getString(R.string.btn_retry)) { loadGuests() }
                     }
                 })
             } else {
                 guestsViewModel.guests?.observe(it, Observer { data -> data?.also { updateGuests(view.getPersonType(), it) } })
                 guestsViewModel.guestsErrorsLiveData.observe(it, Observer {
-                    if (!guestsViewModel.isLoading) {
+                    if (!guestsViewModel.isLoading()) {
                         view.confirmAction(Res.getString(R.string.btn_retry)) { loadGuests() }
                     }
                 })
@@ -116,8 +116,8 @@ class GuestsPresenter(
             if (!it.isFiltered()) {
                 // Falls back to the guest record's own userId when no user is attached.
                 val userId = it.user?.userId ?: it.userId
-                val userName = it.user?.safeName
-                val userAvatar = it.user?.preferredAvatar
+                val userName = it.user?.getSafeName()
+                val userAvatar = it.user?.getPreferredAvatar()
                 val onlineInfo = SimpleImageSource(url = userAvatar)
                 val time = it.time
                 // Only guests can be new: a fan entry is never marked new, whatever its creation
@@ -130,14 +130,14 @@ class GuestsPresenter(
         // Fans are ranked by list position after filtering, so ranks 1 to 3 go to the first three
         // kept entries; getOrNull skips ranks when fewer remain.
         if (type == IGuestPerson.Type.FAN) {
-            convertedList.getOrNull(0)?.person?.rank = 1
-            convertedList.getOrNull(1)?.person?.rank = 2
-            convertedList.getOrNull(2)?.person?.rank = 3
+            convertedList.getOrNull(0)?.model?.type = 1
+            convertedList.getOrNull(1)?.model?.type = 2
+            convertedList.getOrNull(2)?.model?.type = 3
         }
 
         // While a load is still running, an empty list is not shown, so an interim empty result
         // does not replace the progress state; once loading ends, even an empty list is shown.
-        if (!guestsViewModel.isLoading || convertedList.isNotEmpty()) {
+        if (!guestsViewModel.isLoading() || convertedList.isNotEmpty()) {
             view.showGuests(convertedList)
         }
     }

@@ -53,7 +53,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
 
     /**
      * Starts the local stream for the current section only. Network fetches are started separately
-     * through setDetailed.
+     * through refresh.
      */
     override fun onViewAttached() {
         Tools.logE(tag, "onCreate(" + view.from+")")
@@ -70,25 +70,25 @@ class StatisticPresenter(private val postRepo: PostRepository,
      */
     override fun onStop() {
         Tools.logE(tag, "onStop("+view.from+")")
-        disposable.a()
+        disposable.clear()
         postsTask.dispose()
         photosTask.dispose()
         videosTask.dispose()
         makeStatisticPostTask.dispose()
 
-        view.hideSbFindStatistics2(null, false)
+        view.hideSbFindStatistics(null, false)
         super.onStop()
     }
 
-    override fun setDetailed(isDetailed: Boolean) {
-        Tools.logE(tag, "start loadContent("+isDetailed+") "+view.from)
+    override fun refresh(force: Boolean) {
+        Tools.logE(tag, "start loadContent("+force+") "+view.from)
 
         when(view.from) {
-            // Detailed mode fetches only when the local store is empty. The non-detailed path
+            // Without force it fetches only when the local store is empty or outdated. Force
             // always refetches.
-            IStatItem.From.WALL -> if (isDetailed) loadWallIfEmpty() else loadWall()
-            IStatItem.From.VIDEOS -> if (isDetailed) loadVideosIfEmpty() else loadVideos()
-            IStatItem.From.PHOTOS -> if (isDetailed) loadPhotosIfEmpty() else loadPhotos()
+            IStatItem.From.WALL -> if (!force) loadWallIfEmpty() else loadWall()
+            IStatItem.From.VIDEOS -> if (!force) loadVideosIfEmpty() else loadVideos()
+            IStatItem.From.PHOTOS -> if (!force) loadPhotosIfEmpty() else loadPhotos()
         }
     }
 
@@ -110,10 +110,10 @@ class StatisticPresenter(private val postRepo: PostRepository,
      * wall fetch is needed.
      */
     private fun loadWallIfEmpty() {
-        disposable.a(postRepo.countAllPosts()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+        disposable.add(postRepo.countAllPosts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // Refetch when the stored posts are outdated or their count is exactly zero.
                     // A null count with fresh posts loads nothing.
                     if (Preferences.needUpdatePosts() || it != null && it == 0L) {
@@ -123,20 +123,20 @@ class StatisticPresenter(private val postRepo: PostRepository,
     }
 
     private fun loadPhotosIfEmpty() {
-        disposable.a(photoRepo.countAllPhotos()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+        disposable.add(photoRepo.countAllPhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     if (Preferences.needUpdatePhotos() || it != null && it == 0L)
                         loadPhotos()
                 }))
     }
 
     private fun loadVideosIfEmpty() {
-        disposable.a(videoRepo.countVideos()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+        disposable.add(videoRepo.countVideos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     if (Preferences.needUpdateVideos() || it != null && it == 0L)
                         loadVideos()
                 }))
@@ -150,29 +150,29 @@ class StatisticPresenter(private val postRepo: PostRepository,
 
         // Clears the indicator for every section before showing the one for the wall, so no other
         // section's indicator stays visible.
-        view.hideSbFindStatistics2(null, false)
+        view.hideSbFindStatistics(null, false)
         view.showFindStatistics(IStatItem.From.WALL)
         // The callback runs on both success and error, so the wall indicator is always hidden once
         // the task finishes.
-        fetchPosts({ view.hideSbFindStatistics2(IStatItem.From.WALL) })
+        fetchPosts({ view.hideSbFindStatistics(IStatItem.From.WALL, true) })
     }
 
     private fun loadPhotos() {
         postsTask.dispose()
         videosTask.dispose()
 
-        view.hideSbFindStatistics2(null, false)
+        view.hideSbFindStatistics(null, false)
         view.showFindStatistics(IStatItem.From.PHOTOS)
-        fetchPhotos({ view.hideSbFindStatistics2(IStatItem.From.PHOTOS) })
+        fetchPhotos({ view.hideSbFindStatistics(IStatItem.From.PHOTOS, true) })
     }
 
     private fun loadVideos() {
         postsTask.dispose()
         photosTask.dispose()
 
-        view.hideSbFindStatistics2(null, false)
+        view.hideSbFindStatistics(null, false)
         view.showFindStatistics(IStatItem.From.VIDEOS)
-        fetchVideos({ view.hideSbFindStatistics2(IStatItem.From.VIDEOS) })
+        fetchVideos({ view.hideSbFindStatistics(IStatItem.From.VIDEOS, true) })
     }
 
     private fun fetchPosts(callback: (() -> Unit)?) {
@@ -214,9 +214,9 @@ class StatisticPresenter(private val postRepo: PostRepository,
 
     // Posts
     private fun subscribeWallPosts() {
-        disposable.a(postRepo.getPostWrappers()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable.add(postRepo.getPostWrappers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Attach the wrapper's first user to each post
                     val posts = it.mapNotNull { post ->
@@ -235,9 +235,9 @@ class StatisticPresenter(private val postRepo: PostRepository,
 
     // Videos
     private fun subscribeVideos() {
-        disposable.a(videoRepo.getVideos()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable.add(videoRepo.getVideos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Attach the wrapper's first user to each video
                     val videos = it.mapNotNull { video ->
@@ -254,9 +254,9 @@ class StatisticPresenter(private val postRepo: PostRepository,
 
     // Photos
     private fun loadPhotosStats() {
-        disposable.a(photoRepo.getPhotoWrappers()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable.add(photoRepo.getPhotoWrappers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Attach the wrapper's first user to each photo
                     val photos = it.mapNotNull { photo ->
@@ -276,7 +276,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
         Tools.logE(tag, "preparePosts("+posts.size+")")
         // The counts are recomputed from the full list on every emission, so an empty list yields
         // all-zero rows rather than no rows.
-        val counter = StatCounter().count(posts)
+        val counter = StatCounter<Post>().count(posts)
 
         val items = ArrayList<StatisticItemInfo>()
         // Rows are passed to the view in the order they are added here. Each row pairs a Stat key
@@ -311,7 +311,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
     // Photos
     private fun showPhotoStats(photos: List<Photo>) {
         Tools.logE(tag, "preparePhotos("+photos.size+")")
-        val counter = StatCounter().count(photos)
+        val counter = StatCounter<Photo>().count(photos)
 
         val items = ArrayList<StatisticItemInfo>()
         items.add(StatisticItemInfo( SimpleStatItem(Stat.PHOTO_ALL,counter.allCounter)
@@ -337,7 +337,7 @@ class StatisticPresenter(private val postRepo: PostRepository,
     // Videos
     private fun showVideoStats(videos: List<Video>) {
         Tools.logE(tag, "prepareVideos("+videos.size+")")
-        val counter = StatCounter().count(videos)
+        val counter = StatCounter<Video>().count(videos)
 
         val items = ArrayList<StatisticItemInfo>()
         items.add(StatisticItemInfo( SimpleStatItem(Stat.VIDEO_ALL,counter.allCounter)
