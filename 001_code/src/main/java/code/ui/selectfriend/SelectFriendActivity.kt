@@ -37,7 +37,7 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
          */
         fun open(objContext: Any) {
             Tools.log(SelectFriendActivity::class.java.simpleName, "open()")
-            Tools.startActivityForResult(objContext, Intent(Res.getContext(), SelectFriendActivity::class.java), ActivityRequestCode.SELECT_FRIEND.code)
+            Tools.startActivityForResult(objContext, Intent(Res.requireContext(), SelectFriendActivity::class.java), ActivityRequestCode.SELECT_FRIEND.code)
         }
     }
 
@@ -77,11 +77,11 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
         swipe?.setOnRefreshListener { getSelectFriendPresenter().start() }
         list.itemAnimator = DefaultItemAnimator()
         list.addItemDecoration(FlexibleItemDecoration(this)
-                .a(R.layout.view_person_grid_item, 1)
-                .b(false)
-                .c(false)
-                .e(false)
-                .d(true))
+                .addItemViewType(R.layout.view_person_grid_item, 1)
+                .withDrawOver(false)
+                .withSectionGapOnLastItem(false)
+                .withLeftEdge(false)
+                .withEdge(true))
         // Indefinite snackbar. It stays until showLoading or onStop dismisses it.
         showSearchStartSnackbar()
     }
@@ -111,10 +111,10 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
     }
 
     override fun trackScreen() {
-        Tools.trackEvent(application, this, Action.getOpenScreen(), Bundle().apply {
-            putString("screenName", ScreenName.getSelectFriend())
-            putString("category", Category.getScreen())
-            putString("label", ScreenName.getSelectFriend())
+        Tools.trackEvent(application, this, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.selectFriend)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.selectFriend)
         })
     }
 
@@ -124,10 +124,10 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
     override fun createLayoutManager(): RecyclerView.LayoutManager = SmoothScrollGridLayoutManager(this, 3)
 
     override fun onItemClick(view: View, position: Int): Boolean {
-        val item = getAdapter()?.getItem(position)
+        val item = adapter?.getItem(position)
         // A non-null person must implement ISimplePerson, or the cast throws. A missing item
         // yields a null id.
-        val personInfo = item?.getPerson() as ISimplePerson?
+        val personInfo = item?.model as ISimplePerson?
         val userId = personInfo?.id
 
         // The chosen friend's id goes back to the caller
@@ -140,7 +140,7 @@ class SelectFriendActivity : BaseSearchableListActivity<PersonInfo>(), SelectFri
         } else false
     }
 
-    override fun getActivity(): AppCompatActivity = this
+    override fun getCompatActivity(): AppCompatActivity = this
 
     override fun showFriends(friends: ArrayList<PersonInfo>) {
         // The whole list replaces the current items, with its size as the count.

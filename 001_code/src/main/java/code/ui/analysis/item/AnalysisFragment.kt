@@ -55,16 +55,16 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
     override fun onViewRestored(view: View, savedInstanceState: Bundle?) {
         super.onViewRestored(view, savedInstanceState)
 
-        this.f(true)
+        this.setHasOptionsMenu(true)
 
         (getView()?.findViewById(R.id.list) as RecyclerView)
                 .setItemAnimator(DefaultItemAnimator())
-        (getView()?.findViewById(R.id.list) as RecyclerView)?.a(FlexibleItemDecoration(activity as AnalysisActivity)
-                .a(shag.vmore.R.layout.view_popularity_item)
-                .c(true))
+        (getView()?.findViewById(R.id.list) as RecyclerView)?.addItemDecoration(FlexibleItemDecoration(activity as AnalysisActivity)
+                .addItemViewType(shag.vmore.R.layout.view_popularity_item)
+                .withSectionGapOnLastItem(true))
 
         if (adapter != null) {
-            adapter!!.j(null)
+            adapter!!.setEndlessProgressItem(null)
         }
 
         val swipeLayout = getView()?.findViewById(R.id.swipe) as SwipeRefreshLayout?
@@ -98,8 +98,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
     }
 
     override fun getAnalysisId(): Long {
-        // Uses the user id from the arguments when it parses as a number, otherwise the one from
-        // preferences.
+        // Uses the user id from the arguments, otherwise the one from preferences.
         return if (readUserId() != null) readUserId().toString().toLong() else Preferences.getUserId()
     }
 
@@ -128,21 +127,19 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
 
     private fun readUserId(): Long? {
         if (userId == null) {
-            // A missing USER_ID falls back to the id in preferences. A non-numeric string becomes
-            // null.
-            val userIdStr = arguments?.getString("USER_ID", Preferences.getUserId().toString())
-            userId = if (userIdStr != null) userIdStr.toLongOrNull() else null
+            // A missing USER_ID falls back to the id in preferences.
+            userId = arguments?.getLong("USER_ID", Preferences.getUserId())
         }
         return userId
     }
 
     private fun trackScreen() {
-        Tools.trackEvent(activity?.application, activity, Action.getOpenScreen(), Bundle().apply {
-            putString("screenName", ScreenName.getAnalysis())
-            putString("category", Category.getScreen())
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.analysis)
+            putString("category", Category.instance.screen)
             // The label is the screen name followed by the current title, for example the screen
             // name plus " " plus the "most popular" string.
-            putString("label", ScreenName.getAnalysis() + " " + getTitle())
+            putString("label", ScreenName.instance.analysis + " " + getTitle())
         })
 
     }
@@ -157,13 +154,13 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
          * USER_ID is stored only when given, so readUserId falls back to preferences otherwise.
          * The listener is kept only in a field, not in the arguments.
          */
-        fun newInstance(analysis: Analysis, target: AnalysisTarget, userId: String?, listener: OnActionListener): AnalysisFragment {
+        fun newInstance(analysis: Analysis, target: AnalysisTarget, userId: Long?, listener: OnActionListener): AnalysisFragment {
             val fragment = AnalysisFragment()
 
             val args = Bundle().apply {
                 putSerializable("ANALYSIS_TYPE", analysis)
                 putSerializable("ANALYSIS_TARGET", target)
-                if (userId != null) putString("USER_ID", userId)
+                if (userId != null) putLong("USER_ID", userId)
             }
 
             fragment.arguments = args

@@ -63,15 +63,15 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
 
     override fun onModelAction(what: Int, model: Any) {
         when (what) {
-            // The loading dialog is shown before the purchase starts; productId is null when the
-            // model is not a BuyOptionMoney.
+            // The loading dialog is shown before the purchase starts; the product id is null when
+            // the model is not a BuyOptionMoney.
             113 -> {
-                showLoadingDialog(true)
-                presenter.purchaseProduct((model as? BuyOptionMoney)?.productId)
+                showLoadingDialog(true, null)
+                presenter.purchaseProduct((model as? BuyOptionMoney)?.storeId)
             }
 
             114 -> {
-                if ((model as? BuyOptionMoney)?.isEnabled == true) {
+                if ((model as? BuyOptionMoney)?.enable == true) {
                     presenter.dispose()
                 } else {
                     setItemEnabled(shag.vmore.R.string.label_play_video_item_buy_coins_disable, false)
@@ -80,7 +80,7 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
         }
     }
 
-    override val fragmentActivity: FragmentActivity? get() = activity
+    val fragmentActivity: FragmentActivity? get() = activity
 
     /**
      * If billingHelper is null, the !! throws, the crash is logged and handled stays false, but
@@ -133,7 +133,7 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
             Tools.showToast(getString(shag.vmore.R.string.message_success_pay), true)
             presenter.consumePurchase(purchase, orderId)
         } catch (e: Exception) {
-            handleEvent(secondMode, purchase, orderId)
+            showFormattedMessage(secondMode, purchase, orderId)
         }
     }
 
@@ -148,12 +148,12 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
                     getString(shag.vmore.R.string.text_error_buy_likes_dialog),
                     getString(shag.vmore.R.string.btn_retry),
                     getString(shag.vmore.R.string.btn_cancel),
-                    object : SimpleDialog.Callback {
+                    object : SimpleDialog.Callback() {
                         override fun onOk() {
                             presenter.purchaseProduct(message)
                         }
                     },
-                    tag = "")
+                    gaScreenName = "")
         } catch (ignored: Throwable) {
 
         }
@@ -176,7 +176,7 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
      * params layout depends on mode: firstMode and thirdMode read a String at index 0, secondMode
      * reads index 1 and falls back to a generic error toast when it is not a String.
      */
-    override fun handleEvent(mode: Int, vararg params: Any?) {
+    override fun showFormattedMessage(mode: Int, vararg params: Any?) {
         if (mode == firstMode) {
             Tools.showToast(params[0] as String, true)
             // An empty list clears the options after the message is shown.
@@ -193,16 +193,22 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
         }
     }
 
+    override fun getFirstMode(): Int = 0
+
+    override fun getSecondMode(): Int = 1
+
+    override fun getThirdMode(): Int = 2
+
     /**
      * Only the last adapter item is checked; if it is not a BuyOptionMoneyInfo nothing happens,
-     * and the item is redrawn only when isEnabled actually changes.
+     * and the item is redrawn only when enable actually changes.
      */
     override fun setLoading(loading: Boolean) {
         Tools.logE(logTag, "setEnableBtnShowRewardAds($loading)")
         adapter?.let { adapter ->
             (adapter.getItem(adapter.itemCount - 1) as? BuyOptionMoneyInfo)?.model?.let { moneyOption ->
-                if (moneyOption.isEnabled != loading) {
-                    moneyOption.isEnabled = loading
+                if (moneyOption.enable != loading) {
+                    moneyOption.enable = loading
                     this.adapter?.updateItem(BuyOptionMoneyInfo(moneyOption))
                 }
             }
@@ -210,11 +216,11 @@ class AvowalsBuyFragment : BaseListFragment<IFlexible<*>>(), AvowalsBuyContract.
     }
 
     private fun trackScreen() {
-        Tools.trackEvent(activity?.application, activity, Action.actionName,
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.screenName)
-                    putString("category", Category.category)
-                    putString("label", ScreenName.screenName)
+                    putString("screenName", ScreenName.instance.buy)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.buy)
                 })
     }
 

@@ -55,15 +55,15 @@ class AvowalsSendFragment : PresenterFragment(),
         // Tapping the empty view doesn't reload at once. It offers a retry snackbar, and only its
         // action switches back to loading and calls presenter.load().
         rlEmpty.setOnClickListener {
-            showError(getString(R.string.btn_retry)) {
-                changeStateData(0)
+            confirmAction(getString(R.string.btn_retry)) {
+                setPosition(0)
                 presenter.load()
             }
         }
 
         // Starts in the loading state with an indefinite snackbar that stays until clearAnswers()
         // dismisses it.
-        changeStateData(0)
+        setPosition(0)
         showSbFindUsers()
     }
 
@@ -83,7 +83,7 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     override fun getTitle(): String = Res.getString(R.string.text_avowals)
-    override fun getViewActivity(): FragmentActivity? = activity
+    override fun getFragmentActivity(): FragmentActivity? = activity
     override fun getActionListener(): AvowalsSendItemFragment.OnActionListener = this
 
     /**
@@ -111,39 +111,39 @@ class AvowalsSendFragment : PresenterFragment(),
         // matching tab through selectTab, keeping both in step.
         tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     pager?.setCurrentItem(it.position, true)
                     refreshList()
                 }
             }
 
-            override fun b(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
             }
 
-            override fun c(p0: TabLayout.Tab?) {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
             }
         })
 
         pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun a(p0: Int) {
+            override fun onPageScrollStateChanged(p0: Int) {
             }
 
-            override fun a(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 selectTab(position)
             }
         })
     }
 
-    override fun showLoadingDialog(loading: Boolean, textAction: (() -> (Unit))?) {
+    override fun setLoadingAction(loading: Boolean, textAction: (() -> (Unit))?) {
         if (loading) {
             loadingDialog = if (textAction != null) {
                 LoadingDialog.show(loadingDialog, beginChildTransaction(), "", object : LoadingDialog.Companion.Callback {
-                    override fun onAction() {
+                    override fun onCancelled() {
                         textAction()
                     }
                 })
@@ -151,11 +151,11 @@ class AvowalsSendFragment : PresenterFragment(),
                 LoadingDialog.show(loadingDialog, beginChildTransaction(), null, null)
             }
         } else {
-            LoadingDialog.hide(loadingDialog)
+            LoadingDialog.dismissDialog(loadingDialog)
         }
     }
 
-    override fun setFriendLoading(show: Boolean) {
+    override fun setLoading2(show: Boolean) {
         friendView.setLoading(show)
     }
 
@@ -164,7 +164,7 @@ class AvowalsSendFragment : PresenterFragment(),
         // Registers this fragment as listener and clears the loading state once a model arrives,
         // including a null one.
         friendView.listener = this
-        setFriendLoading(false)
+        setLoading2(false)
     }
 
     override fun getUserSection(): UserSectionWrapper? {
@@ -179,10 +179,10 @@ class AvowalsSendFragment : PresenterFragment(),
         Tools.showToast(text, enabled)
     }
 
-    override fun showChoiceMethodPostDialog(answer: Answer) {
+    override fun showAnswer(answer: Answer) {
         // OK removes the answer. The second button and the last callback both show the
         // cancel_send_answer toast instead.
-        ChoiceMethodPostDialog.show(beginChildTransaction(), object : ChoiceMethodPostDialog.Callback {
+        ChoiceMethodPostDialog.show(beginChildTransaction(), object : ChoiceMethodPostDialog.Callback() {
             override fun onOkClick() {
                 presenter.removeAnswer(answer)
             }
@@ -204,16 +204,16 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     override fun onAnswerSelected(answer: Answer) {
-        presenter.selectAnswer(answer)
+        presenter.sendAnswer2(answer)
     }
 
     /**
      * 0 shows loading, 1 shows content, and any other value shows the empty view. Exactly one of
      * the three panels is visible afterwards.
      */
-    override fun changeStateData(position: Int) {
+    override fun setPosition(position: Int) {
         Tools.log(logTag, "changeStateData(${position.toString()})")
-        if (!x()) return
+        if (!isAdded) return
 
         when (position) {
             0 -> {
@@ -235,15 +235,15 @@ class AvowalsSendFragment : PresenterFragment(),
     }
 
     private fun trackScreenView() {
-        Tools.trackEvent(activity?.application, activity, Action.openScreen(), Bundle().apply {
-            putString("screenName", ScreenName.avowalsSend())
-            putString("category", Category.screen())
-            putString("label", ScreenName.avowalsSend())
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+            putString("screenName", ScreenName.instance.sendAvowals)
+            putString("category", Category.instance.screen)
+            putString("label", ScreenName.instance.sendAvowals)
         })
     }
 
     override fun refreshList() {
-        if (!friendView.isLoading()) {
+        if (!friendView.loadingType) {
             // Only updates the question when friendView isn't loading. Titles are looked up
             // 1-based, so the first tab (position 0) asks for answer title 1.
             friendView.setQuestion(presenter.getAnswerTitle(tabs.selectedTabPosition + 1))
@@ -253,8 +253,8 @@ class AvowalsSendFragment : PresenterFragment(),
     /**
      * Returns true only when the snackbar was actually shown.
      */
-    override fun showError(text: String, callback: () -> Unit): Boolean {
-        if (view != null && x()) {
+    override fun confirmAction(text: String, callback: () -> Unit): Boolean {
+        if (view != null && isAdded) {
             Snackbar.make(view!!, text, Snackbar.LENGTH_LONG)
                     .setAction(R.string.btn_retry) {
                         callback()
@@ -267,7 +267,7 @@ class AvowalsSendFragment : PresenterFragment(),
     private fun showSbFindUsers() {
         Tools.logE(logTag, "showSbFindUsers()")
 
-        if (view == null || !x()) return
+        if (view == null || !isAdded) return
         findUsersSnackbar = Snackbar.make(view!!, getString(R.string.label_sb_search_start_users), Snackbar.LENGTH_INDEFINITE)
         findUsersSnackbar?.show()
     }
@@ -293,12 +293,12 @@ class AvowalsSendFragment : PresenterFragment(),
             // With no page title, falls back to the screen name plus " tab " and the position,
             // e.g. position 2 gives "... tab 2".
             if (screenName == null) {
-                screenName = ScreenName.avowalsSend() + " tab " + position
+                screenName = ScreenName.instance.sendAvowals + " tab " + position
             }
 
-            Tools.trackEvent(requireActivity().application, requireActivity(), Action.openScreen(), Bundle().apply {
+            Tools.trackEvent(requireActivity().application, requireActivity(), Action.instance.openAction, Bundle().apply {
                 putString("screenName", screenName)
-                putString("category", Category.screen())
+                putString("category", Category.instance.screen)
                 putString("label", screenName)
             })
         } catch (ex: Throwable) {

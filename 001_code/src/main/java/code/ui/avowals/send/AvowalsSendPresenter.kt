@@ -55,7 +55,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
         get() = Preferences.lastSendTime + 3600000L - System.currentTimeMillis()
 
     override fun onViewAttached() {
-        view.activity?.apply {
+        view.fragmentActivity?.apply {
             viewModelSection = ViewModelProviders.of(this, viewModelFactory).get(SectionsViewModel::class.java)
             viewModelFriend = ViewModelProviders.of(this, viewModelFactory).get(FriendsViewModel::class.java)
 
@@ -89,11 +89,11 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     }
 
     override fun onDestroy() {
-        view.activity?.apply {
+        view.fragmentActivity?.apply {
             viewModelFriend.observeFriends()?.removeObservers(this)
             viewModelFriend.observeErrors().removeObservers(this)
-            viewModelSection.sectionsLiveData?.removeObservers(this)
-            viewModelSection.errorLiveData.removeObservers(this)
+            viewModelSection.getSectionsLiveData()?.removeObservers(this)
+            viewModelSection.getErrorLiveData().removeObservers(this)
         }
     }
 
@@ -162,13 +162,13 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     override fun sendAnswer2(answer: Answer) {
         // Policy 0 sends immediately; any other value shows the answer first.
         when (Preferences.sendPolicy) {
-            0    -> sendAnswer(answer)
+            0    -> removeAnswer(answer)
             else -> view.showAnswer(answer)
         }
     }
 
     @SuppressLint("CheckResult")
-    override fun sendAnswer(answer: Answer) {
+    override fun removeAnswer(answer: Answer) {
         view.setLoading2(true)
         view.setLoadingAction(true, null)
 
@@ -181,10 +181,10 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
         if (isRateLimited() && userSection.user != null) {
             val user = userSection.user!!
             val userId = userSection.userId
-            val userAnswer = UserAnswer.createFrom(user, answer)
-            val body = userAnswer.requestBody
+            val userAnswer = UserAnswer.createToUser(user, answer)
+            val body = userAnswer.toRequestBody()
 
-            applyAsyncSchedulers(api.createAnswers(userId.toString(), body)).subscribe({ response ->
+            api.createAnswers(userId.toString(), body).applyAsyncSchedulers().subscribe({ response ->
                 val balance = response.data
                 if (balance != null) {
                     recordSend()
@@ -195,13 +195,13 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                     // no callback runs, so the balance is not stored and no next user is selected.
                     when {
                         recipientMode == 1 && user.canPost != 0    ->
-                            makePost(user.userId, user.name, Preferences.messageTemplate) { onBalanceReceived(balance) }
+                            makePost(user.userId, user.getSafeName(), Preferences.messageTemplate) { onBalanceReceived(balance) }
                         recipientMode == 2 && user.canMessage != 0 ->
-                            sendMessage(user.userId, user.name, Preferences.messageTemplate, { onBalanceReceived(balance) })
+                            sendMessage(user.userId, user.getSafeName(), Preferences.messageTemplate, { onBalanceReceived(balance) })
                         user.canPost != 0                          ->
-                            makePost(user.userId, user.name, Preferences.messageTemplate, { onBalanceReceived(balance) })
+                            makePost(user.userId, user.getSafeName(), Preferences.messageTemplate, { onBalanceReceived(balance) })
                         user.canMessage != 0                       ->
-                            sendMessage(user.userId, user.name, Preferences.messageTemplate, { onBalanceReceived(balance) })
+                            sendMessage(user.userId, user.getSafeName(), Preferences.messageTemplate, { onBalanceReceived(balance) })
                     }
                 } else {
                     showError(R.string.error_send_answer)
@@ -303,8 +303,8 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     }
 
     private fun onObserveSectionsModel() {
-        view.activity?.apply {
-            viewModelSection.sectionsLiveData?.observe(this, Observer { value ->
+        view.fragmentActivity?.apply {
+            viewModelSection.getSectionsLiveData()?.observe(this, Observer { value ->
                 value?.apply {
                     val list = ArrayList<BaseFragment>()
                     try {
@@ -331,14 +331,14 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                 }
             })
 
-            viewModelSection.errorLiveData.observe(this, Observer<Throwable> {
-                viewModelSection.isInitialLoad()
+            viewModelSection.getErrorLiveData().observe(this, Observer<Throwable> {
+                viewModelSection.isInitialLoad
             })
         }
     }
 
     private fun onObserveFriendsModel() {
-        view.activity?.apply {
+        view.fragmentActivity?.apply {
             viewModelFriend.observeFriends()?.observe(this, Observer { value ->
                 value?.apply {
                     try {
@@ -369,7 +369,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     }
 
     private fun onError() {
-        view.activity?.apply {
+        view.fragmentActivity?.apply {
             // No retry prompt while a friends load is still running.
             if (viewModelFriend.isLoading().not()) {
                 view.setPosition(2)

@@ -78,11 +78,11 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
 
         (findViewCached(code.R.id.list) as RecyclerView?)?.itemAnimator = DefaultItemAnimator()
         (findViewCached(code.R.id.list) as RecyclerView?)?.addItemDecoration(FlexibleItemDecoration(activity as ContainerActivity)
-                .a(R.layout.view_friend_send_avowal, 8)
-                .b(false)
-                .c(false)
-                .e(false)
-                .d(true))
+                .addItemViewType(R.layout.view_friend_send_avowal, 8)
+                .withDrawOver(false)
+                .withSectionGapOnLastItem(false)
+                .withLeftEdge(false)
+                .withEdge(true))
         (findViewCached(code.R.id.tvBtnAnswerCostCoins) as TextView?)?.text = getString(R.string.label_info_answer_cost, Preferences.getAnswerCost())
     }
 
@@ -109,10 +109,9 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
     /**
      * The presenter compares each section's id against this value to pick the section to show.
      */
-    override val count: Int?
-        get() = getSectionId()
+    override fun getCount(): Int? = getSectionId()
 
-    override fun getViewActivity(): FragmentActivity? = activity
+    override fun getFragmentActivity(): FragmentActivity? = activity
 
     override fun showItems(list: List<FriendAnswerSendInfo>) {
         // The whole list is passed in, so its size is also used as the total count.

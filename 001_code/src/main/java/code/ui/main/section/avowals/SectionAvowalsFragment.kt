@@ -57,18 +57,18 @@ class SectionAvowalsFragment : PresenterFragment(),
         setHasOptionsMenu(true)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.list)
-        recyclerView?.a(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The && binds tighter than ||, so this fires on any downward scroll (dy > 0), but
                 // on an upward scroll only while the button is shown.
                 if (dy > 0 || dy < 0 && view.findViewById<FloatingActionButton>(R.id.fab).isShown) {
-                    view.findViewById<FloatingActionButton>(R.id.fab).c()
+                    view.findViewById<FloatingActionButton>(R.id.fab).hide()
                 }
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    view.findViewById<FloatingActionButton>(R.id.fab).b()
+                    view.findViewById<FloatingActionButton>(R.id.fab).show()
                 }
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -121,8 +121,8 @@ class SectionAvowalsFragment : PresenterFragment(),
             scoreView = it.findViewById(R.id.tv_score_menu)
             it.findViewById<ImageView>(R.id.iv_plus_view_score).setImageResource(ShagR.drawable.ic_coin)
             // scoreView only exists once the menu action view is prepared. Any setScore call
-            // before that finds it null and changes nothing.
-            setScore(Preferences.getCoinsForAvowals())
+            // before that finds it null and changes nothing. setCurrentTab shows the balance it is given.
+            setCurrentTab(Preferences.getCoinsForAvowals())
 
             // Clicks on a custom action view do not reach onOptionsItemSelected by themselves, so
             // they are routed there by hand.
@@ -138,7 +138,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         return Res.getString(ShagR.string.text_avowals)
     }
 
-    override fun getHostActivity(): FragmentActivity? {
+    fun getHostActivity(): FragmentActivity? {
         return activity
     }
 
@@ -148,11 +148,11 @@ class SectionAvowalsFragment : PresenterFragment(),
 
     private fun trackScreenView() {
         Tools.trackEvent(activity?.application, activity,
-            Action.OPEN,
+            Action.instance.openAction,
             Bundle().apply {
-                putString("screenName", ScreenName.AVOWALS)
-                putString("category", Category.SECTION)
-                putString("label", ScreenName.AVOWALS)
+                putString("screenName", ScreenName.instance.sectionAvowals)
+                putString("category", Category.instance.section)
+                putString("label", ScreenName.instance.sectionAvowals)
             }
         )
     }
@@ -161,18 +161,18 @@ class SectionAvowalsFragment : PresenterFragment(),
      * Returns false when there is no view to anchor the Snackbar to, so no retry action is offered
      * then.
      */
-    override fun showError(text: String, callback: () -> Unit): Boolean =
+    override fun confirm(text: String, callback: () -> Unit): Boolean =
         if (view != null) {
             Snackbar
                 .make(view!!, text, Snackbar.LENGTH_LONG)
                 .setAction(ShagR.string.btn_retry) { callback.invoke() }
-                .f()
+                .show()
             true
         } else {
             false
         }
 
-    override fun updateCustomTabs(data: List<UserAnswerWrapper>?) {
+    override fun showAnswers(data: List<UserAnswerWrapper>?) {
         Tools.log(logTag, "updateCustomTabs()")
 
         // Stops when the view is gone or has no tab layout, so the view!! lookups below cannot
@@ -185,16 +185,16 @@ class SectionAvowalsFragment : PresenterFragment(),
             // answers of this tab's section that are not opened yet
             val counted = data?.filter { it.getFirstSectionId() - 1 == i }?.filter { !it.isOpen() }?.size ?: 0
             // Updates the counter on the existing custom tab view rather than building a new one.
-            pagerAdapter?.bindTabCounter(view!!.findViewById<TabLayout>(R.id.tabs).a(i)?.a(), counted)
+            pagerAdapter?.updateCounter(view!!.findViewById<TabLayout>(R.id.tabs).getTabAt(i)?.customView, counted)
         }
     }
 
-    override fun refresh() {
+    override fun onRefresh() {
         presenter.loadData()
     }
 
-    override fun errorAction(message: String, callback: () -> Unit) {
-        showError(message, callback)
+    override fun onErrorAction(message: String?, callback: () -> Unit) {
+        confirm(message ?: "", callback)
     }
 
     override fun showFragments(items: ArrayList<BaseFragment>, answers: List<UserAnswerWrapper>?) {
@@ -216,34 +216,34 @@ class SectionAvowalsFragment : PresenterFragment(),
                 // Uses the same section-to-tab offset as updateCustomTabs, where an answer with
                 // first section id 1 lands on tab 0.
                 val counted = answers?.filter { it.getFirstSectionId() - 1 == i }?.filter { !it.isOpen() }?.size ?: 0
-                view?.findViewById<TabLayout>(R.id.tabs)?.a(i)?.customView =
+                view?.findViewById<TabLayout>(R.id.tabs)?.getTabAt(i)?.customView =
                     pagerAdapter?.getTabView(context!!, i, counted, null)
             }
 
-        view?.findViewById<TabLayout>(R.id.tabs)?.a(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab?) {
+        view?.findViewById<TabLayout>(R.id.tabs)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     view?.findViewById<ViewPager>(R.id.pager)
-                        ?.setCurrentItem(it.c(), true)
+                        ?.setCurrentItem(it.position, true)
                 }
             }
 
         })
 
-        view?.findViewById<ViewPager>(R.id.pager)?.a(object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int) {
+        view?.findViewById<ViewPager>(R.id.pager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(position: Int) {
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 selectTabFromPage(position)
             }
 
@@ -255,24 +255,24 @@ class SectionAvowalsFragment : PresenterFragment(),
 
         view
             ?.findViewById<TabLayout>(R.id.tabs)
-            ?.a(position)
-            ?.e()
+            ?.getTabAt(position)
+            ?.select()
 
         ignoreTabCallback = false
 
         // requireActivity throws when the fragment is detached. Any failure here is swallowed so a
         // page change never ends in a crash.
         try {
-            // If the adapter gives no title, the name becomes ScreenName.AVOWALS followed by " tab
-            // 2" for position 2.
-            val name = pagerAdapter?.getPageTitle(position)?.toString() ?: "${ScreenName.AVOWALS} tab $position"
+            // If the adapter gives no title, the name becomes the section's screen name followed by
+            // " tab 2" for position 2.
+            val name = pagerAdapter?.getPageTitle(position)?.toString() ?: "${ScreenName.instance.sectionAvowals} tab $position"
 
             Tools.trackEvent(
                 requireActivity().application, requireActivity(),
-                Action.OPEN,
+                Action.instance.openAction,
                 Bundle().apply {
                     putString("screenName", name)
-                    putString("category", Category.TAB)
+                    putString("category", Category.instance.section)
                     putString("label", name)
                 }
             )
@@ -280,7 +280,7 @@ class SectionAvowalsFragment : PresenterFragment(),
         }
     }
 
-    override fun setScore(int: Int) {
+    override fun setCurrentTab(int: Int) {
         // getString throws when the fragment is not attached. The failure is logged instead of
         // being raised.
         try {

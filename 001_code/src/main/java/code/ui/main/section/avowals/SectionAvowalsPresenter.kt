@@ -56,7 +56,7 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
             sectionsViewModel.loadSections()
             // The sections observer reads the answers' current value and does not wait for them.
             // If sections arrive first, answers are null and only active sections are listed.
-            userAnswersViewModel.loadUserAnswersFromDb()
+            userAnswersViewModel.load()
 
             observeSections()
             observeUserAnswers()
@@ -68,7 +68,7 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
     }
 
     override fun onStop() {
-        disposables.a()
+        disposables.clear()
         super.onStop()
     }
 
@@ -77,18 +77,18 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
         if (activity != null) {
             // removeObservers(owner) drops every observer tied to this activity on these LiveData,
             // not only the ones added here.
-            sectionsViewModel.sectionsLiveData?.removeObservers(activity)
-            sectionsViewModel.errorLiveData.removeObservers(activity)
-            userAnswersViewModel.userAnswersLiveData?.removeObservers(activity)
-            userAnswersViewModel.errorLiveData.removeObservers(activity)
+            sectionsViewModel.getSectionsLiveData()?.removeObservers(activity)
+            sectionsViewModel.getErrorLiveData().removeObservers(activity)
+            userAnswersViewModel.getAnswers()?.removeObservers(activity)
+            userAnswersViewModel.getErrors().removeObservers(activity)
         }
     }
 
     override fun refresh() {
         // A response with null data is ignored, so the last saved coin value stays.
-        disposables.a(api.getUserFields("coins")
+        disposables.add(api.getUserFields("coins")
                 .applyAsyncSchedulers()
-                .a(Consumer<ApiResponse<Balance>> { response ->
+                .subscribe(Consumer<ApiResponse<Balance>> { response ->
                     val balance = response.data
                     if (balance != null) {
                         Preferences.setCoinsForAvowals(balance.coins)
@@ -98,17 +98,17 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
 
     override fun loadData() {
         Tools.log(TAG, "updateUserAnswers()")
-        userAnswersViewModel.loadUserAnswersFromServer()
+        userAnswersViewModel.fetchAnswers()
     }
 
     private fun observeSections() {
         val activity = view.activity
         if (activity != null) {
-            sectionsViewModel.sectionsLiveData?.observe(activity, Observer { sectionsWrappers ->
+            sectionsViewModel.getSectionsLiveData()?.observe(activity, Observer { sectionsWrappers ->
                 if (sectionsWrappers != null) {
                     val fragments = ArrayList<BaseFragment>()
                     try {
-                        val answers = userAnswersViewModel.userAnswersLiveData?.value
+                        val answers = userAnswersViewModel.getAnswers()?.value
 
                         for (sectionWrapper in sectionsWrappers) {
                             // An answer is matched only by its first section. Answers with no
@@ -133,7 +133,7 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
                     }
                 }
             })
-            sectionsViewModel.errorLiveData.observe(activity, object : Observer<Throwable> {
+            sectionsViewModel.getErrorLiveData().observe(activity, object : Observer<Throwable> {
                 override fun onChanged(e: Throwable?) {
                     // Fires for any error value, including null. Confirming calls loadData(),
                     // which reloads user answers from the server.
@@ -146,7 +146,7 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
     private fun observeUserAnswers() {
         val activity = view.activity
         if (activity != null) {
-            userAnswersViewModel.userAnswersLiveData?.observe(activity, object : Observer<List<UserAnswerWrapper>> {
+            userAnswersViewModel.getAnswers()?.observe(activity, object : Observer<List<UserAnswerWrapper>> {
                 override fun onChanged(answers: List<UserAnswerWrapper>?) {
                     view.showAnswers(answers)
                 }

@@ -99,24 +99,24 @@ class SectionFriendsFragment constructor() : PresenterFragment(),
     private fun trackScreen() {
         Tools.trackEvent(activity?.application,
                 activity,
-                Action.openScreen(),
+                Action.instance.openAction,
                 Bundle().apply {
-                    putString("screenName", ScreenName.friends())
-                    putString("category", Category.screen())
-                    putString("label", ScreenName.friends())
+                    putString("screenName", ScreenName.instance.friends)
+                    putString("category", Category.instance.screen)
+                    putString("label", ScreenName.instance.friends)
                 })
     }
 
     private fun trackTab(position: Int) {
         view?.findViewById<TabLayout>(R.id.tabs)?.getTabAt(position)?.select()
         try {
-            val subScreenName = "${ScreenName.friends()} ${pagerAdapter?.getPageTitle(position)}"
+            val subScreenName = "${ScreenName.instance.friends} ${pagerAdapter?.getPageTitle(position)}"
             Tools.trackEvent(requireActivity().application,
                     requireActivity() as Activity,
-                    Action.openScreen(),
+                    Action.instance.openAction,
                     Bundle().apply {
                         putString("screenName", subScreenName)
-                        putString("category", Category.tab())
+                        putString("category", Category.instance.screen)
                         putString("label", subScreenName)
                     })
         } catch (e: Throwable) {}

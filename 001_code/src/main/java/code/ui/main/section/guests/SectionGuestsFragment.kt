@@ -29,7 +29,7 @@ class SectionGuestsFragment : PresenterFragment(), SectionGuestsContract.View {
             val args = Bundle()
             args.putSerializable("GUEST_TYPE", type)
             val fragment = GuestsFragment()
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -51,7 +51,7 @@ class SectionGuestsFragment : PresenterFragment(), SectionGuestsContract.View {
         guestType = arguments?.getSerializable("GUEST_TYPE") as IGuestPerson.Type
         guestType?.let {
             // The child list is tagged with the type's string form.
-            beginChildTransaction().b(R.id.container, GuestsFragment.newInstance(it), it.toString()).d()
+            beginChildTransaction().replace(R.id.container, GuestsFragment.newInstance(it), it.toString()).commit()
         }
         // Tracking runs after guestType is set, since the screen name and the label both depend on
         // it.
@@ -78,9 +78,9 @@ class SectionGuestsFragment : PresenterFragment(), SectionGuestsContract.View {
     }
 
     private fun trackScreen(){
-        Tools.trackEvent(activity?.application, activity, Action.open(), Bundle().apply {
-            putString("screenName", if (guestType== IGuestPerson.Type.FAN) ScreenName.fans() else ScreenName.guests())
-            putString("category", Category.screen())
+        Tools.trackEvent(activity?.application, activity, Action.instance.openAction, Bundle().apply {
+            putString("screenName", if (guestType== IGuestPerson.Type.FAN) ScreenName.instance.sectionFans else ScreenName.instance.sectionGuests)
+            putString("category", Category.instance.screen)
             putString("label", getTitle())
         })
     }

@@ -44,7 +44,7 @@ class SectionStatisticsFragment : PresenterFragment(), SectionStatisticsContract
         // toolbar
         (activity as? IToolbar)?.setupToolbar(toolbar)
 
-        setToolbarHomeEnabled(true)
+        setHasOptionsMenu(true)
 
         val fm = childFragmentManager
         adapter = CommonFragmentPagerAdapter(fm)
@@ -109,11 +109,11 @@ class SectionStatisticsFragment : PresenterFragment(), SectionStatisticsContract
     private fun trackScreenView() {
         val application = activity?.application
         val activity = activity
-        val action = Action.OPEN_SCREEN
+        val action = Action.instance.openAction
         val bundle = Bundle()
-        bundle.putString("screenName", ScreenName.STATISTICS)
-        bundle.putString("category", Category.SCREEN)
-        bundle.putString("label", ScreenName.STATISTICS)
+        bundle.putString("screenName", ScreenName.instance.sectionStatistics)
+        bundle.putString("category", Category.instance.screen)
+        bundle.putString("label", ScreenName.instance.sectionStatistics)
         Tools.trackEvent(application, activity, action, bundle)
     }
 

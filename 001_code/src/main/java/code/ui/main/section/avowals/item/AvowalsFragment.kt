@@ -53,7 +53,7 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
         swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe)
         swipeRefreshLayout?.setOnRefreshListener { actionListener?.onRefresh() }
 
-        adapter?.setNotifyOnChange(true)
+        adapter?.setNotifyChangeOfUnfilteredItems(true)
 
         val recyclerView = this.view?.findViewById<RecyclerView>(R.id.list)
         if (recyclerView != null) {
@@ -81,7 +81,7 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
         return SmoothScrollLinearLayoutManager(activity)
     }
 
-    override fun getFragmentActivity(): FragmentActivity? {
+    fun getFragmentActivity(): FragmentActivity? {
         return activity
     }
 
@@ -95,9 +95,8 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
                 // including a non-wrapper, shows the already-opened toast.
                 if (userAnswer != null &&
                         !userAnswer.isOpen()) {
-                    // The presenter is called only when the adapter exists and addItem returns a
-                    // value.
-                    adapter?.addItem(FriendAnswerInfo(userAnswer))?.let { index ->
+                    // The presenter is called only when the adapter exists, with the row's position.
+                    adapter?.getGlobalPositionOf(FriendAnswerInfo(userAnswer))?.let { index ->
                         presenter.answer(userAnswer, index)
                     }
                 } else {
@@ -152,7 +151,7 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
                 val first = getString(shag.vmore.R.string.btn_ok_not_enough_coins_dialog)
                 val second = getString(shag.vmore.R.string.btn_second_not_enough_coins_dialog)
                 SimpleDialog.show(beginChildTransaction(), title, message, first, second,
-                        object : SimpleDialog.Callback {
+                        object : SimpleDialog.Callback() {
                             override fun onOk() {
                                 activity?.let { ContainerActivity.open(it, 5) }
                             }

@@ -72,8 +72,8 @@ open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.Vie
         this.view?.findViewById<RecyclerView>(code.R.id.list)?.itemAnimator = DefaultItemAnimator()
         this.view?.findViewById<RecyclerView>(code.R.id.list)?.addItemDecoration(
                 FlexibleItemDecoration(activity as MainActivity)
-                        .a(R.layout.view_person_grid_item, 1)
-                        .b(false).c(false).e(false).d(true))
+                        .addItemViewType(R.layout.view_person_grid_item, 1)
+                        .withDrawOver(false).withSectionGapOnLastItem(false).withLeftEdge(false).withEdge(true))
 
         this.view?.findViewById<SwipeRefreshLayout>(code.R.id.swipe)?.setOnRefreshListener {
             listener?.onRefresh()
@@ -101,10 +101,6 @@ open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.Vie
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Three columns per row in the grid.
         return SmoothScrollGridLayoutManager(activity, 3)
-    }
-
-    override fun getActivity(): FragmentActivity? {
-        return super.getActivity()
     }
 
     /**

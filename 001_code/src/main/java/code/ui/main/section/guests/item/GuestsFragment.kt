@@ -40,7 +40,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
             val args = Bundle()
             args.putSerializable("GUEST_TYPE", type)
             val fragment = GuestsFragment()
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -70,15 +70,15 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
             (activity as IToolbar).setupToolbar(toolbar)
         }
 
-        f(true)
+        setHasOptionsMenu(true)
 
         list?.itemAnimator = DefaultItemAnimator()
-        list?.a( FlexibleItemDecoration(activity as MainActivity)
-                .a(shag.vmore.R.layout.view_guest_grid_item, 1)
-                .b(false)
-                .c(false)
-                .e(false)
-                .d(true) )
+        list?.addItemDecoration( FlexibleItemDecoration(activity as MainActivity)
+                .addItemViewType(shag.vmore.R.layout.view_guest_grid_item, 1)
+                .withDrawOver(false)
+                .withSectionGapOnLastItem(false)
+                .withLeftEdge(false)
+                .withEdge(true) )
 
         // Pull-to-refresh asks the presenter to reload the whole list.
         swipe?.setOnRefreshListener({
@@ -123,8 +123,8 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
     }
     // Only GUEST shows no_guests; every other type falls to no_fans, the reverse of the test in
     // getTitle.
-    override val emptyMessageId: Int
-        get() = if (resolveGuestType() == IGuestPerson.Type.GUEST) shag.vmore.R.string.no_guests else shag.vmore.R.string.no_fans
+    override fun getEmptyMessage(): Int =
+        if (resolveGuestType() == IGuestPerson.Type.GUEST) shag.vmore.R.string.no_guests else shag.vmore.R.string.no_fans
 
     override fun onModelAction(position: Int, item: Any) {
         // 0 requests a ban of the clicked guest, 1 marks the clicked item as selected
@@ -155,9 +155,9 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
         }
     }
 
-    override val personType: IGuestPerson.Type get() = (resolveGuestType() ?: IGuestPerson.Type.GUEST)
+    override fun getPersonType(): IGuestPerson.Type = (resolveGuestType() ?: IGuestPerson.Type.GUEST)
 
-    override fun getHostActivity(): FragmentActivity? {
+    fun getHostActivity(): FragmentActivity? {
         return activity
     }
 
@@ -181,21 +181,21 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
             snackbar = Snackbar.make(it, getString(if (personType == IGuestPerson.Type.GUEST) shag.vmore.R.string.label_sb_search_start_guests
                     else
                         shag.vmore.R.string.label_sb_search_start_fans), Snackbar.LENGTH_INDEFINITE)
-            snackbar?.f()
+            snackbar?.show()
         }
     }
 
     override fun showError() {
         // shows the finish text on the visible search snackbar, then hides it after a delay
         snackbar?.let {
-            if (it.h()) {
-                it.e(if (personType == IGuestPerson.Type.GUEST) shag.vmore.R.string.label_sb_search_finish_guests
+            if (it.isShown) {
+                it.setText(if (personType == IGuestPerson.Type.GUEST) shag.vmore.R.string.label_sb_search_finish_guests
                     else
                         shag.vmore.R.string.label_sb_search_finish_fans)
 
                 // The finish text stays for 2000 ms before the snackbar goes.
                 it.view.postDelayed({
-                    it.g()
+                    it.dismiss()
                 }, 2000)
             }
         }
@@ -216,12 +216,12 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
     override fun confirmAction(text: String, callback: () -> kotlin.Unit): Boolean {
         // Returns false and shows nothing when there is no view or x() is false; true means the
         // retry snackbar is up.
-        if (view == null || !x()) {
+        if (view == null || !isAdded) {
             return false
         } else {
             Snackbar.make(view!!, text, Snackbar.LENGTH_LONG)
                     .setAction(shag.vmore.R.string.btn_retry, View.OnClickListener { callback.invoke() } )
-                    .f()
+                    .show()
             return true
         }
     }
@@ -258,7 +258,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
 
     fun showFansDialog() {
         // The dialog is filled with the presenter's current guests.
-        PublishFansDialog.show(beginChildTransaction(), presenter.getGuests(), object : PublishFansDialog.Callback {
+        PublishFansDialog.show(beginChildTransaction(), presenter.getGuests(), object : PublishFansDialog.Callback() {
             override fun onPublish(bitmap: Bitmap?, description: String) {
                 showLoadingDialog(true, null)
                 if (bitmap != null) {
@@ -266,7 +266,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
                 } else {
                     val msg = getString(shag.vmore.R.string.message_error_and_retry)
                     // Without a bitmap nothing is uploaded; the snack offers to reopen the dialog.
-                    showSnack2(msg, null, { showFansDialog() }, null)
+                    showSnack(msg, null, { showFansDialog() }, null)
                 }
             }
         })

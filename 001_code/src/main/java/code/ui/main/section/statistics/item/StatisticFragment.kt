@@ -43,14 +43,14 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
          * PHOTOS and VIDEOS get their own subclasses, and every other type falls back to the wall
          * fragment.
          */
-        fun create(type: IStatItem.From): StatisticFragment = when (type) {
+        fun newInstance(type: IStatItem.From): StatisticFragment = when (type) {
             IStatItem.From.PHOTOS -> PhotoStatisticFragment()
             IStatItem.From.VIDEOS -> VideoStatisticFragment()
             else -> WallStatisticFragment()
         }.also {
             // This key must match the one read back in statItemType and onViewRestored.
             val bundle = Bundle().apply { putSerializable("STAT_ITEM_TYPE", type) }
-            it.g(bundle)
+            it.arguments = bundle
         }
     }
 
@@ -86,23 +86,23 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
         // comes from getTitle(), which depends on statItemType.
         statItemType = bundle?.getSerializable("STAT_ITEM_TYPE") as IStatItem.From
         trackScreen()
-        mAdapter?.j(null)
+        adapter?.setEndlessProgressItem(null)
         this.view?.findViewById<SwipeRefreshLayout?>(code.R.id.swipe)?.setOnRefreshListener {
-            // A refresh turns detailed mode off when no snackbar has been made, or when the
-            // snackbar's h() returns false.
+            // A refresh forces a reload when no snackbar has been made, or when the snackbar is
+            // not shown.
             if (snackbar !== null) {
-                if (!snackbar!!.h()) {
-                    getStatisticPresenter().setDetailed(false)
+                if (!snackbar!!.isShown) {
+                    getStatisticPresenter().refresh(true)
                 }
             } else {
-                getStatisticPresenter().setDetailed(false)
+                getStatisticPresenter().refresh(true)
             }
             // Message 0 goes to handler two seconds after every refresh, whichever branch ran.
             view.postDelayed(Runnable { handler.sendEmptyMessage(0) }, 2000)
         }
         this.view!!.findViewById<RecyclerView>(code.R.id.list).itemAnimator = DefaultItemAnimator()
-        this.view!!.findViewById<RecyclerView>(code.R.id.list).a(FlexibleItemDecoration(q() as MainActivity)
-                .a(R.layout.view_statistic_item, 10).a(true))
+        this.view!!.findViewById<RecyclerView>(code.R.id.list).addItemDecoration(FlexibleItemDecoration(activity as MainActivity)
+                .addItemViewType(R.layout.view_statistic_item, 10).withDrawDividerOnLastItem(true))
         this.view?.findViewById<NoListDataView>(code.R.id.listNoData)?.state = ItemListState.ALL_READY
     }
 
@@ -127,13 +127,13 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     /**
      * The list is a two-column grid.
      */
-    override fun createLayoutManager(): RecyclerView.LayoutManager = SmoothScrollGridLayoutManager(q(), 2)
+    override fun createLayoutManager(): RecyclerView.LayoutManager = SmoothScrollGridLayoutManager(activity, 2)
 
-    override fun pageSelected(from: IStatItem.From) {
+    override fun onStatisticSelected(from: IStatItem.From) {
         Tools.logE(logTag, "pageSelected(" + from + ")")
-        if (!x())
+        if (!isAdded)
             return
-        getStatisticPresenter().setDetailed(true)
+        getStatisticPresenter().refresh(false)
     }
 
     /**
@@ -148,34 +148,34 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     override fun showStatisticItems(list: List<StatisticItemInfo>) = showItems(list.toMutableList(), list.size)
 
 
-    override fun getEmptyMessageId(): Int = R.string.text_empty_list
+    override fun getEmptyMessage(): Int = R.string.text_empty_list
 
     /**
      * This falls back to WALL while the type is unknown, matching getTitle's default.
      */
     override fun getFrom(): IStatItem.From = statItemType ?: IStatItem.From.WALL
 
-    override fun errorLoadDurationInFb() {
+    override fun hideEmptyState() {
         // The dialog is dismissed before the view check, so it closes even when no snackbar can be
         // shown.
         LoadingDialog.dismissDialog(loadingDialog)
-        if (view == null || !x()) return
+        if (view == null || !isAdded) return
         showSnackbarRetry(R.string.message_error_and_retry) { presenter.start() }
     }
 
-    override fun successLoadDurationInFb(total: Long) {
+    override fun showTotal(total: Long) {
         LoadingDialog.dismissDialog(loadingDialog)
 
         // With a null bitmap, retry calls this method again with the same total, which reopens the
         // duration dialog.
-        PublishDurationFbDialog.show(beginChildTransaction(), total, object : PublishDurationFbDialog.Callback {
-            override fun clickOk(bitmap: Bitmap?, text: String) {
+        PublishDurationFbDialog.show(beginChildTransaction(), total, object : PublishDurationFbDialog.Callback() {
+            override fun onPublish(bitmap: Bitmap?, text: String) {
                 showLoadingDialog(true)
                 if (bitmap !== null) {
                     presenter.makeStatisticPost(bitmap, text)
                 } else {
                     showSnackbarRetry(R.string.message_error_and_retry) {
-                        successLoadDurationInFb(total)
+                        showTotal(total)
                     }
                 }
             }
@@ -187,7 +187,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
             // If the snackbar can't be made, for example when view!! throws on a null view, the
             // same message is shown as a toast.
             Snackbar.make(view!!, stringRes, Snackbar.LENGTH_LONG)
-                    .setAction(R.string.btn_retry, { action?.invoke() }).f()
+                    .setAction(R.string.btn_retry, { action?.invoke() }).show()
         } catch (e: Throwable) {
             val string = getString(stringRes)
             Tools.showToast(string, false)
@@ -196,40 +196,40 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
     }
 
     private fun trackScreen() {
-        val application = q()?.application
-        val context = q()
-        val action: String = Action.openScreen()
+        val application = activity?.application
+        val context = activity
+        val action: String = Action.instance.openAction
         val params = Bundle()
-        params.putString("screenName", ScreenName.statistics())
-        params.putString("category", Category.statistics())
-        params.putString("label", ScreenName.statistics() + " " + getTitle())
+        params.putString("screenName", ScreenName.instance.statistics)
+        params.putString("category", Category.instance.screen)
+        params.putString("label", ScreenName.instance.statistics + " " + getTitle())
         Tools.trackEvent(application, context, action, params)
     }
 
-    override fun showSbFindStatistics(from: IStatItem.From) {
+    override fun showFindStatistics(from: IStatItem.From) {
         Tools.logE(logTag, "showSbFindStatistics(" + from + ")")
-        if (view == null || !x()) return
+        if (view == null || !isAdded) return
         // An indefinite snackbar stays until hideSbFindStatistics dismisses it. The reference is
         // kept for that and for the refresh check.
         snackbar = Snackbar.make(view!!, getSearchLabelRes(true, from), Snackbar.LENGTH_INDEFINITE)
-        snackbar?.f()
+        snackbar?.show()
     }
 
-    override fun hideSbFindStatistics(from: IStatItem.From, success: Boolean) {
+    override fun hideSbFindStatistics(from: IStatItem.From?, success: Boolean) {
         Tools.logE(logTag, "hideSbFindStatistics(" + from + ")")
         // A local copy lets the delayed dismiss act on this same snackbar even if
         // showSbFindStatistics replaces the field in the meantime.
         val shown = snackbar
-        if (shown !== null && shown.h()) {
+        if (shown !== null && shown.isShown) {
             if (success) {
                 // Show the finish label for a moment before dismissing
                 shown.setText(getSearchLabelRes(false, from))
                 shown.view.postDelayed(Runnable {
-                    shown.g()
+                    shown.dismiss()
                 }, 2000)
             } else {
                 // On failure the snackbar goes at once, without the finish label.
-                shown.g()
+                shown.dismiss()
             }
         }
     }
@@ -241,7 +241,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
         Tools.showToast(Res.getString(R.string.text_post_image_success), false)
     }
 
-    override fun postImageFailure() {
+    override fun showEmptyState() {
         showLoadingDialog(false)
         // Retry captures the list again and makes a new post.
         showError { postImage() }
@@ -256,13 +256,13 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
         showLoadingDialog(true)
         val v = view!!.findViewById<View>(code.R.id.fragmentList)
         // A null bitmap takes the same failure path as a failed post.
-        val bitmap = v.captureViewBitmap(Res.dpToPx(223))
+        val bitmap = captureViewBitmap(v, Res.dpToPx(223))
         if (bitmap !== null) {
             // The post text is the "my stats" string, a space, and the stored user name.
             val name: String = Res.getString(R.string.text_my_stats) + " " + Preferences.getUserName()
             getStatisticPresenter().makeStatisticPost(bitmap, name)
         } else {
-            postImageFailure()
+            showEmptyState()
         }
     }
 
@@ -297,9 +297,9 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
      * Returns false, showing nothing, when the view is gone or x() is false.
      */
     private fun showError(action: () -> Unit): Boolean {
-        if (view != null && x()) {
+        if (view != null && isAdded) {
             Snackbar.make(view!!, Res.getString(R.string.message_error_and_retry), Snackbar.LENGTH_LONG)
-                    .setAction(R.string.btn_retry, { action() }).f()
+                    .setAction(R.string.btn_retry, { action() }).show()
             return true
         }
         return false
