@@ -44,7 +44,7 @@ class GetFriendsTask(
         val needUpsert = filterUpdates2(oldFriends, updatedFriends)
 
         //находим удалённых друзей
-        val addedFriends = findNewUsers(newFriends, oldFriends)
+        val addedFriends = findNewUsers(newFriends, friendRepository.getFriendsFromBase())
 
         //обновляем друзей
         saveUsers(needUpsert)

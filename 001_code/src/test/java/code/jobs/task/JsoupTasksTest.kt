@@ -6,6 +6,7 @@ import code.data.database.fbPhoto.PhotoRepository
 import code.data.database.fbPost.PostRepository
 import code.data.database.fbVideo.VideoRepository
 import code.data.database.friend.DeletedFriendRepository
+import code.data.database.friend.Friend
 import code.data.database.friend.FriendRepository
 import code.data.database.user.User
 import code.data.database.user.UserRepository
@@ -53,7 +54,10 @@ class JsoupTasksTest {
         val api = RestClient().api
         api.createAccount(Tools.jsonToRequestBody("""{"id":"100004000000002"}"""), "hash", "device").blockingFirst()
         val users = UserRepository(s.db.userDao())
-        s.query { s.db.userDao().insertAll(listOf(User(userId = 100004000000099L, name = "Old friend"))) }
+        s.query {
+            s.db.userDao().insertAll(listOf(User(userId = 100004000000099L, name = "Old friend")))
+            s.db.friendDao().insertAll(listOf(Friend(Preferences.getUserId(), 100004000000099L)))
+        }
 
         val task = GetFriendsTask(users, FriendRepository(s.db.friendDao(), s.db.userDao()),
                 DeletedFriendRepository(s.db.deletedFriendDao(), s.db.userDao()), api, s.mainThread, s.executor)

@@ -85,7 +85,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
     private fun subscribeOnChangeGuest() {
         Tools.log(tag, "subscribeOnChangeGuest()")
 
-        disposables.add(guestRepo.observeGuests().subscribe(
+        disposables.add(guestRepo.observeGuests().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { guests ->
                     guestsLiveData?.value = ArrayList<Guest>().also { collection ->
                         guests.forEach { guestWrapper ->
@@ -103,7 +103,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
     private fun subscribeOnChangeFans() {
         Tools.log(tag, "subscribeOnChangeFans()")
 
-        disposables.add(guestRepo.observeFans().subscribe(
+        disposables.add(guestRepo.observeFans().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { guests ->
                     fansLiveData?.value = ArrayList<Guest>().also { collection ->
                         guests.forEach { guestWrapper ->
