@@ -85,7 +85,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
     private fun subscribeOnChangeGuest() {
         Tools.log(tag, "subscribeOnChangeGuest()")
 
-        disposables.add(guestRepo.observeGuests().subscribe(
+        disposables.add(guestRepo.observeGuests().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { guests ->
                     guestsLiveData?.value = ArrayList<Guest>().also { collection ->
                         guests.forEach { guestWrapper ->
@@ -103,7 +103,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
     private fun subscribeOnChangeFans() {
         Tools.log(tag, "subscribeOnChangeFans()")
 
-        disposables.add(guestRepo.observeFans().subscribe(
+        disposables.add(guestRepo.observeFans().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { guests ->
                     fansLiveData?.value = ArrayList<Guest>().also { collection ->
                         guests.forEach { guestWrapper ->
@@ -203,7 +203,7 @@ class GuestsViewModel(private val friendRepo: FriendRepository,
                     val timeBackFromNow = Tools.timeBackFromNow(cacheDuration)
                     // A friend is refreshed if incomplete or older than cacheDuration. The
                     // filtered list, even if empty, goes to the task, and its result is ignored.
-                    friends.filter { it.isIncomplete || it.timeUpdate < timeBackFromNow }
+                    friends.filter { it.isIncomplete() || it.timeUpdate < timeBackFromNow }
                             .let { besties -> updateUsersTask.runWithCallback(besties, {}) }
                 })
     }
