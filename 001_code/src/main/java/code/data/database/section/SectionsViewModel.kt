@@ -7,6 +7,7 @@ import android.arch.lifecycle.ViewModel
 
 import code.utils.Tools
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -69,6 +70,7 @@ class SectionsViewModel(
 
         disposables.add(
                 sectionRepository.observeSections()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { result -> sectionsLiveData?.value = result },
                         { error -> errorLiveData.value = error }
@@ -109,6 +111,7 @@ class SectionsViewModel(
         disposables.add(
                 sectionRepository.saveSections(result)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { loadSectionsFromDb() },
                         { error -> errorLiveData.value = error }

@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -38,6 +39,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
     @SuppressLint("CheckResult")
     private fun observeAnswers() {
         disposables.add(userAnswerRepo.getAllUserAnswersFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { result ->
                             answersData?.value = result
@@ -65,6 +67,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
     fun saveAnswers(items: List<UserAnswer>) {
         userAnswerRepo.saveAnswers(items)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     observeAnswers()
                 }, { error ->
