@@ -75,6 +75,12 @@ class BackgroundJobsTest {
         assertTrue(done.await(10, TimeUnit.SECONDS))
     }
 
+    /** The "inside" cases use the window 00:00-23:59, which holds every time of the day but its last minute: wait that out. */
+    private fun outOfLastMinute() {
+        val now = Calendar.getInstance()
+        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59) Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L)
+    }
+
     private fun alarmHour() = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms.single().triggerAtMs }.get(Calendar.HOUR_OF_DAY)
 
     @Test
@@ -95,6 +101,7 @@ class BackgroundJobsTest {
         assertEquals(0, notifications.allNotifications.size)
         assertEquals(window, alarmHour())
 
+        outOfLastMinute()
         s.backend.setRetention("00:00", "23:59", 3, "We miss you")
         runRetention()
         assertEquals("We miss you", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
