@@ -1,0 +1,67 @@
+package code.ui.splash
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import code.R
+import code.StandIns
+import code.ui.loginNative.LoginNativeActivity
+import code.ui.main.MainActivity
+import code.utils.Preferences
+import code.waitFor
+import facebook.FacebookServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 1 and 3 from their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartAndLoginTest {
+
+    private lateinit var s: StandIns
+
+    @Before
+    fun setUp() {
+        s = StandIns()
+    }
+
+    @After
+    fun tearDown() = s.stop()
+
+    /** Starts the activity and returns the activity it starts next. */
+    private fun next(activity: Class<out Activity>, intent: Intent? = null, act: (Activity) -> Unit = {}): Intent {
+        val screen = Robolectric.buildActivity(activity, intent).setup().get()
+        act(screen)
+        var started: Intent? = null
+        waitFor { shadowOf(s.app).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    private fun logIn(screen: Activity, password: String) {
+        screen.findViewById<EditText>(R.id.loginLogin).setText(FacebookServer.LOGIN)
+        screen.findViewById<EditText>(R.id.loginPassword).setText(password)
+        screen.findViewById<android.view.View>(R.id.loginEnter).performClick()
+    }
+
+    @Test
+    fun aFreshInstallLogsInOnTheFormAndStartsAgainIntoMain() {
+        val login = next(SplashActivity::class.java)
+        assertEquals(LoginNativeActivity::class.java.name, login.component!!.className)
+
+        val form = Robolectric.buildActivity(LoginNativeActivity::class.java, login).setup().get()
+        logIn(form, "wrong")
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertTrue(Preferences.getToken().isNullOrEmpty())
+
+        val restart = next(LoginNativeActivity::class.java, login) { logIn(it, FacebookServer.PASSWORD) }
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertEquals(MainActivity::class.java.name, next(SplashActivity::class.java, restart).component!!.className)
+    }
+}
