@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 3 from their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen. */
+/** Jobs 1, 3 and 6 from their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen and its drawer. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest {
 
@@ -62,6 +62,13 @@ class StartAndLoginTest {
 
         val restart = next(LoginNativeActivity::class.java, login) { logIn(it, FacebookServer.PASSWORD) }
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
-        assertEquals(MainActivity::class.java.name, next(SplashActivity::class.java, restart).component!!.className)
+        val main = next(SplashActivity::class.java, restart)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+
+        // Job 6: the drawer shows the sections the server enables and opens the default one, guests.
+        val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        waitFor { shell.supportFragmentManager.fragments.isNotEmpty() }
+        assertEquals(android.view.View.VISIBLE, shell.findViewById<android.view.View>(R.id.rlItemLikesNav).visibility)
+        assertTrue(shell.supportFragmentManager.fragments.any { it.javaClass.simpleName.contains("Guests") })
     }
 }
