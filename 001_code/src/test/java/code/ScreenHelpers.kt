@@ -56,3 +56,22 @@ fun settle() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** Starts the activity, lets [act] work on it, and returns the intent of the activity it starts next. */
+fun StandIns.next(activity: Class<out android.app.Activity>, intent: android.content.Intent? = null, act: (android.app.Activity) -> Unit = {}): android.content.Intent {
+    act(Robolectric.buildActivity(activity, intent).setup().get())
+    var started: android.content.Intent? = null
+    waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+    return started!!
+}
+
+/** The seed user logged in on Facebook and the backend, started from the launcher into the main screen. */
+fun StandIns.mainScreen(): code.ui.main.MainActivity {
+    logIn()
+    backendLogIn()
+    val main = next(code.ui.splash.SplashActivity::class.java)
+    check(main.component!!.className == code.ui.main.MainActivity::class.java.name) { main.component!!.className }
+    return Robolectric.buildActivity(code.ui.main.MainActivity::class.java, main).setup().get().also {
+        waitFor { it.supportFragmentManager.fragments.isNotEmpty() }
+    }
+}

@@ -1,13 +1,13 @@
 package code.ui.splash
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.EditText
 import code.R
 import code.StandIns
 import code.ui.loginNative.LoginNativeActivity
 import code.ui.main.MainActivity
 import code.utils.Preferences
+import code.next
 import code.waitFor
 import facebook.FacebookServer
 import org.junit.After
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1, 3 and 6 from their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen and its drawer. */
@@ -35,15 +34,6 @@ class StartAndLoginTest {
     @After
     fun tearDown() = s.stop()
 
-    /** Starts the activity and returns the activity it starts next. */
-    private fun next(activity: Class<out Activity>, intent: Intent? = null, act: (Activity) -> Unit = {}): Intent {
-        val screen = Robolectric.buildActivity(activity, intent).setup().get()
-        act(screen)
-        var started: Intent? = null
-        waitFor { shadowOf(s.app).nextStartedActivity?.also { started = it } != null }
-        return started!!
-    }
-
     private fun logIn(screen: Activity, password: String) {
         screen.findViewById<EditText>(R.id.loginLogin).setText(FacebookServer.LOGIN)
         screen.findViewById<EditText>(R.id.loginPassword).setText(password)
@@ -52,7 +42,7 @@ class StartAndLoginTest {
 
     @Test
     fun aFreshInstallLogsInOnTheFormAndStartsAgainIntoMain() {
-        val login = next(SplashActivity::class.java)
+        val login = s.next(SplashActivity::class.java)
         assertEquals(LoginNativeActivity::class.java.name, login.component!!.className)
 
         val form = Robolectric.buildActivity(LoginNativeActivity::class.java, login).setup().get()
@@ -60,9 +50,9 @@ class StartAndLoginTest {
         waitFor { ShadowToast.getLatestToast() != null }
         assertTrue(Preferences.getToken().isNullOrEmpty())
 
-        val restart = next(LoginNativeActivity::class.java, login) { logIn(it, FacebookServer.PASSWORD) }
+        val restart = s.next(LoginNativeActivity::class.java, login) { logIn(it, FacebookServer.PASSWORD) }
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
-        val main = next(SplashActivity::class.java, restart)
+        val main = s.next(SplashActivity::class.java, restart)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
 
         // Job 6: the drawer shows the sections the server enables and opens the default one, guests.
