@@ -527,6 +527,11 @@ final class Backend {
         return result;
     }
 
+    /** The push tokens kept, each with its account's id (a copy). */
+    Map<String, String> fcmTokens() {
+        return new HashMap<>(fcmTokens);
+    }
+
     // ----- helpers
 
     Account account(String id) {

@@ -262,4 +262,9 @@ public final class BackendServer {
         latest.addProperty("version", version);
         latest.addProperty("version_min", versionMin);
     }
+
+    /** The push tokens that POST / PUT firebase-tokens left, each with its account's id. */
+    public Map<String, String> fcmTokens() {
+        return backend.fcmTokens();
+    }
 }
