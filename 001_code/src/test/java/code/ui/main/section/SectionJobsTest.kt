@@ -21,6 +21,7 @@ import code.mainScreen
 import code.ui.analysis.AnalysisActivity
 import code.ui.analysis.item.AnalysisFragment
 import code.ui.base.BaseListFragment
+import code.ui.dialogs.SimpleDialog
 import code.ui.main.MainActivity
 import code.ui.main.section.friends.item.FriendsFragment
 import code.ui.main.section.statistics.item.PhotoStatisticFragment
@@ -32,6 +33,7 @@ import code.waitFor
 import org.jsoup.Jsoup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,6 +104,9 @@ class SectionJobsTest {
         waitFor { boris !in ids(guests) }
         assertTrue(ShadowToast.showedToast(guests.getString(R.string.text_ban_success)))
         assertEquals(listOf(boris), s.query { s.db.banedUserDao().findByOwnerId(Preferences.getUserId()) }.map { it.userId })
+        // the ban info shows once
+        guests.childFragmentManager.fragments.filterIsInstance<SimpleDialog>().single().view!!.findViewById<View>(R.id.btnOk).performClick()
+        assertFalse(Preferences.needShowBanInfo())
 
         row(guests, greta).findViewById<View>(R.id.viewPersonProfile).performClick()
         assertEquals("https://www.facebook.com/$greta", shadowOf(s.app).nextStartedActivity.dataString)
