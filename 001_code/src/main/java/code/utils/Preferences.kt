@@ -150,8 +150,6 @@ class Preferences {
 
         fun getAdsData(): AdsData? = read("ads_data", AdsData::class.java)
 
-        val sendPolicy: Int get() = prefs().getInt("send_policy", 0)
-
         val messageTemplate: String get() = prefs().getString("message_template", null) ?: ""
 
         val sendLimit: Int get() = prefs().getInt("send_limit", SEND_LIMIT)

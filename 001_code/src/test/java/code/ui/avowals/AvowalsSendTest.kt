@@ -88,6 +88,7 @@ class AvowalsSendTest {
         val api = s.backendLogIn()
         // a private message, with the text the configuration would hold
         Preferences.setMethodPost(2)
+        Preferences.setMethodPostShowAgain(1)
         PreferenceManager.getDefaultSharedPreferences(s.app).edit().putString("message_template", "<name>, someone avowed something to you").commit()
         val users = UserRepository(s.db.userDao())
         val friends = FriendRepository(s.db.friendDao(), s.db.userDao())

@@ -160,9 +160,9 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
     }
 
     override fun sendAnswer2(answer: Answer) {
-        // Policy 0 sends immediately; any other value shows the answer first.
-        when (Preferences.sendPolicy) {
-            0    -> removeAnswer(answer)
+        // 1 (the choice is not to be shown again) sends immediately; any other value shows it first.
+        when (Preferences.getMethodPostShowAgain()) {
+            1    -> removeAnswer(answer)
             else -> view.showAnswer(answer)
         }
     }
