@@ -1,6 +1,7 @@
 package code.ui.avowals
 
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.view.View
@@ -9,36 +10,35 @@ import android.widget.TextView
 import code.R
 import code.StandIns
 import code.backendLogIn
-import code.data.adapters.friend.answer.FriendAnswerView
-import code.data.database.user.User
-import code.data.database.userAnswer.UserAnswer
-import code.mainScreen
-import code.ui.dialogs.SimpleDialog
-import code.ui.main.MainActivity
-import code.ui.main.section.avowals.item.AvowalsFragment
-import code.utils.Preferences
-import code.waitFor
-import facebook.FacebookServer
-import android.preference.PreferenceManager
 import code.billing.IabHelper
 import code.billing.Purchase
 import code.data.adapters.avowals.buy.BuyOptionMoneyView
+import code.data.adapters.friend.answer.FriendAnswerView
 import code.data.adapters.friend.send.answer.FriendAnswerSendView
+import code.data.database.user.User
+import code.data.database.userAnswer.UserAnswer
+import code.mainScreen
 import code.ui.container.activity.ContainerActivity
 import code.ui.dialogs.ChoiceMethodPostDialog
+import code.ui.dialogs.SimpleDialog
+import code.ui.main.MainActivity
+import code.ui.main.section.avowals.item.AvowalsFragment
 import code.ui.widget.FriendQuestionView
+import code.utils.Preferences
+import code.waitFor
+import facebook.FacebookServer
+import java.time.Duration
 import org.jsoup.Jsoup
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 14, 15 and 16 from the avowals section of the drawer: the inbox, its coins and sending an avowal. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +98,9 @@ class AvowalJobsTest {
 
         // Error path: the balance check keeps the next one closed and asks for coins.
         rows(main).first { !it.model!!.isOpen() }.performClick()
-        waitFor { main.supportFragmentManager.all().any { it is SimpleDialog } }
+        waitFor { main.supportFragmentManager.all().any { it is SimpleDialog && it.view != null } }
+        main.supportFragmentManager.all().first { it is SimpleDialog }.view!!.findViewById<View>(R.id.btnOk).performClick()
+        assertEquals(5, shadowOf(main).nextStartedActivity.getSerializableExtra("FRAGMENT_TAG"))
         assertEquals(1, s.backendLogIn().getAccountAnswers(anna).blockingFirst().data!!.count { it.open == 1 })
     }
 
@@ -109,6 +111,7 @@ class AvowalJobsTest {
         fun option(sku: String?) = buy.window.decorView.all().filterIsInstance<BuyOptionMoneyView>().first { it.model?.storeId == sku }
         waitFor { buy.window.decorView.all().filterIsInstance<BuyOptionMoneyView>().count { it.model != null } == 3 }
         val sku = "shag.vmore.pay.coins.offer_1"
+        ShadowToast.reset()
         option(sku).performClick()
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(10, s.backendLogIn().getUserFields("coins").blockingFirst().data!!.coins)
@@ -143,6 +146,7 @@ class AvowalJobsTest {
 
         // Not asked again; past the send limit nothing is sent and the time to wait is shown.
         Preferences.sendCount = Preferences.sendLimit
+        ShadowToast.reset()
         answers().first().performClick()
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(11, s.backendLogIn().getUserFields("coins").blockingFirst().data!!.coins)

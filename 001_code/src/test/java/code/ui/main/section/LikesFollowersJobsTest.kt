@@ -2,8 +2,6 @@ package code.ui.main.section
 
 import android.os.Looper
 import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +12,6 @@ import code.data.adapters.order.OrderValueView
 import code.data.adapters.order.photo.PhotoItemView
 import code.mainScreen
 import code.ui.main.MainActivity
-import code.utils.Preferences
 import code.waitFor
 import facebook.FacebookServer
 import org.junit.After
@@ -68,7 +65,7 @@ class LikesFollowersJobsTest {
     fun likesAreOrderedOnOwnPhotoWithinTheBalanceAndEarnedByLiking() {
         click(main.findViewById(R.id.rlItemLikesNav))
         waitFor { views().any { it is PhotoItemView && it.model != null } && score() == "10.0" }
-        val photo = views().first { it is PhotoItemView && it.model != null }
+        val photo = views().filterIsInstance<PhotoItemView>().first { it.model?.isOrderable() == true }
         click(photo.findViewById(R.id.photoImage))
         // Error path: more than the balance is refused by the app's own check.
         tap { it is OrderValueView && it.model == 25 }
@@ -81,7 +78,7 @@ class LikesFollowersJobsTest {
 
         tab(2)
         waitFor { orders().isNotEmpty() }
-        assertEquals(listOf(200001L to 10), orders().map { it.objectId to it.orderCount })
+        assertEquals(listOf(photo.model!!.id to 10), orders().map { it.objectId to it.orderCount })
         tab(1)
         waitFor { main.findViewById<View>(R.id.playLike)?.isEnabled == true }
         click(main.findViewById(R.id.playLike))
