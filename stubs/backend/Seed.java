@@ -30,6 +30,7 @@ final class Seed {
         config.addProperty("reward_per_action", 1);
         config.addProperty("alternative_mode", 0);
         config.addProperty("login_native_disabled", 0);
+        config.addProperty("message_template", "<name>, someone sent you an anonymous avowal");
         JsonObject bonus = new JsonObject();
         bonus.addProperty("daily_limit", 5);
         bonus.addProperty("reward", 2);

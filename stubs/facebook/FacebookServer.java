@@ -465,7 +465,7 @@ public class FacebookServer {
         List<Item> list = new ArrayList<>();
         for (Item it : items.values())
             if (it.kind.equals(kind) && (album != 0 ? it.album == album : it.owner == owner) && canSee(r.viewer, it)) list.add(it);
-        list.sort((a, b) -> Long.compare(b.time, a.time));
+        list.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.id, a.id));
         return list;
     }
 

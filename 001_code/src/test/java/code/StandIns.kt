@@ -1,6 +1,9 @@
 package code
 
+import android.app.Activity
+import android.app.Application
 import android.arch.persistence.room.Room
+import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -20,6 +23,7 @@ import org.jsoup.Connection
 import org.jsoup.Jsoup
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 /**
  * Test helper: both stand-ins started on 127.0.0.1 with the settings that point the app at them, the
@@ -33,6 +37,8 @@ class StandIns {
     val executor = ThreadExecutor()
     private val database = lazy { Room.databaseBuilder(app, AppDatabase::class.java, "fbguests.db").addMigrations(MIGRATION_1_2).build() }
     val db: AppDatabase by database
+    /** The activities the test started, destroyed at its end: their observers and dialogs live in app-wide state. */
+    private val screens = mutableListOf<Activity>()
 
     init {
         Res(app)
@@ -40,6 +46,15 @@ class StandIns {
         System.setProperty("backend.url", backend.url())
         // A device has an ANDROID_ID, which the login sends as Device-Id; Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
     }
 
     /** Posts the login form of the stand-in and keeps its cookies and the account as the app reads them. */
@@ -76,6 +91,13 @@ class StandIns {
     fun <T> query(read: () -> T): T = executor.submit(read).get()
 
     fun stop() {
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        screens.toList().forEach {
+            instrumentation.callActivityOnPause(it)
+            instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         if (database.isInitialized()) db.close()
         facebook.stop()
         backend.stop()

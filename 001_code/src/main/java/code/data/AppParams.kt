@@ -33,4 +33,9 @@ class AppParams(
    * 1 logs in through the web page (LoginActivity) instead of the native form.
    */
   @SerializedName("login_native_disabled")
-  var loginNativeDisabled: Int = 0)
+  var loginNativeDisabled: Int = 0,
+  /**
+   * The text of the post or message that tells a friend of an avowal; <name> stands for the friend.
+   */
+  @SerializedName("message_template")
+  var messageTemplate: String = "")

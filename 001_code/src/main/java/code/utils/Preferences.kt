@@ -150,7 +150,7 @@ class Preferences {
 
         fun getAdsData(): AdsData? = read("ads_data", AdsData::class.java)
 
-        val messageTemplate: String get() = prefs().getString("message_template", null) ?: ""
+        val messageTemplate: String get() = getAppSections().messageTemplate
 
         val sendLimit: Int get() = prefs().getInt("send_limit", SEND_LIMIT)
 

@@ -1,7 +1,6 @@
 package code.ui.avowals
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.view.View
@@ -126,7 +125,6 @@ class AvowalJobsTest {
 
     @Test
     fun anAvowalIsSentToTheFriendShownAndPostedOnTheWallUntilTheLimit() {
-        PreferenceManager.getDefaultSharedPreferences(s.app).edit().putString("message_template", "<name>, someone avowed something to you").commit()
         val main = inbox()
         val send = open(main, main.findViewById(R.id.fab))
         fun answers() = send.window.decorView.all().filterIsInstance<FriendAnswerSendView>().filter { it.model != null }
@@ -142,7 +140,7 @@ class AvowalJobsTest {
         choice.findViewById<View>(R.id.btnOk).performClick()
         waitFor { Preferences.getCoinsForAvowals() == 11 }
         val wall = Jsoup.connect(s.facebook.url() + "/profile.php?id=${friend.userId}").cookies(Preferences.getUserCookies()).get()
-        assertTrue(wall.text().contains("${friend.name}, someone avowed something to you"))
+        assertTrue(wall.text().contains("${friend.name}, someone sent you an anonymous avowal"))
 
         // Not asked again; past the send limit nothing is sent and the time to wait is shown.
         Preferences.sendCount = Preferences.sendLimit

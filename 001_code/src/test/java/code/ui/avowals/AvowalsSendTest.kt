@@ -4,10 +4,10 @@
 package code.ui.avowals
 
 import android.arch.lifecycle.ViewModelProviders
-import android.preference.PreferenceManager
 import android.support.v4.app.FragmentActivity
 import code.StandIns
 import code.backendLogIn
+import code.data.AppParams
 import code.data.database.answer.Answer
 import code.data.database.answer.AnswerRepository
 import code.data.database.friend.DeletedFriendRepository
@@ -89,7 +89,7 @@ class AvowalsSendTest {
         // a private message, with the text the configuration would hold
         Preferences.setMethodPost(2)
         Preferences.setMethodPostShowAgain(1)
-        PreferenceManager.getDefaultSharedPreferences(s.app).edit().putString("message_template", "<name>, someone avowed something to you").commit()
+        Preferences.setAppParams(AppParams(messageTemplate = "<name>, someone avowed something to you"))
         val users = UserRepository(s.db.userDao())
         val friends = FriendRepository(s.db.friendDao(), s.db.userDao())
         val deleted = DeletedFriendRepository(s.db.deletedFriendDao(), s.db.userDao())

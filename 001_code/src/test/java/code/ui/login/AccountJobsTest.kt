@@ -1,7 +1,5 @@
 package code.ui.login
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -47,25 +45,10 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         s = StandIns()
-        forgetScreens()
     }
 
     @After
-    fun tearDown() {
-        forgetScreens()
-        s.stop()
-    }
-
-    /**
-     * The tests' activities are never destroyed: their presenters still observe the app-wide error, and a
-     * dialog of theirs may hold SimpleDialog's one-at-a-time flag. Both would take the next screen's dialogs.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun forgetScreens() {
-        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(Preferences.globalError)
-        (observers as Iterable<Map.Entry<Observer<Int>, Any>>).map { it.key }.forEach { Preferences.globalError.removeObserver(it) }
-        SimpleDialog::class.java.getDeclaredField("attached").apply { isAccessible = true }.setBoolean(null, false)
-    }
+    fun tearDown() = s.stop()
 
     private fun friends() = s.query { s.db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM friends").use { it.moveToFirst(); it.getInt(0) } }
 

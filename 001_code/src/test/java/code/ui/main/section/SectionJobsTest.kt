@@ -81,8 +81,9 @@ class SectionJobsTest {
 
     /** Checks the page's publish dialog, taps OK, waits for the success toast; returns the dialog's text. */
     private fun publish(page: Fragment, check: (View) -> Unit): String {
-        waitFor { page.childFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
-        val dialog = page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first { it.view != null }.view!!
+        fun dialog() = page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }.firstOrNull { it.findViewById<View>(R.id.tvContent) != null }
+        waitFor { dialog() != null }
+        val dialog = dialog()!!
         check(dialog)
         val text = dialog.findViewById<TextView>(R.id.tvContent).text.trim().toString()
         dialog.findViewById<View>(R.id.btnOk).performClick()
