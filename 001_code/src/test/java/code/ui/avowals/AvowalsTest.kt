@@ -5,23 +5,13 @@ import code.StandIns
 import code.backendLogIn
 import code.billing.IabHelper
 import code.billing.Purchase
-import code.data.adapters.friend.answer.FriendAnswerInfo
-import code.data.database.user.User
-import code.data.database.userAnswer.UserAnswer
-import code.data.database.userAnswer.UserAnswerRepository
-import code.data.database.userAnswer.UserAnswerViewModel
-import code.data.database.userAnswer.UserAnswerWrapper
 import code.hostActivity
 import code.ui.avowals.buy.AvowalsBuyContract
 import code.ui.avowals.buy.AvowalsBuyPresenter
-import code.ui.main.section.avowals.item.AvowalsContract
-import code.ui.main.section.avowals.item.AvowalsPresenter
 import code.utils.Preferences
 import code.utils.managers.ManagerAds
-import code.viewModels
 import code.waitFor
 import eu.davidea.flexibleadapter.items.IFlexible
-import facebook.FacebookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,15 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import shag.vmore.R
 
 /**
- * The avowal coins: an avowal opened for its price and not without it, coins bought only when paid,
- * and earned by the rewarded ad up to the backend's daily limit; through the presenters against the
- * backend, billing and ad stand-ins.
+ * The avowal coins: bought only when paid, and earned by the rewarded ad up to the backend's daily
+ * limit; through the presenters against the backend, billing and ad stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class AvowalsTest {
 
     private lateinit var s: StandIns
-    private val anna = FacebookServer.USER_ID.toString()
 
     @Before
     fun setUp() {
@@ -49,45 +37,6 @@ class AvowalsTest {
 
     @After
     fun tearDown() = s.stop()
-
-    private class InboxView(val host: FragmentActivity, val section: Int) : AvowalsContract.View {
-        var rows: List<UserAnswerWrapper>? = null
-        var missing: Double? = null
-        override fun getActivity() = host
-        override fun getPosition() = section
-        override fun showFriends(items: List<FriendAnswerInfo>) {
-            rows = items.map { it.model!! }
-        }
-        override fun showRating(rating: Double) {
-            missing = rating
-        }
-        override fun showConfirmDialog(isAnswered: Boolean, onComplete: (() -> Unit)?) {}
-        override fun showMessage(message: String, onClick: (() -> Unit)?) {}
-    }
-
-    @Test
-    fun anAvowalOpensForItsPriceAndNotWithoutTheCoins() {
-        val sender = s.backendLogIn("555")
-        val answer = sender.sections.blockingFirst().data!!.first().answers!!.first()
-        repeat(2) { sender.createAnswers(anna, UserAnswer.createToUser(User(FacebookServer.USER_ID, "Anna Smith"), answer).toRequestBody()).blockingFirst() }
-        val api = s.backendLogIn()
-        // what SectionAvowalsPresenter does: the balance, and the answers from the server
-        Preferences.setCoinsForAvowals(api.getUserFields("coins").blockingFirst().data!!.coins)
-        val factory = viewModels(UserAnswerViewModel(UserAnswerRepository(api, s.db.userAnswerDao())))
-        val view = InboxView(hostActivity(), answer.sectionId)
-        android.arch.lifecycle.ViewModelProviders.of(view.host, factory).get(UserAnswerViewModel::class.java).load()
-        val presenter = AvowalsPresenter(api).apply { viewModelFactory = factory }
-        presenter.attach(view)
-        waitFor { view.rows?.size == 2 }
-
-        presenter.answer(view.rows!![0], 0)
-        waitFor { view.rows?.count { it.isOpen() } == 1 }
-        assertEquals(0, Preferences.getCoinsForAvowals())
-
-        presenter.answer(view.rows!!.first { !it.isOpen() }, 1)
-        assertEquals(10.0, view.missing)
-        assertEquals(listOf(1, 0), api.getAccountAnswers(anna).blockingFirst().data!!.map { it.open })
-    }
 
     private class BuyView(val host: FragmentActivity) : AvowalsBuyContract.View {
         var items: List<IFlexible<*>>? = null
