@@ -57,12 +57,23 @@ fun settle() {
     }
 }
 
-/** Starts the activity, lets [act] work on it, and returns the intent of the activity it starts next. */
-fun StandIns.next(activity: Class<out android.app.Activity>, intent: android.content.Intent? = null, act: (android.app.Activity) -> Unit = {}): android.content.Intent {
-    act(Robolectric.buildActivity(activity, intent).setup().get())
+/** Waits for the next activity that the app starts, and returns its intent. */
+fun StandIns.started(): android.content.Intent {
     var started: android.content.Intent? = null
     waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
     return started!!
+}
+
+/** Starts the activity, lets [act] work on it, and returns the intent of the activity it starts next. */
+fun StandIns.next(activity: Class<out android.app.Activity>, intent: android.content.Intent? = null, act: (android.app.Activity) -> Unit = {}): android.content.Intent {
+    act(Robolectric.buildActivity(activity, intent).setup().get())
+    return started()
+}
+
+/** A retention window of 00:00-23:59 holds every time of the day but its last minute: waits that out. */
+fun outOfLastMinute() {
+    val now = java.util.Calendar.getInstance()
+    if (now.get(java.util.Calendar.HOUR_OF_DAY) == 23 && now.get(java.util.Calendar.MINUTE) == 59) Thread.sleep((61 - now.get(java.util.Calendar.SECOND)) * 1000L)
 }
 
 /** The seed user logged in on Facebook and the backend, started from the launcher into the main screen. */

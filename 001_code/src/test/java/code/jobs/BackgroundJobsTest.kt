@@ -17,6 +17,7 @@ import code.jobs.receivers.AutoFindGuestsReceiver
 import code.jobs.receivers.RetentionNotificationReceiver
 import code.jobs.workers.RetentionNotificationWorker
 import code.network.api.RestClient
+import code.outOfLastMinute
 import code.utils.Preferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,12 +74,6 @@ class BackgroundJobsTest {
         }).build())
         RetentionNotificationReceiver.start(s.app)
         assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
-
-    /** The "inside" cases use the window 00:00-23:59, which holds every time of the day but its last minute: wait that out. */
-    private fun outOfLastMinute() {
-        val now = Calendar.getInstance()
-        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59) Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L)
     }
 
     private fun alarmHour() = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms.single().triggerAtMs }.get(Calendar.HOUR_OF_DAY)

@@ -9,9 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import code.R
 import code.StandIns
-import code.backendLogIn
 import code.mainScreen
 import code.next
+import code.started
 import code.ui.dialogs.BannersDialog
 import code.ui.dialogs.RatingDialog
 import code.ui.dialogs.SimpleDialog
@@ -57,12 +57,6 @@ class AccountJobsTest {
         return screen.supportFragmentManager.findFragmentByTag(tag)!!.view
     }
 
-    private fun started(): Intent {
-        var intent: Intent? = null
-        waitFor { shadowOf(s.app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
-
     /** The splash a restart leads to, and the screen it routes to. */
     private fun routedTo(restart: Intent) = s.next(SplashActivity::class.java, restart).component!!.className
 
@@ -81,7 +75,7 @@ class AccountJobsTest {
                 .forEach { (name, value) -> CookieManager.getInstance().setCookie(s.facebook.url(), "$name=$value") }
         shadowOf(web).webViewClient.onPageStarted(web, s.facebook.url() + "/home.php", null)
 
-        assertEquals(MainActivity::class.java.name, routedTo(started()))
+        assertEquals(MainActivity::class.java.name, routedTo(s.started()))
         assertEquals(FacebookServer.USER_ID, Preferences.getUserId())
         assertTrue(Preferences.getToken()!!.isNotEmpty())
     }
@@ -94,7 +88,7 @@ class AccountJobsTest {
         main.findViewById<View>(R.id.ivBtnLogoutNav).performClick()
         dialog(main, SimpleDialog.getTag())!!.findViewById<View>(R.id.btnOk).performClick()
 
-        val restart = started()
+        val restart = s.started()
         assertEquals(0, friends())
         assertNull(Preferences.getToken())
         assertTrue(Preferences.getUserCookies().isEmpty())
@@ -112,7 +106,7 @@ class AccountJobsTest {
         expired.findViewById<View>(R.id.btnOk).performClick()
 
         assertNull(Preferences.getToken())
-        assertEquals(LoginNativeActivity::class.java.name, routedTo(started()))
+        assertEquals(LoginNativeActivity::class.java.name, routedTo(s.started()))
     }
 
     @Test
@@ -121,13 +115,13 @@ class AccountJobsTest {
         val banner = dialog(main, BannersDialog.TAG)!!
         assertEquals("Our other app", banner.findViewById<TextView>(R.id.bannersTitle).text.toString())
         banner.findViewById<View>(R.id.bannerOkBtn).performClick()
-        assertEquals("market://details?id=org.example.house", started().dataString)
+        assertEquals("market://details?id=org.example.house", s.started().dataString)
 
         main.findViewById<View>(R.id.rlItemRatingNav).performClick()
         val rating = dialog(main, RatingDialog.getTag())!!
         rating.findViewById<SmileRating>(R.id.smileRating).getChildAt(4).performClick()
         rating.findViewById<View>(R.id.btnOk).performClick()
-        assertEquals("market://details?id=" + main.packageName, started().dataString)
+        assertEquals("market://details?id=" + main.packageName, s.started().dataString)
     }
 
     @Test

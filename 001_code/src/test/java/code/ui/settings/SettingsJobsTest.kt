@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -21,6 +20,8 @@ import code.jobs.services.MyFirebaseInstanceIDService
 import code.mainScreen
 import code.network.api.RestClient
 import code.next
+import code.outOfLastMinute
+import code.started
 import code.ui.alternativeMain.AlternativeMainActivity
 import code.ui.container.activity.ContainerActivity
 import code.ui.dialogs.PrivacyPolicyDialogFragment
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /** Jobs 19-24 from their entries: the settings rows, the guest finder's and retention alarms, the push token, the alternative mode, fakes and bot orders. */
@@ -81,9 +81,7 @@ class SettingsJobsTest {
     private fun container(open: () -> Unit): ContainerActivity {
         while (shadowOf(s.app).nextStartedActivity != null) Unit
         open()
-        var intent: Intent? = null
-        waitFor { shadowOf(s.app).nextStartedActivity?.also { intent = it } != null }
-        return Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ContainerActivity::class.java, s.started()).setup().get()
     }
 
     private fun ContainerActivity.item(index: Int): View {
@@ -133,7 +131,7 @@ class SettingsJobsTest {
 
     @Test
     fun theRetentionAlarmBookedAtTheStartRemindsOnceItsDaysPassed() {
-        Calendar.getInstance().run { if (get(Calendar.HOUR_OF_DAY) == 23 && get(Calendar.MINUTE) == 59) Thread.sleep((61 - get(Calendar.SECOND)) * 1000L) }
+        outOfLastMinute()
         s.backend.setRetention("00:00", "23:59", 3, "We miss you")
         s.mainScreen()
         waitFor { alarmOf(RetentionNotificationReceiver::class.java) != null }
