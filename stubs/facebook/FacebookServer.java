@@ -135,18 +135,18 @@ public class FacebookServer {
     private void seed() {
         long t = 1546300800L; // 2019-01-01
         Person anna = person(USER_ID, "user", "Anna Smith", "anna.smith", true, 1262304000L);
-        anna.sex = "1"; anna.birthday = "12 March 1990"; anna.city = "Riga"; anna.nick = "Annie";
+        anna.sex = "2"; anna.birthday = "12 March 1990"; anna.city = "Riga"; anna.nick = "Annie";
         long boris = 100004000000002L, clara = 100004000000003L, dmitri = 100004000000004L, eva = 100004000000005L,
                 felix = 100004000000006L, greta = 100004000000010L, hans = 100004000000011L, irina = 100004000000012L;
-        person(boris, "user", "Boris Ivanov", "boris.ivanov", true, 1293840000L).sex = "2";
-        person(clara, "user", "Clara Berg", null, false, 1325376000L).sex = "1";
-        person(dmitri, "user", "Dmitri Orlov", null, true, 1356998400L).sex = "2";
-        person(eva, "user", "Eva Lind", null, false, 1388534400L).sex = "1";
-        person(felix, "user", "Felix Roth", null, false, 1420070400L).sex = "2";
-        person(greta, "user", "Greta Holm", null, false, 1451606400L).sex = "1";
+        person(boris, "user", "Boris Ivanov", "boris.ivanov", true, 1293840000L).sex = "1";
+        person(clara, "user", "Clara Berg", null, false, 1325376000L).sex = "2";
+        person(dmitri, "user", "Dmitri Orlov", null, true, 1356998400L).sex = "1";
+        person(eva, "user", "Eva Lind", null, false, 1388534400L).sex = "2";
+        person(felix, "user", "Felix Roth", null, false, 1420070400L).sex = "1";
+        person(greta, "user", "Greta Holm", null, false, 1451606400L).sex = "2";
         Person h = person(hans, "user", "Hans Vogel", "hans.vogel", true, 1483228800L);
-        h.sex = "2"; h.profile = "public"; h.follow = "public";
-        person(irina, "user", "Irina Koss", null, false, 1514764800L).sex = "1";
+        h.sex = "1"; h.profile = "public"; h.follow = "public";
+        person(irina, "user", "Irina Koss", null, false, 1514764800L).sex = "2";
         person(200000000000001L, "page", "Riga Coffee", "rigacoffee", false, 1300000000L);
         person(300000000000001L, "group", "Riga Runners", null, false, 1400000000L);
         for (long f : new long[]{boris, clara, dmitri, eva, felix}) befriend(USER_ID, f);

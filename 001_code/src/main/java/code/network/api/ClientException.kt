@@ -14,5 +14,5 @@ class ClientException : Exception {
         this.status = status
     }
 
-    constructor(cause: Throwable) : super(cause)
+    constructor(cause: Throwable) : super(cause.message, cause)
 }

@@ -96,7 +96,8 @@ class JsoupTasksTest {
         assertEquals(Triple(100004000000011L, "Hans Vogel", "https://m.facebook.com/hans.vogel"), Triple(info.ownerId, info.message, info.link))
         assertTrue(info.picture.startsWith(s.facebook.url()))
         val notALink = runCatching { s.result(GetUserInfoTask(s.mainThread, s.executor), "https://example.com/hans") }.exceptionOrNull()
-        assertTrue(notALink is ClientException && notALink.message!!.contains("not a Facebook link"))
+        assertTrue(notALink is ClientException)
+        assertEquals("This is not a Facebook link.", notALink!!.message)
         assertEquals(FacebookServer.USER_ID, s.result(UpdateProfileTask(s.mainThread, s.executor), intArrayOf(FbUser.SEX)).ownerId)
 
         val follow = GetSubscribeRequestTask(s.mainThread, s.executor)

@@ -88,6 +88,7 @@ class AvowalJobsTest {
         waitFor { rows(main).size == 2 }
         val score = score(main)
         assertEquals("10", score.text.toString())
+        assertEquals("Open (you have 10 coins)", rows(main).first().findViewById<TextView>(R.id.tvAnswerUnknown).text.toString())
 
         rows(main).first { !it.model!!.isOpen() }.performClick()
         waitFor { rows(main).any { it.model!!.isOpen() } }
@@ -126,11 +127,16 @@ class AvowalJobsTest {
     @Test
     fun anAvowalIsSentToTheFriendShownAndPostedOnTheWallUntilTheLimit() {
         val main = inbox()
+        // The friends and guests that the start found, with their profiles read.
+        waitFor { s.query { s.db.userDao().getAll() }.count { it.sex != 0 } == 7 }
         val send = open(main, main.findViewById(R.id.fab))
         fun answers() = send.window.decorView.all().filterIsInstance<FriendAnswerSendView>().filter { it.model != null }
         val friendView = send.findViewById<FriendQuestionView>(R.id.friendView)
         waitFor { friendView.model?.user != null && answers().isNotEmpty() }
         val friend = friendView.model!!.user!!
+        // The question speaks of the friend as the seed knows them (Clara and Eva are women).
+        val she = friend.name!!.substringBefore(" ") in setOf("Clara", "Eva")
+        assertEquals(she, "she" in send.findViewById<TextView>(R.id.tvQuestionFriend).text.split(" "))
 
         answers().first().performClick()
         waitFor { send.supportFragmentManager.all().any { it is ChoiceMethodPostDialog && it.view != null } }

@@ -97,6 +97,7 @@ class SettingsJobsTest {
     @Test
     fun settingsRowsSetTheDefaultSectionUnbanSwitchNotificationsAndTheMethodOfPost() {
         val settings = settings(s.mainScreen())
+        assertEquals("Version 1.0.12 (13)", settings.findViewById<android.widget.TextView>(R.id.tvVersionSettings).text.split(",")[0])
         val row = { id: Int -> container { settings.findViewById<View>(id).performClick() } }
         row(R.id.rlGeneralSetting).item(3).performClick()
         assertEquals(DefaultSection.AVOWALS, Preferences.getDefaultSection())

@@ -60,10 +60,6 @@ class SplashPresenterTest {
         return view.calls.last()
     }
 
-    private fun setVersionCode(code: Int) {
-        shadowOf(s.app.packageManager).getInternalMutablePackageInfo(s.app.packageName).versionCode = code
-    }
-
     @Test
     fun routesToLoginThenToMainOrTheAlternativeModeAndKeepsTheConfiguration() {
         assertEquals("navigation false false", start())
@@ -84,18 +80,18 @@ class SplashPresenterTest {
 
     @Test
     fun anUpdateIsOfferedOnceAndIsImportantBelowTheMinimumVersion() {
-        s.backend.setLatestVersion(5, 3)
-        setVersionCode(2)
+        // The manifest's version code is 13.
+        s.backend.setLatestVersion(15, 14)
         assertEquals("update 1", start())
 
-        setVersionCode(4)
+        s.backend.setLatestVersion(15, 13)
         val view = View()
         val presenter = SplashPresenter(RestClient().api)
         assertEquals("update 0", start(view, presenter))
         // Dismissing an update that is not important loads again, which goes on this time.
         assertEquals("navigation false false", start(view, presenter) { it.loadUpdate() })
 
-        setVersionCode(5)
+        s.backend.setLatestVersion(13, 13)
         assertEquals("navigation false false", start())
     }
 

@@ -34,6 +34,7 @@ import org.jsoup.Jsoup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -168,7 +169,7 @@ class SectionJobsTest {
     }
 
     @Test
-    fun popularityAnalysisOfMyPhotosAndOfAPickedFriend() {
+    fun popularityAnalysisOfMyPhotosAndNoneYetOfAPickedFriend() {
         val main = s.mainScreen()
         val photos = child<PhotoStatisticFragment>(open(main, R.id.rlItemStatisticsNav))
         photos.view!!.findViewById<View>(R.id.btnSelfAnalysis).performClick()
@@ -187,7 +188,9 @@ class SectionJobsTest {
         select.findViewById<RecyclerView>(R.id.list).getChildAt(0).performClick()
         shadowOf(main).receiveResult(pick.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(boris, boris), analysis(shadowOf(s.app).nextStartedActivity).map { it.analysisId })
+        // A friend's analysis is not there yet: the pick ends in a notice.
+        assertTrue(ShadowToast.showedToast("Not Implemented!"))
+        assertNull(shadowOf(s.app).nextStartedActivity)
     }
 
     /** The analysis screen started by [intent], with its two pages. */

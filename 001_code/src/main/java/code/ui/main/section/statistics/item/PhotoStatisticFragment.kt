@@ -7,6 +7,7 @@ import android.view.View
 import code.data.adapters.analys.AnalysisTarget
 import code.ui.analysis.AnalysisActivity
 import code.ui.selectfriend.SelectFriendActivity
+import code.utils.Tools
 import code.utils.consts.ActivityRequestCode
 import kotlinx.android.synthetic.main.fragment_statatistic_with_buttons.*
 import shag.vmore.R
@@ -42,9 +43,10 @@ class PhotoStatisticFragment : StatisticFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 ActivityRequestCode.SELECT_FRIEND.code -> {
-                    // A null result Intent is ignored; the picked friend's photos are analysed.
+                    // A null result Intent is ignored.
                     if (data != null) {
-                        AnalysisActivity.open(this, AnalysisTarget.PHOTO, data.getLongExtra("USER_ID", 0L))
+                        Tools.showToast("Not Implemented!")
+
                     }
 
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import code.data.adapters.analys.AnalysisTarget
 import code.ui.analysis.AnalysisActivity
 import code.ui.selectfriend.SelectFriendActivity
+import code.utils.Tools
 import code.utils.consts.ActivityRequestCode
 import shag.vmore.R
 
@@ -39,7 +40,7 @@ class VideoStatisticFragment : StatisticFragment() {
             // Both checks are needed: SelectFriendActivity only sets RESULT_OK together with an
             // Intent holding "USER_ID", so a null intent means no friend was chosen.
             if ((requestCode == ActivityRequestCode.SELECT_FRIEND.code) && (data != null)) {
-                AnalysisActivity.open(this, AnalysisTarget.VIDEO, data.getLongExtra("USER_ID", 0L))
+                Tools.showToast("Not Implemented!")
             }
         }
     }
