@@ -76,6 +76,12 @@ fun outOfLastMinute() {
     if (now.get(java.util.Calendar.HOUR_OF_DAY) == 23 && now.get(java.util.Calendar.MINUTE) == 59) Thread.sleep((61 - now.get(java.util.Calendar.SECOND)) * 1000L)
 }
 
+/** Taps the drawer item, whose section opens once the drawer has closed. */
+fun code.ui.main.MainActivity.tap(id: Int) = apply {
+    findViewById<android.view.View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(code.utils.consts.retryDelay))
+}
+
 /** The seed user logged in on Facebook and the backend, started from the launcher into the main screen. */
 fun StandIns.mainScreen(): code.ui.main.MainActivity {
     logIn()

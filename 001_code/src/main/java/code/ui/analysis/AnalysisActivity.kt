@@ -30,13 +30,9 @@ import shag.vmore.R
 class AnalysisActivity : PresenterActivity(), AnalysisContract.View, AnalysisFragment.OnActionListener {
 
     companion object {
-        /**
-         * The caller is a fragment or a context. userId is the account whose items are ranked; the
-         * logged-in account when null.
-         */
-        fun open(caller: Any, target: AnalysisTarget, userId: Long? = null) {
+        /** The caller is a fragment or a context; the logged-in account's items are ranked. */
+        fun open(caller: Any, target: AnalysisTarget) {
             val intent = Intent(Res.requireContext(), AnalysisActivity::class.java).putExtra("ANALYSIS_TARGET", target)
-            userId?.let { intent.putExtra("USER_ID", it) }
             when (caller) {
                 is Fragment -> caller.startActivity(intent)
                 is Context -> caller.startActivity(intent)
@@ -62,10 +58,9 @@ class AnalysisActivity : PresenterActivity(), AnalysisContract.View, AnalysisFra
         title = analysisTitle
         trackScreen()
 
-        val userId = if (intent.hasExtra("USER_ID")) intent.getLongExtra("USER_ID", 0L) else null
         val adapter = CommonFragmentPagerAdapter(supportFragmentManager)
-        adapter.addFragment(AnalysisFragment.newInstance(Analysis.MOST_POPULAR, analysisTarget, userId, this))
-        adapter.addFragment(AnalysisFragment.newInstance(Analysis.MOST_INTERESTING, analysisTarget, userId, this))
+        adapter.addFragment(AnalysisFragment.newInstance(Analysis.MOST_POPULAR, analysisTarget, null, this))
+        adapter.addFragment(AnalysisFragment.newInstance(Analysis.MOST_INTERESTING, analysisTarget, null, this))
         pager.adapter = adapter
         tabs.setupWithViewPager(pager)
 

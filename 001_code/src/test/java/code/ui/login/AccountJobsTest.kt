@@ -1,7 +1,6 @@
 package code.ui.login
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.webkit.CookieManager
@@ -13,6 +12,7 @@ import code.StandIns
 import code.mainScreen
 import code.next
 import code.started
+import code.tap
 import code.ui.dialogs.BannersDialog
 import code.ui.dialogs.RatingDialog
 import code.ui.dialogs.SimpleDialog
@@ -20,10 +20,8 @@ import code.ui.loginNative.LoginNativeActivity
 import code.ui.main.MainActivity
 import code.ui.splash.SplashActivity
 import code.utils.Preferences
-import code.utils.consts.retryDelay
 import code.waitFor
 import facebook.FacebookServer
-import java.time.Duration
 import org.jsoup.Connection
 import org.jsoup.Jsoup
 import org.junit.After
@@ -104,8 +102,7 @@ class AccountJobsTest {
         Jsoup.connect(s.facebook.url() + "/logout.php").cookies(Preferences.getUserCookies()).get()
 
         // The section opens once the drawer has closed; its first page is scraped then.
-        main.findViewById<View>(R.id.rlItemStatisticsNav).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(retryDelay))
+        main.tap(R.id.rlItemStatisticsNav)
         val expired = dialog(main, SimpleDialog.getTag())!!
         assertEquals(main.getString(shag.vmore.R.string.error_expiry_fb_login), expired.findViewById<TextView>(R.id.tvContent).text.toString())
         expired.findViewById<View>(R.id.btnOk).performClick()

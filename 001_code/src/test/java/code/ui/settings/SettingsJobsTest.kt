@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,6 +21,7 @@ import code.network.api.RestClient
 import code.next
 import code.outOfLastMinute
 import code.started
+import code.tap
 import code.ui.alternativeMain.AlternativeMainActivity
 import code.ui.container.activity.ContainerActivity
 import code.ui.dialogs.PrivacyPolicyDialogFragment
@@ -30,7 +30,6 @@ import code.ui.splash.SplashActivity
 import code.utils.Preferences
 import code.utils.Tools
 import code.utils.consts.DefaultSection
-import code.utils.consts.retryDelay
 import code.waitFor
 import com.google.firebase.iid.FirebaseInstanceId
 import facebook.FacebookServer
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Jobs 19-24 from their entries: the settings rows, the guest finder's and retention alarms, the push token, the alternative mode, fakes and bot orders. */
@@ -63,12 +61,6 @@ class SettingsJobsTest {
 
     @After
     fun tearDown() = s.stop()
-
-    /** Taps the drawer item, whose section opens once the drawer has closed. */
-    private fun MainActivity.tap(id: Int) = apply {
-        findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(retryDelay))
-    }
 
     /** The settings section, opened through its drawer item. */
     private fun settings(main: MainActivity): View {
