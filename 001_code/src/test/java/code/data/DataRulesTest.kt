@@ -1,5 +1,6 @@
 package code.data
 
+import code.data.adapters.user.guest.SimpleGuest
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,5 +29,11 @@ class DataRulesTest {
     fun orderContentTypeIsReadFromItsCode() {
         val order = Gson().fromJson("""{"object_type":"3"}""", Order::class.java)
         assertEquals(ContentType.POST, order.objectType)
+    }
+
+    @Test
+    fun aGuestWhoseProfileIsNotReadYetIsFilteredOut() {
+        assertEquals(false, SimpleGuest(1L, null).filter("ann"))
+        assertEquals(true, SimpleGuest(2L, "Anna").filter("bob, ann"))
     }
 }

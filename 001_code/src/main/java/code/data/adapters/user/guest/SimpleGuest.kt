@@ -43,7 +43,7 @@ class SimpleGuest(
         constraint.split("([, ]+)".toRegex()).dropLastWhile { it.isEmpty() }.let {
             for (
             find in it)
-                if (name?.toLowerCase()!!.contains(find)) return true
+                if (name?.toLowerCase()?.contains(find) == true) return true
         }
         return false
     }
