@@ -56,10 +56,7 @@ class Photo(var owner: Long,
     }
 
     override fun hashCode(): Int {
-        var result = ownerPhoto.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + datePosted.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {
