@@ -65,10 +65,7 @@ class Post(var owner: Long = 0,
     }
 
     override fun hashCode(): Int {
-        var result = ownerPost.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + datePosted.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {
