@@ -7,6 +7,7 @@ import android.arch.lifecycle.ViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : ViewModel() {
@@ -17,6 +18,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
     private var disposables = CompositeDisposable()
 
     private var answersData: MutableLiveData<List<UserAnswerWrapper>>? = null
+    private var answersDisposable: Disposable? = null
     var isLoading = false
 
     override fun onCleared() {
@@ -38,6 +40,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
 
     @SuppressLint("CheckResult")
     private fun observeAnswers() {
+        if (answersDisposable?.isDisposed == false) return
         disposables.add(userAnswerRepo.getAllUserAnswersFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -47,7 +50,7 @@ class UserAnswerViewModel(private val userAnswerRepo: UserAnswerRepository) : Vi
                         { error ->
                             errorsData.value = error
                         }
-                ))
+                ).also { answersDisposable = it })
     }
 
     @SuppressLint("CheckResult")
