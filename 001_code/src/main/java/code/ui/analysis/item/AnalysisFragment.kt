@@ -70,7 +70,7 @@ class AnalysisFragment : BaseListFragment<PopularityItemInfo>(), AnalysisItemCon
         val swipeLayout = getView()?.findViewById(R.id.swipe) as SwipeRefreshLayout?
         swipeLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                listener?.onRefresh(readTarget())
+                (listener ?: activity as? OnActionListener)?.onRefresh(readTarget())
 
                 // The handler gets message 0 two seconds after the refresh request, whether or not
                 // the reload has finished.
