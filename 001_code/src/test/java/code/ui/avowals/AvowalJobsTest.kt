@@ -154,5 +154,11 @@ class AvowalJobsTest {
         answers().first().performClick()
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(11, s.backendLogIn().getUserFields("coins").blockingFirst().data!!.coins)
+
+        // A friend who takes neither posts nor messages still gets the avowal, and the balance moves on.
+        Preferences.sendCount = 0
+        friendView.model!!.user!!.apply { canPost = 0; canMessage = 0 }
+        answers().first().performClick()
+        waitFor { Preferences.getCoinsForAvowals() == 12 }
     }
 }

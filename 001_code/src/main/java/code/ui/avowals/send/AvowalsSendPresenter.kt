@@ -103,7 +103,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
 
     /**
      * Returns early only when a user at this index exists and sections are loaded. Otherwise the
-     * loading state is switched on and stays on.
+     * loading state is switched on, until the sections observer selects the user again.
      */
     fun selectUser(index: Int) {
         users?.apply {
@@ -192,7 +192,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                     // Mode 1 prefers a post and mode 2 a message; otherwise whichever the user allows
                     val recipientMode = Preferences.getMethodPost()
                     // Branches are tried in order. If the user allows neither posts nor messages,
-                    // no callback runs, so the balance is not stored and no next user is selected.
+                    // the balance is stored and the next user is selected without sending.
                     when {
                         recipientMode == 1 && user.canPost != 0    ->
                             makePost(user.userId, user.getSafeName(), Preferences.messageTemplate) { onBalanceReceived(balance) }
@@ -202,6 +202,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                             makePost(user.userId, user.getSafeName(), Preferences.messageTemplate, { onBalanceReceived(balance) })
                         user.canMessage != 0                       ->
                             sendMessage(user.userId, user.getSafeName(), Preferences.messageTemplate, { onBalanceReceived(balance) })
+                        else                                       -> onBalanceReceived(balance)
                     }
                 } else {
                     showError(R.string.error_send_answer)
@@ -312,7 +313,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                         // Only sections with active == 1 produce item fragments.
                         filter { it.section?.active == 1 }.apply {
                             for (sectionWrapper in this) {
-                                sections?.addAll(value.mapNotNull { it.section })
+                                sectionWrapper.section?.let { sections?.add(it) }
                                 view.actionListener?.also { listener ->
                                     list.add(AvowalsSendItemFragment.newInstance(sectionWrapper.sectionId, sectionWrapper.sectionName, listener))
                                 }
@@ -322,6 +323,7 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
                         // The shown fragments are replaced only when at least one was built.
                         if (list.isNotEmpty()) view.showFragments(list)
                         view.refreshList()
+                        if (users != null) selectUser(index)
                         // Falls back to 0 when no user is selected yet.
                         viewModelSection.setProgress(view.getUserSection()?.userSex ?: 0)
 
@@ -333,6 +335,10 @@ class AvowalsSendPresenter(private val api: Api, private val makePostTask: MakeP
 
             viewModelSection.getErrorLiveData().observe(this, Observer<Throwable> {
                 viewModelSection.isInitialLoad
+                view.setPosition(2)
+                view.confirmAction(getString(R.string.btn_retry)) {
+                    viewModelSection.loadSections()
+                }
             })
         }
     }
