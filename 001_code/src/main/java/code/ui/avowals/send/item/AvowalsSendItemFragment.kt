@@ -1,6 +1,7 @@
 package code.ui.avowals.send.item
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v4.widget.SwipeRefreshLayout
@@ -63,6 +64,14 @@ class AvowalsSendItemFragment : BaseListFragment<FriendAnswerSendInfo>(), Avowal
 
     override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page finds its listener, the send screen, beside it in the
+        // activity's fragments.
+        if (actionListener == null)
+            actionListener = fragmentManager?.fragments?.filterIsInstance<OnActionListener>()?.firstOrNull()
     }
 
     override fun setupViews() {
