@@ -1,5 +1,7 @@
 package code.ui.avowals.send.item
 
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -27,6 +29,8 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
 
     private val disposables = CompositeDisposable()
 
+    private val observerRemovals = ArrayList<() -> Unit>()
+
     override fun onViewAttached() {
         view.getFragmentActivity()?.let {
             // The view model is scoped to the activity, so it is shared with other fragments of
@@ -42,13 +46,10 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
     }
 
     override fun onDestroy() {
-        view.getFragmentActivity()?.let {
-            // Observers were registered with the activity as owner. Without this removal they
-            // would stay active after this presenter is destroyed.
-            viewModelSection.getSectionsLiveData()?.removeObservers(it)
-            viewModelSection.getProgressLiveData().removeObservers(it)
-            viewModelSection.getErrorLiveData().removeObservers(it)
-        }
+        // Observers were registered with the activity as owner. Without this removal they would
+        // stay active after this presenter is destroyed; the other pages keep theirs.
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
     }
 
     private fun observeSections(){
@@ -56,19 +57,24 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
 
             // A new sections list rebuilds the items with progress 0. A progress update rebuilds
             // them from the latest sections.
-            viewModelSection.getSectionsLiveData()?.observe(it, Observer<List<SectionWrapper>> { list: List<SectionWrapper>? ->
+            viewModelSection.getSectionsLiveData()?.observeTracked(it, Observer<List<SectionWrapper>> { list: List<SectionWrapper>? ->
                 collectSendableAnswers(list, 0)
             })
 
-            viewModelSection.getProgressLiveData().observe(it, Observer<Int> { progress: Int? ->
+            viewModelSection.getProgressLiveData().observeTracked(it, Observer<Int> { progress: Int? ->
                 if (progress != null)
                     collectSendableAnswers(viewModelSection.getSectionsLiveData()?.value, progress)
             })
 
-            viewModelSection.getErrorLiveData().observe(it, Observer<Throwable> { error: Throwable? ->
+            viewModelSection.getErrorLiveData().observeTracked(it, Observer<Throwable> { error: Throwable? ->
                 Tools.logE(TAG, "!!ERROR sections", error)
             })
         }
+    }
+
+    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     /**
