@@ -113,6 +113,7 @@ class LogoutDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         if (arguments != null)
             // A missing key defaults to true, which selects the Google texts and avatar.
             isGoogleLogin = arguments!!.getBoolean(extraIsGoogle, true)
@@ -173,6 +174,7 @@ class LogoutDialog : DialogFragment() {
 
     override fun onDestroyView() {
         Tools.log(TAG, "onDestroyView")
+        if (retainInstance) dialog?.setDismissMessage(null)
         super.onDestroyView()
     }
 
