@@ -135,9 +135,12 @@ class SectionAvowalsPresenter(private val api: Api) : BasePresenter<SectionAvowa
             })
             sectionsViewModel.getErrorLiveData().observe(activity, object : Observer<Throwable> {
                 override fun onChanged(e: Throwable?) {
-                    // Fires for any error value, including null. Confirming calls loadData(),
-                    // which reloads user answers from the server.
-                    view.confirm(activity.getString(R.string.message_error_empty_fail)) { loadData() }
+                    // Fires for any error value, including null. Confirming reloads sections and
+                    // calls loadData(), which reloads user answers from the server.
+                    view.confirm(activity.getString(R.string.message_error_empty_fail)) {
+                        sectionsViewModel.loadSections()
+                        loadData()
+                    }
                 }
             })
         }
