@@ -122,7 +122,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
 
                 Consumer {
                     view.enableControls(true)
-                    view.showToast(it.localizedMessage)
+                    view.showToast(it.localizedMessage ?: Res.getString(R.string.message_error_and_retry))
                 })
     }
 
