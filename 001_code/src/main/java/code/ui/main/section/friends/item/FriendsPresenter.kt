@@ -1,5 +1,7 @@
 package code.ui.main.section.friends.item
 
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -33,6 +35,8 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
 
     private var disposables = CompositeDisposable()
 
+    private val observerRemovals = ArrayList<() -> Unit>()
+
     override fun onViewAttached() {
         // The view model comes from the activity's store, so fragments in the same activity share
         // one FriendsViewModel. Nothing is observed while the view has no activity.
@@ -52,12 +56,8 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
      * instead of ending with this presenter.
      */
     override fun onDestroy() {
-        view.activity?.let { activity ->
-            viewModelFriend.observeFriends()?.removeObservers(activity)
-            viewModelFriend.observeDeletedFriends()?.removeObservers(activity)
-            viewModelFriend.observeErrors().removeObservers(activity)
-            viewModelFriend.observeLoading().removeObservers(activity)
-        }
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
     }
 
     private fun observeFriendsModel() {
@@ -67,7 +67,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                 IFriendTypeItemItem.From.DELETED -> {
                     // Deleted friends come from their own stream and are ordered by rating,
                     // highest first.
-                    viewModelFriend.observeDeletedFriends()?.observe(it, Observer { entries ->
+                    viewModelFriend.observeDeletedFriends()?.observeTracked(it, Observer { entries ->
                         entries?.let {
                             try {
                                 // Each emission replaces the list. A null emission keeps the
@@ -87,7 +87,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                 -> {
                     // ALL and ONLINE share one stream. The online filter is applied in
                     // presentOnlineUsers.
-                    viewModelFriend.observeFriends()?.observe(it, Observer { users ->
+                    viewModelFriend.observeFriends()?.observeTracked(it, Observer { users ->
                         users?.let {
                             try {
                                 this@FriendsPresenter.users = ArrayList()
@@ -106,12 +106,12 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                     })
                 }
             }
-            viewModelFriend.observeErrors().observe(it, Observer {
+            viewModelFriend.observeErrors().observeTracked(it, Observer {
                 showErrorIfEmpty()
             })
             // Only the switch to not-loading refreshes the list. A true or null value does
             // nothing.
-            viewModelFriend.observeLoading().observe(it, Observer {
+            viewModelFriend.observeLoading().observeTracked(it, Observer {
                 it?.let {
                     if (!it) {
                         view.refreshList()
@@ -119,6 +119,11 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                 }
             })
         }
+    }
+
+    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     private fun showErrorIfEmpty() {
