@@ -264,6 +264,7 @@ class GuestsFragment : BaseListFragment<GuestInfo>(), GuestsContract.View {
                 if (bitmap != null) {
                     presenter.updateAvatar(bitmap, description)
                 } else {
+                    showLoadingDialog(false, null)
                     val msg = getString(shag.vmore.R.string.message_error_and_retry)
                     // Without a bitmap nothing is uploaded; the snack offers to reopen the dialog.
                     showSnack(msg, null, { showFansDialog() }, null)
