@@ -61,9 +61,9 @@ class LikesContentPresenter(
     }
 
     /**
-     * Returns a new placeholder on every call, never the album stored by setCurrentAlbum.
+     * Returns the album stored by setCurrentAlbum, or a new placeholder until one is stored.
      */
-    override fun getCurrentAlbum(): AlbumData = AlbumData(Res.getString(R.string.label_text_content_download_album), "loadingAlbum")
+    override fun getCurrentAlbum(): AlbumData = album ?: AlbumData(Res.getString(R.string.label_text_content_download_album), "loadingAlbum")
 
     override fun setCurrentAlbum(albumData: AlbumData) {
         album = albumData
