@@ -258,6 +258,7 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
         // time.
         if (model.objectText.isNullOrBlank() && model.objectImg.isNullOrBlank()) {
             showEmptyPost(model)
+            enableControls(true, 0)
         } else {
             view!!.findViewById<ImageView>(code.R.id.videoContent).visibility = View.GONE
             view!!.findViewById<ImageView>(code.R.id.imageContent).visibility = View.GONE
