@@ -174,6 +174,7 @@ open class StatisticFragment : BaseListFragment<StatisticItemInfo>(), SectionSta
                 if (bitmap !== null) {
                     presenter.makeStatisticPost(bitmap, text)
                 } else {
+                    showLoadingDialog(false)
                     showSnackbarRetry(R.string.message_error_and_retry) {
                         showTotal(total)
                     }
