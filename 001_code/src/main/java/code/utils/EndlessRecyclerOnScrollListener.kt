@@ -55,6 +55,7 @@ abstract class EndlessRecyclerOnScrollListener(
      */
     fun reset(){
         currentPage = 1
+        loading = true
         previousTotal = 0
         firstVisibleItem = 0
         visibleItemCount = 0
