@@ -37,7 +37,7 @@ class ItemDecorationMDivider(private var space: Int, private var spanCount: Int)
             wasLeftColumn = false
             outRect.right = 0
             outRect.left = offset
-        } else if (wasLeftColumn) {
+        } else if (position % spanCount == 1) {
             wasLeftColumn = false
             outRect.left = space - offset
             if ((position + 2) % spanCount == 0) {
