@@ -20,6 +20,8 @@ class ToolsTest {
         assertEquals(mapOf("id" to "5", "v" to "info", "flag" to ""),
                 Tools.getQuery("https://m.facebook.com/profile.php?id=5&v=info&flag"))
         assertEquals(emptyMap<String, String>(), Tools.getQuery("not a url"))
+        assertEquals(emptyMap<String, String>(), Tools.getQuery("https://m.facebook.com/me"))
+        assertEquals(mapOf("token" to "YWI="), Tools.getQuery("https://m.facebook.com/a?token=YWI="))
     }
 
     @Test

@@ -56,9 +56,10 @@ public class Tools {
 
     public static Map<String,String> getQuery(URL url) {
         Map<String,String> result = new HashMap<String,String>();
+        if (url.getQuery() == null) return result;
         String[] params = url.getQuery().split("&");
         for (String p : params) {
-            String[] item = p.split("=");
+            String[] item = p.split("=", 2);
             // Repeated keys keep the last value, and a key without "=" maps to "".
             result.put(item[0], item.length > 1 ? item[1] : "");
         }
@@ -69,6 +70,7 @@ public class Tools {
         // Any failure, including a URL with no query, returns the input unchanged.
         try {
             URL urlTemp = new URL(url);
+            if (urlTemp.getQuery() == null) return result;
             Map<String,String> query = Tools.getQuery(urlTemp);
             for (String p : params) query.remove(p);
             String newQuery = query.toString();
