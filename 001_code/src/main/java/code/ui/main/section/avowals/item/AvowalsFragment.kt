@@ -1,6 +1,7 @@
 package code.ui.main.section.avowals.item
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v4.widget.SwipeRefreshLayout
@@ -63,6 +64,12 @@ class AvowalsFragment : BaseListFragment<FriendAnswerInfo>(), AvowalsContract.Vi
             recyclerView.setClipToPadding(false)
         }
         setEmptyView(1, this)
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (actionListener == null) actionListener = parentFragment as? AvowalsFragment.OnActionListener
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

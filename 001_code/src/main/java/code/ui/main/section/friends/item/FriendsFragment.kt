@@ -1,6 +1,7 @@
 package code.ui.main.section.friends.item
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v4.widget.SwipeRefreshLayout
@@ -78,6 +79,12 @@ open class FriendsFragment : BaseListFragment<PersonInfo>(), FriendsContract.Vie
         this.view?.findViewById<SwipeRefreshLayout>(code.R.id.swipe)?.setOnRefreshListener {
             listener?.onRefresh()
         }
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? OnActionListener
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

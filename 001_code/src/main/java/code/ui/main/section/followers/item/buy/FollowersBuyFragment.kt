@@ -84,6 +84,12 @@ class FollowersBuyFragment : BaseListFragment<IFlexible<*>>(),
         (findViewCached(R.id.listNoData) as NoListDataView).setEmptyMessageText(Res.getString(shag.vmore.R.string.label_empty_list_offers_item_buy))
     }
 
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (likesView == null) likesView = parentFragment as? ILikesView
+    }
+
     override fun inject(component: PresenterComponent) {
         component.inject(this)
     }

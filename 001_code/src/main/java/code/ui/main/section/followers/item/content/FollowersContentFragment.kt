@@ -2,6 +2,7 @@ package code.ui.main.section.followers.item.content
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -83,6 +84,12 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
     }
 
     //INIT
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (likesView == null) likesView = parentFragment as? ILikesView
+    }
+
     override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }

@@ -1,6 +1,7 @@
 package code.ui.main.section.followers.item.orders
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
@@ -82,6 +83,12 @@ class FollowersOrdersFragment : BaseListFragment<IFlexible<*>>(), FollowersOrder
 
         setEmptyView(2, this)
         this.view?.findViewById<NoListDataView>(R.id.listNoData)?.state = ItemListState.EMPTY
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? ILikesView
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

@@ -2,6 +2,7 @@ package code.ui.main.section.followers.item.play
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
@@ -70,6 +71,12 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
             fragment.likesView = likesView
             return fragment
         }
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (likesView == null) likesView = parentFragment as? ILikesView
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

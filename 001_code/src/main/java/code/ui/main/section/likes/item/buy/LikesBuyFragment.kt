@@ -87,6 +87,12 @@ class LikesBuyFragment : BaseListFragment<IFlexible<*>>(), LikesBuyContract.View
                 .setEmptyMessageText(Res.getString(shag.vmore.R.string.label_empty_list_offers_item_buy))
     }
 
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? ILikesView
+    }
+
     override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }

@@ -2,6 +2,7 @@ package code.ui.main.section.likes.item.content
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -218,6 +219,12 @@ class LikesContentFragment : BaseListFragment<IFlexible<*>>(), LikesContentContr
         super.onDetach()
         // Closes any open order dialog so it doesn't outlive the fragment's activity.
         orderDialog?.cancel()
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? ILikesView
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

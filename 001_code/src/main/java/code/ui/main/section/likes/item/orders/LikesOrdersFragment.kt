@@ -1,6 +1,7 @@
 package code.ui.main.section.likes.item.orders
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
@@ -73,6 +74,12 @@ class LikesOrdersFragment : BaseListFragment<IFlexible<*>>(), LikesOrdersContrac
                 ?.setBackground(ContextCompat.getDrawable(activity!!, android.R.color.white))
         setEmptyView(2, this@LikesOrdersFragment)
         view.findViewById<NoListDataView>(R.id.listNoData)?.state = ItemListState.EMPTY
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? ILikesView
     }
 
     override fun inject(presenterComponent: PresenterComponent) {

@@ -101,6 +101,12 @@ class LikesPlayFragment : PresenterFragment(), LikesPlayContract.View, TabView {
         }
     }
 
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Recreated by the system, the page gets its listener back from the section that holds it.
+        if (listener == null) listener = parentFragment as? ILikesView
+    }
+
     override fun inject(presenterComponent: PresenterComponent) {
         presenterComponent.inject(this)
     }
