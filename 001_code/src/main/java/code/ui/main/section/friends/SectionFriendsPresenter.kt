@@ -29,12 +29,6 @@ class SectionFriendsPresenter constructor(private val api: Api) : BasePresenter<
         super.onStop()
     }
 
-    override fun onDestroy() {
-        view.activity?.let {
-            viewModelFriend.observeFriends()?.removeObservers(it)
-        }
-    }
-
     override fun loadFriends() {
         viewModelFriend.refresh()
     }

@@ -1,5 +1,7 @@
 package code.ui.main.section.avowals.item
 
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -23,6 +25,7 @@ class AvowalsPresenter(private val api: Api) :
     internal lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModelUserAnswers: UserAnswerViewModel
     private val disposables = CompositeDisposable()
+    private val observerRemovals = ArrayList<() -> Unit>()
     private val tag = AvowalsPresenter::class.java.simpleName
 
     override fun onViewAttached() {
@@ -37,7 +40,9 @@ class AvowalsPresenter(private val api: Api) :
     }
 
     override fun onDestroy() {
-        view.activity?.let { viewModelUserAnswers.getAnswers()?.removeObservers(it) }
+        // The section and the other pages observe the same answers, so only this page's observers go.
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
     }
 
     /** Получение одного ответа */
@@ -89,7 +94,7 @@ class AvowalsPresenter(private val api: Api) :
     private fun observeAnswers() {
         view.activity?.let { activity ->
 
-            viewModelUserAnswers.getAnswers()?.observe(activity, Observer {
+            viewModelUserAnswers.getAnswers()?.observeTracked(activity, Observer {
                 it?.let {
                     // The observed list holds every section's answers, so only this view's
                     // position is shown.
@@ -112,5 +117,10 @@ class AvowalsPresenter(private val api: Api) :
             })
 
         }
+    }
+
+    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 }

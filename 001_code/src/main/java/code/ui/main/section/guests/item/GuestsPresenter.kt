@@ -1,6 +1,8 @@
 package code.ui.main.section.guests.item
 
 import android.annotation.SuppressLint
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -31,6 +33,7 @@ class GuestsPresenter(
     private val disposables = CompositeDisposable()
 
     private lateinit var guestsViewModel: GuestsViewModel
+    private val observerRemovals = ArrayList<() -> Unit>()
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onViewAttached() {
@@ -50,13 +53,9 @@ class GuestsPresenter(
     }
 
     override fun onDestroy() {
-        view.activity?.also {
-            guestsViewModel.loading.removeObservers(it)
-            guestsViewModel.guests?.removeObservers(it)
-            guestsViewModel.guestsErrorsLiveData.removeObservers(it)
-            guestsViewModel.fans?.removeObservers(it)
-            guestsViewModel.fansErrorsLiveData.removeObservers(it)
-        }
+        // The activity's other pages share these streams, so only this page's observers go.
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
     }
 
     override fun loadGuests() {
@@ -83,16 +82,16 @@ class GuestsPresenter(
 
     private fun observeGuests() {
         view.activity?.also {
-            guestsViewModel.loading.observe(it, Observer { loading ->
+            guestsViewModel.loading.observeTracked(it, Observer { loading ->
                 if (loading == false) {
                     view.showEmptyState()
                 }
             })
             // Only the stream matching the view's person type is observed; onDestroy removes
-            // observers from both.
+            // what was observed here.
             if (view.getPersonType() == IGuestPerson.Type.FAN) {
-                guestsViewModel.fans?.observe(it, Observer { data -> data?.also { updateGuests(view.getPersonType(), it) } })
-                guestsViewModel.fansErrorsLiveData.observe(it, Observer {
+                guestsViewModel.fans?.observeTracked(it, Observer { data -> data?.also { updateGuests(view.getPersonType(), it) } })
+                guestsViewModel.fansErrorsLiveData.observeTracked(it, Observer {
                     // Retry is offered only when no load is running, so errors during a reload
                     // raise no prompt.
                     if (!guestsViewModel.isLoading()) {
@@ -100,14 +99,19 @@ class GuestsPresenter(
                     }
                 })
             } else {
-                guestsViewModel.guests?.observe(it, Observer { data -> data?.also { updateGuests(view.getPersonType(), it) } })
-                guestsViewModel.guestsErrorsLiveData.observe(it, Observer {
+                guestsViewModel.guests?.observeTracked(it, Observer { data -> data?.also { updateGuests(view.getPersonType(), it) } })
+                guestsViewModel.guestsErrorsLiveData.observeTracked(it, Observer {
                     if (!guestsViewModel.isLoading()) {
                         view.confirmAction(Res.getString(R.string.btn_retry)) { loadGuests() }
                     }
                 })
             }
         }
+    }
+
+    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     private fun updateGuests(type: IGuestPerson.Type, list: List<Guest>) {
