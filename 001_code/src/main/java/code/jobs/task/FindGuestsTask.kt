@@ -25,10 +25,10 @@ class FindGuestsTask(
 
     override fun doInBackground(params: Boolean): List<Guest> {
         Tools.log(tag, "process($params)")
-        val timeStampSaveGuest = loadCorrectTimeToSaveGuest2(tag, guestRepository)
-        val newGuests = getNewGuestsFromMessages2(tag, guestRepository, this, timeStampSaveGuest) +
-                getNewGuestsFromNotifications2(tag, guestRepository, this, timeStampSaveGuest)
-        saveGuests2(tag, guestRepository, userRepository, newGuests)
+        val timeStampSaveGuest = loadCorrectTimeToSaveGuest(tag, guestRepository)
+        val newGuests = getNewGuestsFromMessages(tag, guestRepository, this, timeStampSaveGuest) +
+                getNewGuestsFromNotifications(tag, guestRepository, this, timeStampSaveGuest)
+        saveGuests(tag, guestRepository, userRepository, newGuests)
         return newGuests
     }
 }

@@ -41,7 +41,7 @@ class GetFriendsTask(
         //получаем друзей которые есть в базе
         val oldFriends = userRepository.getAll()
 
-        val needUpsert = filterUpdates2(oldFriends, updatedFriends)
+        val needUpsert = filterUpdates(oldFriends, updatedFriends)
 
         //находим удалённых друзей
         val addedFriends = findNewUsers(newFriends, friendRepository.getFriendsFromBase())

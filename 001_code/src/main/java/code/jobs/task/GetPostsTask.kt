@@ -39,7 +39,7 @@ class GetPostsTask(
                 // The first page number is 1, so index 0 here only marks that no page was
                 // produced.
                 if (isIdle()) return PagingResponse(0, listOf())
-                val posts = Parser.parsePosts2(counter, Preferences.getCurrentUrlByOwnerId(), this)
+                val posts = Parser.parsePosts(counter, Preferences.getCurrentUrlByOwnerId(), this)
                 if (isIdle()) return PagingResponse(0, listOf())
                 // Pages are kept until one adds no post that wasn't already collected; that page
                 // ends the loop.
@@ -65,11 +65,11 @@ class GetPostsTask(
     private fun loadPostPage(index: Int): PagingResponse<IFlexible<*>> {
         try {
             if (isIdle()) return PagingResponse(index, listOf())
-            val posts = Parser.parsePosts2(index, Preferences.getCurrentUrlByOwnerId(), this)
+            val posts = Parser.parsePosts(index, Preferences.getCurrentUrlByOwnerId(), this)
             // Picks one of four item kinds: empty or filled, and type 0 or any other type as
             // forbidden.
             val postItems = posts.map {
-                if (Parser.isEmptyPost2(it)) {
+                if (Parser.isEmptyPost(it)) {
                     when (it.type) {
                         0 -> PostItemInfoEmpty(it)
                         else -> PostItemInfoEmptyForbidden(it)

@@ -17,6 +17,6 @@ class MakeStatisticPostTask(
 
     override fun doInBackground(params: Pair<Bitmap, String>): Boolean {
         Tools.log(tag, "process(${params.second})")
-        return makePostWithImage2(tag, params.first, params.second, this) == true
+        return makePostWithImage(tag, params.first, params.second, this) == true
     }
 }

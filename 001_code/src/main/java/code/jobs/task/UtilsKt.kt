@@ -21,7 +21,7 @@ import code.utils.consts.getTypeMap
  * Any thrown error is logged and reported as false. Otherwise the result of makePostWithMedia is
  * returned as is, so callers must also handle null.
  */
-fun makePostWithImage2(TAG: String, image: Bitmap, text: String, load: LoaderRequests): Boolean? {
+fun makePostWithImage(TAG: String, image: Bitmap, text: String, load: LoaderRequests): Boolean? {
     return try {
         Parser.instance.makePostWithMedia(text, Tools.bitmapToInputStream(image), load)
     } catch (e: Throwable) {
@@ -34,7 +34,7 @@ fun makePostWithImage2(TAG: String, image: Bitmap, text: String, load: LoaderReq
  * With no saved guests this returns 0, so guests found on the first run are stamped 0 rather than
  * the current time.
  */
-fun loadCorrectTimeToSaveGuest2(TAG: String, guestRepo: GuestRepository): Long {
+fun loadCorrectTimeToSaveGuest(TAG: String, guestRepo: GuestRepository): Long {
     Tools.logI(TAG, "loadCorrectTimeToSaveGuest()")
     return if (guestRepo.getGuestsSorted().isNotEmpty()) {
         System.currentTimeMillis()
@@ -47,13 +47,13 @@ fun loadCorrectTimeToSaveGuest2(TAG: String, guestRepo: GuestRepository): Long {
  * Any failure while loading or parsing gives an empty list. Otherwise only guests not already
  * stored in guestRepo are returned.
  */
-fun getNewGuestsFromMessages2(TAG: String, guestRepo: GuestRepository, load: LoaderRequests, timeStampSaveGuest: Long): List<Guest> {
+fun getNewGuestsFromMessages(TAG: String, guestRepo: GuestRepository, load: LoaderRequests, timeStampSaveGuest: Long): List<Guest> {
 
     var newGuestsFromMessages = listOf<Guest>()
     try {
         val savedGuests = guestRepo.getGuestsSorted()
         val allMessages = Parser.instance.getAllMessages(load)
-        val guestsFromMessages = makeGuestsFromMessages2(TAG, allMessages, timeStampSaveGuest)
+        val guestsFromMessages = makeGuestsFromMessages(TAG, allMessages, timeStampSaveGuest)
         newGuestsFromMessages = excludeKnownGuests(guestsFromMessages, savedGuests)
         return newGuestsFromMessages
     } catch (e: Throwable) {
@@ -62,7 +62,7 @@ fun getNewGuestsFromMessages2(TAG: String, guestRepo: GuestRepository, load: Loa
     return newGuestsFromMessages
 }
 
-fun getNewGuestsFromNotifications2(TAG: String, guestRepo: GuestRepository, load: LoaderRequests, timeStampSaveGuest: Long): List<Guest> {
+fun getNewGuestsFromNotifications(TAG: String, guestRepo: GuestRepository, load: LoaderRequests, timeStampSaveGuest: Long): List<Guest> {
     var newGuestsFromNotifications = listOf<Guest>()
     try {
         val savedGuests = guestRepo.getGuestsSorted()
@@ -81,7 +81,7 @@ fun getNewGuestsFromNotifications2(TAG: String, guestRepo: GuestRepository, load
  * update does not wait for the guest insert.
  */
 @SuppressLint("CheckResult")
-fun saveGuests2(TAG: String, guestRepo: GuestRepository, userRepo: UserRepository, list: List<Guest>) {
+fun saveGuests(TAG: String, guestRepo: GuestRepository, userRepo: UserRepository, list: List<Guest>) {
 
     if (list.isNotEmpty()) {
 
@@ -123,7 +123,7 @@ fun saveGuests2(TAG: String, guestRepo: GuestRepository, userRepo: UserRepositor
  * from it. For example, current {1}, new {1 unchanged, 2} gives [2]. If current repeats a userId,
  * the last entry wins.
  */
-fun filterUpdates2(current: List<User>, new: List<User>): List<User> {
+fun filterUpdates(current: List<User>, new: List<User>): List<User> {
     Tools.logI("TaskUtils", "filterUpdates()")
     return HashMap<Long, User>().let { hashMap ->
         current.forEach { u -> hashMap[u.userId] = u }
@@ -143,7 +143,7 @@ fun filterUpdates2(current: List<User>, new: List<User>): List<User> {
     }
 }
 
-private fun makeGuestsFromMessages2(tag: String, messages: List<FbMessageFull>, timeStampSaveGuest: Long): List<Guest> {
+private fun makeGuestsFromMessages(tag: String, messages: List<FbMessageFull>, timeStampSaveGuest: Long): List<Guest> {
 
     val inspectedGuests = mutableListOf<Guest?>()
     for (message in messages) {

@@ -61,7 +61,7 @@ class RetentionNotificationWorker(
                 // Before today's window, schedule inside today's window instead of showing
                 // anything now.
                 if (now.time.before(from.time)) {
-                    calculateAndStartWork2(context, to, from)
+                    calculateAndStartWork(context, to, from)
                     return Result.success()
                 }
                 if (now.time.before(to.time)) {
@@ -71,7 +71,7 @@ class RetentionNotificationWorker(
             // Otherwise the next alarm goes into tomorrow's window.
             from.add(Calendar.DATE, 1)
             to.add(Calendar.DATE, 1)
-            calculateAndStartWork2(context, to, from)
+            calculateAndStartWork(context, to, from)
             return Result.success()
         } catch (t: Throwable) {
             Tools.logE(TAG, "ERROR!!! onHandleIntent()", t)
@@ -129,7 +129,7 @@ class RetentionNotificationWorker(
             )
         }
 
-        fun setup2(context: Context?) {
+        fun setup(context: Context?) {
             Tools.logI(getTag(), "setup()")
 
             if (!Preferences.isRetentionEnabled() || context == null) {
@@ -144,7 +144,7 @@ class RetentionNotificationWorker(
                     from.add(Calendar.DATE, 1)
                     to.add(Calendar.DATE, 1)
                 }
-                calculateAndStartWork2(context, to, from)
+                calculateAndStartWork(context, to, from)
             } catch (e: Throwable) {
                 Tools.logCrash(getTag(), "ERROR!!! start()", e)
             }
@@ -152,7 +152,7 @@ class RetentionNotificationWorker(
         }
 
         // Picks a random moment between from and to
-        private fun calculateTimeStart2(to: Calendar, from: Calendar): Long {
+        private fun calculateTimeStart(to: Calendar, from: Calendar): Long {
             Tools.logI(getTag(), "calculateTimeStart()")
             // A 10:00–12:00 window gives 7,200,000 ms, so start falls in [10:00, 12:00). If to is
             // not after from, nextInt throws IllegalArgumentException. Windows over about 24.8
@@ -163,14 +163,14 @@ class RetentionNotificationWorker(
             return startTime
         }
 
-        private fun calculateAndStartWork2(context: Context, to: Calendar, from: Calendar) {
+        private fun calculateAndStartWork(context: Context, to: Calendar, from: Calendar) {
             Tools.logI(getTag(), "calculateAndStartWork()")
-            val startTime = calculateTimeStart2(to, from)
+            val startTime = calculateTimeStart(to, from)
             Tools.log(getTag(), "calculateAndStartWork($startTime)")
-            startAlarm2(context, startTime)
+            startAlarm(context, startTime)
         }
 
-        private fun startAlarm2(context: Context?, startTime: Long) {
+        private fun startAlarm(context: Context?, startTime: Long) {
             Tools.logI(getTag(), "startAlarm($startTime)")
             try {
                 // doCancelAlarm uses the same request code 2, action and receiver class.

@@ -66,7 +66,7 @@ class Parser {
         fun getRegistrationDate(ownerUrl: String, loader: LoaderRequests): String? =
                 loader.page(withParam(ownerUrl, "v", "info"))?.selectFirst("#registered")?.attr("data-utime")
 
-        fun parsePosts2(page: Int, ownerUrl: String, loader: LoaderRequests): List<Post> {
+        fun parsePosts(page: Int, ownerUrl: String, loader: LoaderRequests): List<Post> {
             val doc = loader.page(withParam(ownerUrl, "page", page)) ?: return listOf()
             val owner = number(doc.selectFirst("#profile")?.attr("data-id"))
             return doc.select("div.post").map {
@@ -81,7 +81,7 @@ class Parser {
             }
         }
 
-        fun isEmptyPost2(post: Post): Boolean = post.message.isBlank() && post.picture.isBlank()
+        fun isEmptyPost(post: Post): Boolean = post.message.isBlank() && post.picture.isBlank()
 
         /** The relative link of the "uploads" album on the profile's photos page. */
         fun getDownloadPhotoAlbumLink(response: Connection.Response): String? =

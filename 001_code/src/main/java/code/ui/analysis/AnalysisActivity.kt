@@ -105,7 +105,7 @@ class AnalysisActivity : PresenterActivity(), AnalysisContract.View, AnalysisFra
     }
 
     override fun onRefresh(target: AnalysisTarget?) {
-        presenter.loadContent2(false)
+        presenter.loadContent(false)
     }
 
     private fun searchLabel(target: AnalysisTarget, start: Boolean): Int = when (target) {

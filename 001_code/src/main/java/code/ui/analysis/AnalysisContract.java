@@ -5,20 +5,20 @@ import code.ui.base.BaseContract;
 
 public final class AnalysisContract {
     public interface Presenter extends BaseContract.Presenter<View> {
-        void loadContent2(boolean clear);
+        void loadContent(boolean clear);
 
         final class DefaultImpls {
             /**
              * Bit 1 of mask means clear was left out and true is used. A non-null marker always
              * throws.
              */
-            public static void loadContent2(Presenter presenter, boolean clear, int mask, Object marker) {
+            public static void loadContent(Presenter presenter, boolean clear, int mask, Object marker) {
                 if (marker != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadContent");
                 } else {
 
-                    // For example, mask 1 with clear false still calls loadContent2(true).
-                    presenter.loadContent2((mask & 1) != 0 ? true : clear);
+                    // For example, mask 1 with clear false still calls loadContent(true).
+                    presenter.loadContent((mask & 1) != 0 ? true : clear);
                 }
             }
         }

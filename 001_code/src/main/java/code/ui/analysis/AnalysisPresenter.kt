@@ -31,7 +31,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
     override fun onViewAttached() {
         super.onViewAttached()
 
-        this.loadContent2(true)
+        this.loadContent(true)
     }
 
     /**
@@ -53,7 +53,7 @@ class AnalysisPresenter(private val postsTask: GetPostsTask,
      * Any target other than POST or PHOTO is treated as video. With needReload the stored count is
      * checked first; without it the task starts at once.
      */
-    override fun loadContent2(needReload: Boolean) {
+    override fun loadContent(needReload: Boolean) {
         Tools.log(logTag, "loadContent()")
         val target = view.analysisTarget
         when (target) {

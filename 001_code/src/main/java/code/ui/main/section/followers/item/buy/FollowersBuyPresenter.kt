@@ -34,7 +34,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
 
     override fun onViewAttached() {
         loadBalance()
-        view.activity?.let { initBilling2(it) }
+        view.activity?.let { initBilling(it) }
     }
 
     override fun onStop() {
@@ -60,13 +60,13 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
             it.data?.filter { it.type == "followers" }?.forEach {
                 result.add(BuyOptionMoneyInfo(BuyOptionMoney("$" + it.price, it.getCount(), it.storeId, false, true, false)))
             }
-            preparePrice2(result)
+            preparePrice(result)
         }) {
             view.showMessage(Res.getString(R.string.default_connection_error))
         })
     }
 
-    private fun preparePrice2(items: List<IFlexible<*>>) {
+    private fun preparePrice(items: List<IFlexible<*>>) {
         try {
             if (helper != null && helper!!.isSetupDone()) {
                 val ids = ArrayList<String>()
@@ -118,7 +118,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
         }
     }
 
-    fun initBilling2(activity: FragmentActivity) {
+    fun initBilling(activity: FragmentActivity) {
         try {
             val base64EncodedPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqmllwa6a5qoHZK9BVS7En53Lv/jGUQXX9RXSLEu8MYiuOS0oDg/MruV2mPNlsALKdy7a6JtrCUea98AJBlF+VwMEL/iAN4yfsnpEHYsD0OC3RBUz8eBY7IFEtdyU/kB2GcJ8OkCvzSnVEA5HMhQBpl9rYO0b+QBc14cY8SkQumIn/Rf1mnXbq/XubWsJIg1Froq0936sAsQhZbazy+MCnQ7I65cJtxpD6dLuipKPN21Z2HC5Kbd7K0msZ1lB0Thlf0t4tpJKXOEQHasMHV9xEz3E9RRf8GmJ4wKM8GTMfAleuNE1eItg7fI9njupg0KTyu2atbj0m2RLEl1w04AZBQIDAQAB"
             helper = IabHelper(activity, base64EncodedPublicKey)
@@ -144,7 +144,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                     view.showLoadingDialog(true)
                     if (sku.contains("shag.vmore.pay.subscription_no_ads.offer_1")) {
                         view.showLoadingDialog(false)
-                        setNoAdsSubscription2(true)
+                        setNoAdsSubscription(true)
                     } else {
                         verifyPurchase(info, null)
                     }
@@ -185,7 +185,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                                 if (p.sku == "shag.vmore.pay.subscription_no_ads.offer_1") {
                                     itNoAds = true
                                     view.showLoadingDialog(false)
-                                    setNoAdsSubscription2(true)
+                                    setNoAdsSubscription(true)
                                 } else {
                                     verifyPurchase(p, null)
                                 }
@@ -193,7 +193,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
                         } else
                             view.showLoadingDialog(false)
                         if (!itNoAds)
-                            setNoAdsSubscription2(false)
+                            setNoAdsSubscription(false)
                     } else {
                         val p = invetory.getPurchase(sku)
                         if (p != null)
@@ -265,7 +265,7 @@ class FollowersBuyPresenter(private val api: Api) : BasePresenter<FollowersBuyCo
         }))
     }
 
-    private fun setNoAdsSubscription2(withAds: Boolean) {
+    private fun setNoAdsSubscription(withAds: Boolean) {
         Tools.log(tag, "setNoAdsSubscription($withAds)")
         Preferences.setNoAdsSubscription(withAds)
         ManagerAds.isAdsAllowed()

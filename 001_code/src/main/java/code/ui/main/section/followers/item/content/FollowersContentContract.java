@@ -15,7 +15,7 @@ public final class FollowersContentContract {
 
     public interface View extends BaseContract.View {
 
-        void showOrderDialog2(Orderable object, Integer type);
+        void showOrderDialog(Orderable object, Integer type);
 
         void showUserOrderInfo(UserOrderData order);
 

@@ -202,7 +202,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
         }, tryAction)
     }
 
-    override fun showOrderDialog2(orderable: Orderable, freeLikes: Int?) {
+    override fun showOrderDialog(orderable: Orderable, freeLikes: Int?) {
         var description = getString(R.string.text_description_account_private_dialog_followers)
         var btnYes = getString(R.string.btn_ok)
         var btnNo = getString(R.string.btn_cancel)
@@ -220,7 +220,7 @@ class FollowersContentFragment : BaseListFragment<IFlexible<*>>(), FollowersCont
                 // Retry reopens this same dialog with the same arguments, so the user can loop
                 // until choosing OK.
                 showOrderConfirmDialog(orderable, freeLikes,R.string.message_error_and_retry) {
-                    showOrderDialog2(orderable, freeLikes)
+                    showOrderDialog(orderable, freeLikes)
                 }
             }
         }, gaScreenName = Label.privateAccountDialog())

@@ -69,7 +69,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
 
     /**
      * Controls are disabled until the profile check ends. True sends the order and false opens
-     * showOrderDialog2. An error opens a confirm dialog whose action calls makeOrder again, so
+     * showOrderDialog. An error opens a confirm dialog whose action calls makeOrder again, so
      * retries repeat until the check succeeds or the dialog is dismissed.
      */
     override fun makeOrder(orderable: Orderable, orderCount: Int?) {
@@ -84,7 +84,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
                     if (it) {
                         sendOrderRequest(orderable, orderCount)
                     } else {
-                        view.showOrderDialog2(orderable, orderCount)
+                        view.showOrderDialog(orderable, orderCount)
                     }
                 },
 
@@ -129,7 +129,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
 
     /**
      * Sets the profile flag to true and sends the order only when that call returns true. On false
-     * or an error, the dialog leads back to showOrderDialog2 rather than retrying.
+     * or an error, the dialog leads back to showOrderDialog rather than retrying.
      */
     override fun cancelOrder(orderable: Orderable, orderCount: Int?) {
         view.enableControls(false)
@@ -153,7 +153,7 @@ class FollowersContentPresenter(private val updateTask: UpdateProfileTask,
     }
 
     private fun showOrderError(orderable: Orderable, orderCount: Int?) {
-        view.showOrderConfirmDialog(orderable, orderCount, R.string.text_error_change_profile_public, { view.showOrderDialog2(orderable, orderCount) })
+        view.showOrderConfirmDialog(orderable, orderCount, R.string.text_error_change_profile_public, { view.showOrderDialog(orderable, orderCount) })
     }
 
     @SuppressLint("CheckResult")

@@ -97,10 +97,10 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
             presenter.startPlay()
         }
         playSkip.setOnClickListener {
-            next2(false)
+            next(false)
         }
         playLike.setOnClickListener {
-            next2(true)
+            next(true)
         }
         line.setOnClickListener {
             if (getContext() != null) {
@@ -119,7 +119,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
         playLike?.isEnabled = enable
     }
 
-    private fun next2(isLike: Boolean) {
+    private fun next(isLike: Boolean) {
         Tools.logE(logTag, "next($isLike)")
 
         // With bonus ads allowed, every 15th shown post (15, 30, ...) calls closePlay before the
@@ -143,7 +143,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
         try {
             Snackbar.make(activity!!.findViewById(android.R.id.content), getString(R.string.message_error_already_subscribe), Snackbar.LENGTH_LONG)
                 .setAction(R.string.text_btn_skip_friend_question) { v ->
-                    next2(false)
+                    next(false)
                 }.show()
         } catch (e: Throwable) {
             Tools.showToast(getString(R.string.message_error_and_retry), false)
@@ -188,7 +188,7 @@ class FollowersPlayFragment : PresenterFragment(), FollowersPlayContract.View, T
 
     override fun showOrder(order: Order) {
         Tools.logE(logTag, "showNext()")
-        // This is counted here so the 15-post check in next2 sees it.
+        // This is counted here so the 15-post check in next sees it.
         shownCount++
         currentOrder = order
         link_text.text = buildPostUrl(order)
