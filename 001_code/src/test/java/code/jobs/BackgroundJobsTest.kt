@@ -1,5 +1,3 @@
-// Waits outside the test sources until the Dagger component (issue 12) brings the receivers and the worker into
-// the build; then it moves to 001_code/src/test/java/code/jobs. Passed in a trial build with them in.
 package code.jobs
 
 import android.app.AlarmManager

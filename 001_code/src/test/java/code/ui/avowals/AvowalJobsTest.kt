@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14, 15 and 16 from the avowals section of the drawer: the inbox, its coins and sending an avowal. */
+/** From the avowals section of the drawer: the inbox, its coins and sending an avowal. */
 @RunWith(RobolectricTestRunner::class)
 class AvowalJobsTest {
 

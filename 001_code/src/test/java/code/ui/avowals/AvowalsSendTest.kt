@@ -1,6 +1,3 @@
-// Waits outside the test sources until the Dagger component (issue 12) brings the fragments into the build:
-// AvowalsSendPresenter builds AvowalsSendItemFragment pages. Then it moves to 001_code/src/test/java/code/ui/avowals.
-// Passed in a trial build with them in.
 package code.ui.avowals
 
 import android.arch.lifecycle.ViewModelProviders

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import smilerating.SmileRating
 
-/** Jobs 2, 4, 5 and 7 from their screens: the web login, logout from the drawer, the expired session, the rate and house-ad dialogs; the empty native form. */
+/** From their screens: the web login, logout from the drawer, the expired session, the rate and house-ad dialogs; the empty native form. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

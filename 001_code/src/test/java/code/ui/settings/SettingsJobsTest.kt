@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Jobs 19-24 from their entries: the settings rows, the guest finder's and retention alarms, the push token, the alternative mode, fakes and bot orders. */
+/** From their entries: the settings rows, the guest finder's and retention alarms, the push token, the alternative mode, fakes and bot orders. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1, 3 and 6 from their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen and its drawer. */
+/** From their screens, as DI joins them: the splash routes a fresh install to the login form, whose login leads to the main screen and its drawer. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest {
 
@@ -55,7 +55,7 @@ class StartAndLoginTest {
         val main = s.next(SplashActivity::class.java, restart)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
 
-        // Job 6: the drawer shows the sections the server enables and opens the default one, guests.
+        // The drawer shows the sections the server enables and opens the default one, guests.
         val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         waitFor { shell.supportFragmentManager.fragments.isNotEmpty() }
         assertEquals(android.view.View.VISIBLE, shell.findViewById<android.view.View>(R.id.rlItemLikesNav).visibility)

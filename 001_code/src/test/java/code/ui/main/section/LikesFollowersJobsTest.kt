@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 17 and 18 from their drawer items: an order paid from the balance shown, listed in my orders, and one earn step. */
+/** From their drawer items: an order paid from the balance shown, listed in my orders, and one earn step. */
 @RunWith(RobolectricTestRunner::class)
 class LikesFollowersJobsTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import shag.vmore.R
 import java.time.Duration
 
-/** Jobs 8 to 13 from the main screen's drawer sections (guests, fans, friends, statistics, analysis), against the stand-ins. */
+/** From the main screen's drawer sections (guests, fans, friends, statistics, analysis), against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SectionJobsTest {
 
