@@ -83,9 +83,9 @@ class GetFriendsTask(
         val usersId = users.map { it.userId }
         val jsonObject = Gson().toJson(UserIds(usersId))
         val body = Tools.jsonToRequestBody(jsonObject)
-        api.getAccountsInfo(body).subscribe({ updateUsers ->
-            if (updateUsers != null && updateUsers.data != null) {
-                result = updateUsers2(users, updateUsers.data!!) ?: users.toList()
+        api.getAccountsInfo(body).subscribe({ response ->
+            if (response != null && response.data != null) {
+                result = updateUsers(users, response.data!!) ?: users.toList()
             }
         }, {
             Tools.logCrash(tag, "ERROR!!! updateUsersFromServer()", it)
@@ -99,7 +99,7 @@ class GetFriendsTask(
      * by userId collapses duplicates to the last one, and output order follows the HashMap, not
      * the input. Returns null on any throw, and the caller then falls back to the input list.
      */
-    private fun updateUsers2(testRes_1: List<User>, usersInfo: UsersInfo): List<User>? {
+    private fun updateUsers(users: List<User>, usersInfo: UsersInfo): List<User>? {
         try {
             val needIdsAll = mutableListOf<Long>()
             val needIdsNew = mutableListOf<Long>()
@@ -107,7 +107,7 @@ class GetFriendsTask(
 
             usersInfo.inAppList?.let { needIdsAll.addAll(it) }
             usersInfo.hasPostList?.let { needIdsNew.addAll(it) }
-            testRes_1.forEach { savedUsers.put(it.userId, it) }
+            users.forEach { savedUsers.put(it.userId, it) }
 
             for ((key, userIn) in savedUsers) {
                 if (needIdsAll.contains(key)) userIn.inApp = 1 else userIn.inApp = 0
