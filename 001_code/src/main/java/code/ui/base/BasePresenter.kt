@@ -1,10 +1,15 @@
 package code.ui.base
 
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.Observer
 import android.content.Intent
 
 abstract class BasePresenter<V : BaseContract.View> : BaseContract.Presenter<V> {
 
     protected lateinit var view: V
+
+    private val observerRemovals = ArrayList<() -> Unit>()
 
     protected open fun onViewAttached(){}
 
@@ -28,4 +33,18 @@ abstract class BasePresenter<V : BaseContract.View> : BaseContract.Presenter<V> 
     override fun onStop() {}
 
     override fun onDestroy() {}
+
+    /**
+     * Observes as observe does, and keeps the observer for removeTrackedObservers, which takes
+     * back only this presenter's own from view models that other screens of the activity share.
+     */
+    protected fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+        observerRemovals.add { removeObserver(observer) }
+    }
+
+    protected fun removeTrackedObservers() {
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
+    }
 }

@@ -1,7 +1,5 @@
 package code.ui.avowals.send.item
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -29,8 +27,6 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
 
     private val disposables = CompositeDisposable()
 
-    private val observerRemovals = ArrayList<() -> Unit>()
-
     override fun onViewAttached() {
         view.getFragmentActivity()?.let {
             // The view model is scoped to the activity, so it is shared with other fragments of
@@ -48,8 +44,7 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
     override fun onDestroy() {
         // Observers were registered with the activity as owner. Without this removal they would
         // stay active after this presenter is destroyed; the other pages keep theirs.
-        observerRemovals.forEach { it() }
-        observerRemovals.clear()
+        removeTrackedObservers()
     }
 
     private fun observeSections(){
@@ -70,11 +65,6 @@ class AvowalsSendItemPresenter(private val api: Api) : BasePresenter<AvowalsSend
                 Tools.logE(TAG, "!!ERROR sections", error)
             })
         }
-    }
-
-    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
-        observe(owner, observer)
-        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     /**

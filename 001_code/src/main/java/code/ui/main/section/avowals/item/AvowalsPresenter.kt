@@ -1,7 +1,5 @@
 package code.ui.main.section.avowals.item
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -25,7 +23,6 @@ class AvowalsPresenter(private val api: Api) :
     internal lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModelUserAnswers: UserAnswerViewModel
     private val disposables = CompositeDisposable()
-    private val observerRemovals = ArrayList<() -> Unit>()
     private val tag = AvowalsPresenter::class.java.simpleName
 
     override fun onViewAttached() {
@@ -41,8 +38,7 @@ class AvowalsPresenter(private val api: Api) :
 
     override fun onDestroy() {
         // The section and the other pages observe the same answers, so only this page's observers go.
-        observerRemovals.forEach { it() }
-        observerRemovals.clear()
+        removeTrackedObservers()
     }
 
     /** Получение одного ответа */
@@ -117,10 +113,5 @@ class AvowalsPresenter(private val api: Api) :
             })
 
         }
-    }
-
-    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
-        observe(owner, observer)
-        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 }

@@ -1,7 +1,5 @@
 package code.ui.main.section.friends.item
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -35,8 +33,6 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
 
     private var disposables = CompositeDisposable()
 
-    private val observerRemovals = ArrayList<() -> Unit>()
-
     override fun onViewAttached() {
         // The view model comes from the activity's store, so fragments in the same activity share
         // one FriendsViewModel. Nothing is observed while the view has no activity.
@@ -56,8 +52,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
      * instead of ending with this presenter.
      */
     override fun onDestroy() {
-        observerRemovals.forEach { it() }
-        observerRemovals.clear()
+        removeTrackedObservers()
     }
 
     private fun observeFriendsModel() {
@@ -119,11 +114,6 @@ class FriendsPresenter : BasePresenter<FriendsContract.View>(), FriendsContract.
                 }
             })
         }
-    }
-
-    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
-        observe(owner, observer)
-        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     private fun showErrorIfEmpty() {

@@ -1,8 +1,6 @@
 package code.ui.main.section.guests.item
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -33,7 +31,6 @@ class GuestsPresenter(
     private val disposables = CompositeDisposable()
 
     private lateinit var guestsViewModel: GuestsViewModel
-    private val observerRemovals = ArrayList<() -> Unit>()
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onViewAttached() {
@@ -54,8 +51,7 @@ class GuestsPresenter(
 
     override fun onDestroy() {
         // The activity's other pages share these streams, so only this page's observers go.
-        observerRemovals.forEach { it() }
-        observerRemovals.clear()
+        removeTrackedObservers()
     }
 
     override fun loadGuests() {
@@ -107,11 +103,6 @@ class GuestsPresenter(
                 })
             }
         }
-    }
-
-    private fun <T> LiveData<T>.observeTracked(owner: LifecycleOwner, observer: Observer<T>) {
-        observe(owner, observer)
-        observerRemovals.add { this@observeTracked.removeObserver(observer) }
     }
 
     private fun updateGuests(type: IGuestPerson.Type, list: List<Guest>) {
