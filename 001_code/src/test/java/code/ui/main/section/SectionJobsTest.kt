@@ -118,7 +118,8 @@ class SectionJobsTest {
     fun topFansArePublishedToTheWall() {
         val main = s.mainScreen()
         val fans = open(main, R.id.rlItemFansNav)
-        waitFor { ids(fans).size == 6 }
+        // The top three with their profiles read, as the dialog shows them.
+        waitFor { ids(fans).size == 6 && names(fans).take(3).none { it == null } }
         assertEquals(listOf(1, 2, 3, 0), models(fans).take(4).map { (it as IGuestPerson).type })
 
         shadowOf(main).clickMenuItem(R.id.action_share)
