@@ -6,8 +6,6 @@ import android.view.View
 
 class ItemDecorationMDivider(private var space: Int, private var spanCount: Int) : RecyclerView.ItemDecoration() {
 
-    private var wasLeftColumn = false
-
     override fun getItemOffsets(outRect: Rect, view: View,
                                 parent: RecyclerView, state: RecyclerView.State) {
 
@@ -32,13 +30,10 @@ class ItemDecorationMDivider(private var space: Int, private var spanCount: Int)
         if (position % spanCount == 0) {// left edge
             outRect.left = 0
             outRect.right = offset
-            wasLeftColumn = true
         } else if ((position + 1) % spanCount == 0) {//right edge
-            wasLeftColumn = false
             outRect.right = 0
             outRect.left = offset
         } else if (position % spanCount == 1) {
-            wasLeftColumn = false
             outRect.left = space - offset
             if ((position + 2) % spanCount == 0) {
                 outRect.right = space - offset
@@ -47,11 +42,9 @@ class ItemDecorationMDivider(private var space: Int, private var spanCount: Int)
             }
         } else {
             if ((position + 2) % spanCount == 0) {
-                wasLeftColumn = false
                 outRect.left = space / 2
                 outRect.right = space - offset
             } else {
-                wasLeftColumn = false
                 outRect.left = space / 2
                 outRect.right = space / 2
             }
