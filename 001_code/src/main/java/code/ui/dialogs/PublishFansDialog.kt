@@ -48,7 +48,8 @@ class PublishFansDialog : DialogFragment() {
         private const val extraTimeKey = "EXTRA_TIME"
 
         // Always returns a new dialog, but it is added only when no other instance is attached.
-        // The fans list is set on the field directly, not passed through the arguments bundle.
+        // The fans list is set on the field directly, not passed through the arguments bundle, so
+        // a restored instance closes.
         fun show(transaction: FragmentTransaction, fans: List<Guest>, clickCallback: Callback): PublishFansDialog {
             val dlg = PublishFansDialog()
             try {
@@ -112,6 +113,8 @@ class PublishFansDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The fans and the callback live only in fields, so a restored instance closes.
+        if (savedInstanceState != null) dismiss()
         trackScreenView()
     }
 

@@ -33,6 +33,8 @@ class RatingDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The callback lives only in a field, so a restored instance closes.
+        if (savedInstanceState != null) dismiss()
         sendTrackingEvent()
     }
 

@@ -78,6 +78,8 @@ class SimpleDialog : DialogFragment() {
             btnSecondText = data.getString(EXTRA_BUTTON_SECOND_KEY, "")
             gaText = data.getString(EXTRA_TEXT_GA_KEY, "")
             blockBackPressed = data.getBoolean(EXTRA_BLOCK_BACK_PRESSED_KEY, false)
+            // A restored instance has lost the caller's callback and dismissAction, so it closes.
+            if (savedInstanceState != null && data.getBoolean(EXTRA_HAS_CALLER_KEY, false)) dismiss()
         }
         // Runs after the arguments are read, so the screen name includes gaText. Without arguments
         // gaText stays "".
@@ -196,6 +198,7 @@ class SimpleDialog : DialogFragment() {
         private val EXTRA_BUTTON_SECOND_KEY = "EXTRA_BUTTON_SECOND"
         private val EXTRA_TEXT_GA_KEY = "EXTRA_TEXT_GA"
         private val EXTRA_BLOCK_BACK_PRESSED_KEY = "EXTRA_BLOCK_BACK_PRESSED"
+        private val EXTRA_HAS_CALLER_KEY = "EXTRA_HAS_CALLER"
 
         /**
          * One flag for all instances. show() adds nothing while it is true.
@@ -206,8 +209,9 @@ class SimpleDialog : DialogFragment() {
         private val layoutId = R.layout.dialog_fragment_simple
 
         /**
-         * callback and dismissAction live only in fields, not in the arguments. If an instance is
-         * still attached, the returned fragment is never added.
+         * callback and dismissAction live only in fields, not in the arguments, so an instance that
+         * had either closes when it is restored. If an instance is still attached, the returned
+         * fragment is never added.
          */
         fun show(transaction: FragmentTransaction,
                  title: String, message: String, btnOk: String, btnSecond: String,
@@ -225,6 +229,7 @@ class SimpleDialog : DialogFragment() {
                     // A null gaScreenName is read back as "" in onCreate.
                     bundle.putString(EXTRA_TEXT_GA_KEY, gaScreenName)
                     bundle.putBoolean(EXTRA_BLOCK_BACK_PRESSED_KEY, blockBackPressed)
+                    bundle.putBoolean(EXTRA_HAS_CALLER_KEY, callback != null || dismissAction != null)
                     dialogFragment.callback = callback
                     dialogFragment.dismissAction = dismissAction
                     dialogFragment.arguments = bundle

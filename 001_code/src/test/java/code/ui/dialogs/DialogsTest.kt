@@ -119,6 +119,24 @@ class DialogsTest {
     }
 
     @Test
+    fun dialogsWhoseCallbackIsLostCloseWhenTheScreenIsRecreated() {
+        val transaction = { activity.supportFragmentManager.beginTransaction() }
+        RatingDialog.show(transaction(), object : RatingDialog.Callback { override fun onRating(rating: Int) {} })
+        PublishFansDialog.show(transaction(), emptyList(), object : PublishFansDialog.Callback() {})
+        SimpleDialog.show(transaction(), "", "Body", "Yes", "", null)
+        idle()
+        controller.recreate()
+        activity = controller.get()
+        idle()
+
+        assertNull(shown(RatingDialog.getTag()))
+        assertNull(shown(PublishDurationFbDialog.TAG))
+        // Without a callback nothing is lost, so this one stays.
+        assertEquals("Body", shown(SimpleDialog.getTag())!!.view!!.findViewById<TextView>(R.id.tvContent).text.toString())
+        click(SimpleDialog.getTag(), R.id.btnOk)
+    }
+
+    @Test
     fun createOrderDialogReportsTheChosenAmountForTheOrderable() {
         val actions = mutableListOf<Pair<Int, Any>>()
         val profile = UserOrderData(link = "https://m.facebook.com/anna", ownerId = 7L)

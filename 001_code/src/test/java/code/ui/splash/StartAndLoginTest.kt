@@ -8,6 +8,8 @@ import code.ui.loginNative.LoginNativeActivity
 import code.ui.main.MainActivity
 import code.utils.Preferences
 import code.next
+import code.started
+import code.ui.dialogs.SimpleDialog
 import code.waitFor
 import facebook.FacebookServer
 import org.junit.After
@@ -60,5 +62,19 @@ class StartAndLoginTest {
         waitFor { shell.supportFragmentManager.fragments.isNotEmpty() }
         assertEquals(android.view.View.VISIBLE, shell.findViewById<android.view.View>(R.id.rlItemLikesNav).visibility)
         assertTrue(shell.supportFragmentManager.fragments.any { it.javaClass.simpleName.contains("Guests") })
+    }
+
+    @Test
+    fun anUpdateOfferStillLeadsOnWhenTheSplashIsRecreatedUnderIt() {
+        s.backend.setLatestVersion(15, 13)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        fun offer() = splash.get().supportFragmentManager.findFragmentByTag(SimpleDialog.getTag())?.view
+        waitFor { offer() != null }
+        splash.recreate()
+
+        // The restored offer has lost its buttons' callback; the new splash offers the update again.
+        waitFor { offer() != null }
+        offer()!!.findViewById<android.view.View>(R.id.btnSecond).performClick()
+        assertEquals(LoginNativeActivity::class.java.name, s.started().component!!.className)
     }
 }
