@@ -6,9 +6,19 @@ import code.utils.Tools
 import com.google.gson.annotations.SerializedName
 
 /**
- * The parcel holds only this class's four fields; base title and message are not written.
+ * The parcel holds the base fields first, then this class's four.
  */
-class AdsNotificationResponse() : NotificationResponse(), Parcelable {
+class AdsNotificationResponse : NotificationResponse, Parcelable {
+
+    constructor() : super()
+
+    constructor(parcel: Parcel) : super(parcel) {
+        isApp = parcel.readInt()
+        url = parcel.readString()
+        button = parcel.readString()
+        rule = parcel.readString()
+    }
+
     //Log tag
     private var TAG = AdsNotificationResponse::class.java.simpleName
 
@@ -64,9 +74,11 @@ class AdsNotificationResponse() : NotificationResponse(), Parcelable {
     }
 
     /**
-     * Write order is the int, then url, button and rule; a reader must follow this order.
+     * Write order is the base fields, the int, then url, button and rule; a reader must follow
+     * this order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeInt(isApp)
         dest.writeString(url)
         dest.writeString(button)
@@ -104,12 +116,12 @@ class AdsNotificationResponse() : NotificationResponse(), Parcelable {
         return _result
     }
 
-    companion object CREATOR : Parcelable.Creator<UpdateNotificationResponse> {
-        override fun createFromParcel(parcel: Parcel): UpdateNotificationResponse {
-            return UpdateNotificationResponse(parcel)
+    companion object CREATOR : Parcelable.Creator<AdsNotificationResponse> {
+        override fun createFromParcel(parcel: Parcel): AdsNotificationResponse {
+            return AdsNotificationResponse(parcel)
         }
 
-        override fun newArray(size: Int): Array<UpdateNotificationResponse?> {
+        override fun newArray(size: Int): Array<AdsNotificationResponse?> {
             return arrayOfNulls(size)
         }
     }

@@ -5,9 +5,11 @@ import android.os.Parcelable
 import code.data.database.userAnswer.UserAnswer
 import com.google.gson.annotations.SerializedName
 
-class NewAnswerNotificationResponse() : NotificationResponse(), Parcelable {
+class NewAnswerNotificationResponse : NotificationResponse, Parcelable {
 
-  constructor(parcel: Parcel) : this() {
+  constructor() : super()
+
+  constructor(parcel: Parcel) : super(parcel) {
     // Must read exactly what writeToParcel writes. A null parcelable here makes the cast throw.
     answer = parcel.readParcelable<UserAnswer>(UserAnswer::class.java.classLoader) as UserAnswer
   }
@@ -41,6 +43,7 @@ class NewAnswerNotificationResponse() : NotificationResponse(), Parcelable {
   }
 
   override fun writeToParcel(dest: Parcel, flags: Int) {
+    super.writeToParcel(dest, flags)
     dest.writeParcelable(answer, flags)
   }
 

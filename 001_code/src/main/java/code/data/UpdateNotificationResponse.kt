@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-class UpdateNotificationResponse(parcel: Parcel) : NotificationResponse(), Parcelable {
+class UpdateNotificationResponse(parcel: Parcel) : NotificationResponse(parcel), Parcelable {
 
     @SerializedName("url")
     var url: String = ""
@@ -16,10 +16,10 @@ class UpdateNotificationResponse(parcel: Parcel) : NotificationResponse(), Parce
         private set
 
     /**
-     * Reads must mirror writeToParcel in order and type; only version is carried, so url stays
-     * empty after unparceling.
+     * Reads must mirror writeToParcel in order and type: the base fields, url, then version.
      */
     init {
+        url = parcel.readString() ?: ""
         version = parcel.readInt()
     }
 
@@ -39,6 +39,8 @@ class UpdateNotificationResponse(parcel: Parcel) : NotificationResponse(), Parce
      */
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(url)
         dest.writeInt(version)
     }
 
