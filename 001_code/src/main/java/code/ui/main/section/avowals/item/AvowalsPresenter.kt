@@ -104,7 +104,7 @@ class AvowalsPresenter(private val api: Api) :
                 }
             })
 
-            viewModelUserAnswers.getErrors().observe(activity, Observer {
+            viewModelUserAnswers.getErrors().observeTracked(activity, Observer {
                 // An error message appears only when nothing is cached, so stored answers stay
                 // visible.
                 if (!viewModelUserAnswers.hasData()) {
